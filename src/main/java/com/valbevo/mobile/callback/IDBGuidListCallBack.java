@@ -1,0 +1,37 @@
+package com.valbevo.mobile.callback;
+
+import android.util.Log;
+
+import com.socks.library.KLog;
+import com.zhy.http.okhttp.callback.IDBRequestCallBack;
+
+import okhttp3.Call;
+
+/**
+ * Does no parsing: the raw body string is passed through unchanged, so callers decode it
+ * themselves.
+ */
+public class IDBGuidListCallBack extends IDBRequestCallBack<String> {
+
+    @Override
+    public String parseNetworkResponse(String requestStrCallBack) throws Exception {
+        Log.d("msg", "parseNetworkResponse: "+requestStrCallBack);
+        // KLog.json logs the body formatted as JSON, after the plain debug line above.
+        KLog.json(requestStrCallBack);
+
+        return requestStrCallBack;
+    }
+    @Override
+    public void onError(Call call, Exception e) {
+
+    }
+    @Override
+    public void onResponse(String brandDetail) {
+
+    }
+
+    @Override
+    public void onRequstResponse(String response, int taskCode, String state) {
+
+    }
+}

@@ -1,0 +1,45 @@
+package com.valbevo.mobile.callback;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.valbevo.mobile.bean.IDBHomeRecommendGood;
+import com.socks.library.KLog;
+import com.zhy.http.okhttp.callback.IDBRequestCallBack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * Parses a JSON array of IDBHomeRecommendGood, logging the body as formatted JSON first.
+ */
+public class IDBHomeRecommendGoodCallBack extends IDBRequestCallBack<List<IDBHomeRecommendGood>> {
+    public static final String TAG = "IDBHomeRecommendGoodCallBack";
+    @Override
+    public List<IDBHomeRecommendGood> parseNetworkResponse(String requestStrCallBack) throws Exception {
+        KLog.json(requestStrCallBack);
+        List<IDBHomeRecommendGood> allArea = new ArrayList<>();
+        Gson gson = new Gson();
+        // The earlier empty list is discarded here, so callers get null on an empty body and an
+        // exception on malformed JSON.
+        allArea = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBHomeRecommendGood>>() {
+        }.getType());
+        return allArea;
+    }
+    @Override
+    public void onError(Call call, Exception e) {
+
+    }
+
+    @Override
+    public void onResponse(List<IDBHomeRecommendGood> brandDetail) {
+
+    }
+
+    @Override
+    public void onRequstResponse(List<IDBHomeRecommendGood> response, int taskCode, String state) {
+
+    }
+
+}

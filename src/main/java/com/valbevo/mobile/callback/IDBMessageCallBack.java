@@ -1,0 +1,44 @@
+package com.valbevo.mobile.callback;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.valbevo.mobile.bean.IDBMessage;
+import com.zhy.http.okhttp.callback.IDBRequestCallBack;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * Raw-typed. The Object delivered is a List of IDBMessage and must be cast by handlers.
+ */
+public class IDBMessageCallBack extends IDBRequestCallBack {
+
+    @Override
+    public Object parseNetworkResponse(String requestStrCallBack) throws Exception {
+        // The body is logged in full at error level before parsing.
+        Log.e("data",requestStrCallBack);
+        List<IDBMessage> allArea;
+        Gson gson = new Gson();
+        allArea = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBMessage>>() {
+        }.getType());
+
+        return allArea;
+    }
+    @Override
+    public void onError(Call call, Exception e) {
+
+    }
+    @Override
+    public void onResponse(Object brandDetail) {
+
+    }
+    @Override
+    public void onRequstResponse(Object response, int taskCode, String state) {
+
+
+
+    }
+}

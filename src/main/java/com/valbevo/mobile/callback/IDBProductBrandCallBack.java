@@ -1,0 +1,56 @@
+package com.valbevo.mobile.callback;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.valbevo.mobile.bean.IDBScreenBrand;
+import com.zhy.http.okhttp.callback.IDBRequestCallBack;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * 通过IDBProductBrandCallBack 发送网络请求，实现解析网络请求回来的数据
+ * 1.通过 parseNetworkResponse 方法来实现对相应回来的数据进行解析的处理
+ * 2.onError  网络异常时做处理
+ * 3.onResponse  访问网络请求成功时做的事情
+ */
+
+public class IDBProductBrandCallBack extends IDBRequestCallBack {
+    /**
+     * Returns a List<IDBScreenBrand> typed as Object, so callers must cast it back.
+     */
+    @Override
+    public Object parseNetworkResponse(String s) throws Exception {
+
+
+        // The body is logged before parsing, so a body that fails to parse still reaches the log.
+        Log.e("brand_data", s);
+
+        Gson gson = new Gson();
+
+        List<IDBScreenBrand> brandList = gson.fromJson(s, new TypeToken<List<IDBScreenBrand>>() {
+        }.getType());
+
+        return brandList;
+    }
+
+    @Override
+    public void onError(Call call, Exception e) {
+
+
+    }
+
+    @Override
+    public void onResponse(Object o) {
+
+
+    }
+
+    @Override
+    public void onRequstResponse(Object o, int code, String message) {
+
+    }
+}

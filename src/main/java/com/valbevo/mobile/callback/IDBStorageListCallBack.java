@@ -1,0 +1,51 @@
+package com.valbevo.mobile.callback;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.valbevo.mobile.bean.IDBStorageList;
+import com.zhy.http.okhttp.callback.IDBRequestCallBack;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * 通过IDBStorageListCallBack 发送网络请求，实现解析网络请求回来的数据
+ * 1.通过 parseNetworkResponse 方法来实现对相应回来的数据进行解析的处理
+ * 2.onError  网络异常时做处理
+ * 3.onResponse  访问网络请求成功时做的事情
+ */
+
+public class IDBStorageListCallBack extends IDBRequestCallBack {
+    /**
+     * Returns a List<IDBStorageList> typed as Object, so callers must cast it. A JSON null body
+     * gives null.
+     */
+    @Override
+    public Object parseNetworkResponse(String s) throws Exception {
+
+
+        // The TypeToken is needed so that elements are IDBStorageList objects, not Gson maps.
+        List<IDBStorageList> splist = new Gson().fromJson(s, new TypeToken<List<IDBStorageList>>() {
+        }.getType());
+
+        return splist;
+    }
+
+    @Override
+    public void onError(Call call, Exception e) {
+
+
+    }
+
+    @Override
+    public void onResponse(Object o) {
+
+
+    }
+
+    @Override
+    public void onRequstResponse(Object o, int code, String message) {
+
+    }
+}

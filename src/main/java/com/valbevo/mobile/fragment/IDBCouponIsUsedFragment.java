@@ -1,0 +1,120 @@
+package com.valbevo.mobile.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.valbevo.mobile.R;
+import com.valbevo.mobile.adapter.IDBCouponListAdapter;
+import com.valbevo.mobile.bean.IDBVoucherList;
+import com.valbevo.mobile.cache.CacheConfig;
+import com.valbevo.mobile.callback.IDBVoucherListCallBack;
+import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.view.EmptyLayout;
+
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Request;
+
+/**
+ * 我的优惠券--已使用
+ */
+
+public class IDBCouponIsUsedFragment  extends Fragment {
+    private ListView listView_canuse;
+    private LinearLayout layout_no_coupon;
+    private IDBCouponListAdapter couponListAdapter;
+    private List<IDBVoucherList> vouchers;
+     private EmptyLayout emptyLayout;
+
+    @Nullable
+    @Override
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view=inflater.inflate(R.layout.fragment_coupon_isused,container,false);
+        initView(view);
+        // The state "2" sent here must match the one in the retry listener below.
+        getVoucherList("2");
+        return view;
+    }
+
+
+    public void initView(View view){
+        listView_canuse=(ListView)view.findViewById(R.id.list_canuse);
+        layout_no_coupon=(LinearLayout)view.findViewById(R.id.lay_no_coupon);
+        emptyLayout=(EmptyLayout)view.findViewById(R.id.emptyLayout);
+        init();
+    }
+
+    public void init(){
+        couponListAdapter=new IDBCouponListAdapter(getActivity());
+        listView_canuse.setAdapter(couponListAdapter);
+        // vouchers keeps the last successful response. If the view is recreated while this
+        // fragment instance survives, the new adapter is refilled from it before the request
+        // returns.
+        if(vouchers!=null){
+            for(IDBVoucherList v:vouchers){
+                couponListAdapter.addNoNotifyUI(v);
+                couponListAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    public void getVoucherList(String state){
+        IDBApi.getVoucherList(CacheConfig.getInst().getUserID(), state, 1, 20, "", "", "", new IDBVoucherListCallBack() {
+
+
+        @Override
+        public void onRequstResponse(List<IDBVoucherList> response, int code, String message) {
+            super.onRequstResponse(response, code, message);
+            Log.e("code->",""+code);
+            Log.e("message->",""+message);
+            // Only code 100 fills the list, and only 902 changes the empty layout. Any other code
+            // leaves the state set in onBefore on screen.
+            if(code==100){
+                emptyLayout.setErrorType(4,-1);
+                vouchers=response;
+                // Rebinding the same adapter clears nothing. Rows are still appended, so a
+                // repeated response, or one arriving after init refilled from vouchers, adds to
+                // the existing rows.
+                listView_canuse.setAdapter(couponListAdapter);
+                if(vouchers!=null){
+                    for(IDBVoucherList v:vouchers){
+                        couponListAdapter.addNoNotifyUI(v);
+                        couponListAdapter.notifyDataSetChanged();
+                    }
+                }
+            }else if(code==902){
+                emptyLayout.setErrorType(3,11);
+            }
+        }
+
+        @Override
+        public void onBefore(Request request) {
+            super.onBefore(request);
+            emptyLayout.setErrorType(2,-1);
+        }
+
+        @Override
+        public void onError(Call call, Exception e) {
+            super.onError(call, e);
+            emptyLayout.setErrorType(1,-1);
+            emptyLayout.setErrorMessage("网络加载失败\n点击屏幕，重新加载");
+            emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Retries the same state "2" as onCreateView; keep the two in step.
+                    getVoucherList("2");
+                }
+            });
+        }
+    });
+
+    }
+}

@@ -1,0 +1,164 @@
+package com.valbevo.mobile.utils;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Shared by every thread that calls testGetHtml.
+ */
+public class HtmlStyleTools {
+    private static String html;
+
+    /**
+     * 方法功能:按屏幕宽度设置html中图片的样式
+     * @param webString
+     * @return
+     */
+    public static String setHtmlImgWidthHeight(String webString , Activity act){
+	int dex1,dex2,dex3,dex4,width;
+	String oldimgStr = "",newimgStr = "",styleStr = "";
+	dex1 = dex2 = dex3 = dex4 = 0;
+	width = act.getWindowManager().getDefaultDisplay().getWidth();		
+	// The screen width is converted with px2dip before being written out as the CSS px width.
+	width = CommonTools.px2dip(act, width);
+	if(webString.indexOf("<img") == -1){
+	    return webString;
+	}else{
+	    // Removes every occurrence of these words in the whole string, not only inside img tags.
+	    if(webString.contains("height")){
+		webString = webString.replace("height", "");
+	    }
+	    if(webString.contains("width")){
+		webString = webString.replace("width", "");
+	    }
+	    // Each <img must be closed by "/>". If it is not, indexOf gives -1 and substring throws.
+	    // dex2 carries the search start into the next pass.
+	    do {			
+		dex1 = webString.indexOf("<img", dex2);
+		dex2 = webString.indexOf("/>", dex1);
+		oldimgStr = webString.substring(dex1, dex2 + 2);
+		if(oldimgStr.contains("style")){
+		    dex3 = oldimgStr.indexOf("style=");
+		    // Uses the tag's last quote, so the replaced span runs from style= to the end of the
+		    // last attribute.
+		    dex4 = oldimgStr.lastIndexOf("\"");
+		    styleStr = oldimgStr.substring(dex3, dex4 +1);
+		    newimgStr = oldimgStr.replace(styleStr , "style=" + "\""+ "height:auto;width:"+ width +"px" +"\"");
+		}else{
+		    newimgStr = oldimgStr.replace("/>", " ");
+		    newimgStr = newimgStr + "style=" + "\"" + "height:auto; width:"+ width +"px" + "\"/>";
+		}		
+		// Replaces every identical copy of this tag at once.
+		webString = webString.replace(oldimgStr , newimgStr);
+	    }while(webString.substring(dex2 + 2).contains("<img"));
+	}
+	return webString;
+    }
+
+    /**
+     * 方法功能:根据xy轴的设置替换相应的html
+     * @param webString
+     * @return
+     */
+    public static String setHtmlImgWidthHeight(String webString , String x , String y){
+	int dex1,dex2,dex3,dex4;
+	String oldimgStr = "",newimgStr = "",styleStr = "";
+	dex1 = dex2 = dex3 = dex4 = 0;
+	do {
+	    dex1 = webString.indexOf("<img", dex2);
+	    // Here a tag ends at the first ">", and the slice also takes the one character after it.
+	    // At least one character must follow that ">".
+	    dex2 = webString.indexOf(">", dex1);
+	    oldimgStr = webString.substring(dex1, dex2 + 2);
+	    if(oldimgStr.contains("style")){
+		dex3 = oldimgStr.indexOf("style=");
+		dex4 = oldimgStr.lastIndexOf("\"");
+		styleStr = oldimgStr.substring(dex3, dex4 +1);
+		newimgStr = oldimgStr.replace(styleStr , "style=" + "\""+ "height:" + y +"; width:"+ x +"\"");
+		webString = webString.replace(oldimgStr, newimgStr);
+		Log.e("html", webString);
+	    }else{
+		newimgStr = oldimgStr.replace(">", " ");
+		newimgStr = newimgStr + "style=" + "\"" + "height:" + y +"; width:"+ x + "\">";
+		webString = webString.replace(oldimgStr, newimgStr);
+	    }		
+	}while(webString.substring(dex2 + 2).contains("<img"));
+	return webString;
+    }
+    
+    /**  
+    * 方法功能:给文本添加行间距
+    * @param webString
+    * @return
+    */  
+    public static String setHtmlPStyle(String webString){
+    	// Every tag beginning with "<p" gets this style.
+    	return webString.replace("<p", "<p style=\'line-height:20px;text-indent: 2em\'");
+    }
+
+    /**
+     * 方法功能:根据详情内容的URL解析
+     * @param urlpath
+     * @param handler
+     * @return
+     * @throws Exception
+     */
+    public static String testGetHtml(final String urlpath, final Handler handler) throws Exception{
+	// The request runs on its own thread. Only a 200 response posts a message (what 0, obj the
+	// restyled html). Other codes and exceptions post nothing.
+	new Thread(){
+	    public void run(){
+		try {
+		    URL url = new URL(urlpath);
+		    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		    conn.setConnectTimeout(6 * 1000);
+		    conn.setRequestMethod("GET");
+		    if (conn.getResponseCode() == 200) {
+			InputStream inputStream = conn.getInputStream();
+			byte[] data = readStream(inputStream);			
+			// Bytes are decoded with the platform default charset.
+			html = new String(data);
+			html = setHtmlImgWidthHeight(html, "auto", "100px");
+			Message msg = Message.obtain();
+			msg.obj = html;
+			msg.what = 0;
+			handler.sendMessage(msg);
+		    }
+		} catch (Exception e) {
+		    e.printStackTrace();
+		}
+	    }
+	}.start();
+	// Returns at once, before the thread finishes, so this is the previous call's html or null.
+	return html;
+    }
+
+    /**
+     * 方法功能:读取输入流的全部内容
+     * @param inputStream
+     * @return
+     * @throws Exception
+     */
+    public static byte[] readStream(InputStream inputStream) throws Exception{
+	// Reads until -1, then closes the input stream.
+	byte[] buffer = new byte[1024];
+	int len = -1;
+	ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+	while((len = inputStream.read(buffer)) != -1){
+	    byteArrayOutputStream.write(buffer, 0, len);
+	}
+	inputStream.close();
+	byteArrayOutputStream.close();
+	return byteArrayOutputStream.toByteArray();
+    }
+
+
+
+}
