@@ -7,7 +7,7 @@ import com.valbevo.mobile.bean.IDBHomeRecommendGood;
 import com.valbevo.mobile.bean.IDBUser;
 import com.valbevo.mobile.view.wheel.wheelBean.DistrictModel;
 import com.valbevo.mobile.view.wheel.wheelBean.ProvinceModel;
-import com.valbevo.mobile.view.whell.wheelBean.CityModel;
+import com.valbevo.mobile.view.wheel.wheelBean.CityModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;

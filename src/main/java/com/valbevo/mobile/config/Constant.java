@@ -11,7 +11,7 @@ public class Constant {
     public static String TestBussiness = "YOUR_TEST_MERCHANT_ID";
     public static String Bussiness = "YOUR_MERCHANT_ID";
 
-    public static String URL = "http://api.shop.example";
+    public static String URL = System.getProperty("valbevo.server", "http://api.shop.example");
     public static String API = "/Api/Interface/valbevo.html";
     public static String URL_PATH = URL + API;
     public static String UPLOAD_IMAGE_URL = URL+"/Api/Interface/serviceimage.html";//图片上传

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.valbevo.mobile.view.wheel.wheelBean.DistrictModel;
 import com.valbevo.mobile.view.wheel.wheelBean.ProvinceModel;
-import com.valbevo.mobile.view.whell.wheelBean.CityModel;
+import com.valbevo.mobile.view.wheel.wheelBean.CityModel;
 
 import java.io.IOException;
 import java.io.InputStream;

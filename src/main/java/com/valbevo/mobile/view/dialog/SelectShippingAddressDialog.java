@@ -15,7 +15,7 @@ import com.valbevo.mobile.view.wheel.WheelView;
 import com.valbevo.mobile.view.wheel.adapters.ArrayWheelAdapter;
 import com.valbevo.mobile.view.wheel.wheelBean.DistrictModel;
 import com.valbevo.mobile.view.wheel.wheelBean.ProvinceModel;
-import com.valbevo.mobile.view.whell.wheelBean.CityModel;
+import com.valbevo.mobile.view.wheel.wheelBean.CityModel;
 
 import java.util.List;
 

@@ -1,0 +1,7 @@
+package com.valbevo.mobile.bean;
+
+import java.io.Serializable;
+
+public class IDBGetVersion implements Serializable {
+
+}

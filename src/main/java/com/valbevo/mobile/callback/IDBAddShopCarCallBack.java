@@ -1,0 +1,31 @@
+package com.valbevo.mobile.callback;
+
+import android.util.Log;
+
+import com.zhy.http.okhttp.callback.IDBRequestCallBack;
+
+import okhttp3.Call;
+
+/**
+ * 加入购物车（CartAdd / CartAddAll）
+ */
+public class IDBAddShopCarCallBack extends IDBRequestCallBack {
+
+    @Override
+    public Object parseNetworkResponse(String requestStrCallBack) throws Exception {
+        Log.e("data",requestStrCallBack);
+        return requestStrCallBack;
+    }
+    @Override
+    public void onError(Call call, Exception e) {
+
+    }
+    @Override
+    public void onResponse(Object response) {
+
+    }
+    @Override
+    public void onRequstResponse(Object response, int taskCode, String state) {
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.valbevo.mobile.callback;
+
+import android.util.Log;
+
+import com.zhy.http.okhttp.callback.IDBRequestCallBack;
+
+import okhttp3.Call;
+
+/**
+ * 购物车商品数（CartNum）：data 即数量
+ */
+public class IDBCartNumCallback extends IDBRequestCallBack<String> {
+
+    @Override
+    public String parseNetworkResponse(String requestStrCallBack) throws Exception {
+        Log.e("data",requestStrCallBack);
+        return requestStrCallBack;
+    }
+    @Override
+    public void onError(Call call, Exception e) {
+
+    }
+    @Override
+    public void onResponse(String response) {
+
+    }
+    @Override
+    public void onRequstResponse(String response, int taskCode, String state) {
+
+    }
+}

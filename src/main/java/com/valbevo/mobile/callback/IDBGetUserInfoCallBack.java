@@ -1,0 +1,36 @@
+package com.valbevo.mobile.callback;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.valbevo.mobile.bean.IDBUser;
+import com.zhy.http.okhttp.callback.IDBRequestCallBack;
+
+import okhttp3.Call;
+
+/**
+ * 用户信息（GetUserInfo），解析为 IDBUser
+ */
+public class IDBGetUserInfoCallBack extends IDBRequestCallBack {
+
+    @Override
+    public Object parseNetworkResponse(String requestStrCallBack) throws Exception {
+        Log.e("data",requestStrCallBack);
+        IDBUser idbUser;
+        Gson gson = new Gson();
+        idbUser = gson.fromJson(requestStrCallBack, IDBUser.class);
+        return idbUser;
+    }
+    @Override
+    public void onError(Call call, Exception e) {
+
+    }
+    @Override
+    public void onResponse(Object response) {
+
+    }
+    @Override
+    public void onRequstResponse(Object response, int taskCode, String state) {
+
+    }
+}
