@@ -13,7 +13,7 @@ for aar in $T/aar/*.aar; do
   mkdir -p "$x" && unzip -qqo "$aar" -d "$x"
   out=$T/classes; case $name in androidx.test*) out=$T/test-classes;; esac
   for jar in "$x"/classes.jar "$x"/libs/*.jar; do
-    [ -f "$jar" ] && { unzip -qqo "$jar" -d $out -x 'META-INF/*' >/dev/null || [ $? = 11 ]; }
+    [ -f "$jar" ] && { unzip -qqo "$jar" -d $out -x 'META-INF/*' >/dev/null 2>&1 || [ $? = 11 ]; }
   done
   if [ -s "$x/R.txt" ] && [ -d "$x/res" ]; then
     args+=(-S "$x/res")

@@ -246,13 +246,8 @@ final class Shop {
             return fail("该手机号已注册");
         }
         String code = codes.get(mobile);
-        String password;
-        if (code != null && code.equals(p.get("code"))) {
-            password = p.get("password");
-        } else if (code != null && code.equals(p.get("password"))) {
-            // the app's register screen sends the two values under each other's name
-            password = p.get("code");
-        } else {
+        String password = p.get("password");
+        if (code == null || !code.equals(p.get("code"))) {
             return fail("验证码错误");
         }
         if (!isPassword(password)) {

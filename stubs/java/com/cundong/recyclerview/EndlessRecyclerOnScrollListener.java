@@ -18,8 +18,10 @@ public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListen
             return;
         }
         // The app's lists use LinearLayoutManager and GridLayoutManager (a LinearLayoutManager).
+        // An empty (Normal) footer has no height and counts only as completely visible.
         if (layoutManager instanceof LinearLayoutManager
-                && ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1) {
+                && Math.max(((LinearLayoutManager) layoutManager).findLastVisibleItemPosition(),
+                ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition()) >= layoutManager.getItemCount() - 1) {
             onLoadNextPage(recyclerView);
         }
     }

@@ -2,18 +2,17 @@ package com.valbevo.mobile.activity;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.text.Html;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
 import com.valbevo.mobile.R;
 import com.valbevo.mobile.base.IDBBaseActivity;
-import com.valbevo.mobile.bean.IDBArticle;
-import com.valbevo.mobile.callback.IDBArticleCallBack;
+import com.valbevo.mobile.bean.IDBArticleDetail;
+import com.valbevo.mobile.callback.IDBArticleDetailCallBack;
 import com.valbevo.mobile.config.IDBApi;
 import com.valbevo.mobile.view.MyTitleBar;
-
-import java.util.List;
 
 import okhttp3.Call;
 
@@ -71,6 +70,7 @@ public class IDBAboutMeActivity extends IDBBaseActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
+		article(5, 9);
 	}
 
 	@Override
@@ -79,12 +79,15 @@ public class IDBAboutMeActivity extends IDBBaseActivity {
 	}
 	
 	private void article(int type, int id){
-		IDBApi.getArticle(type, id, new IDBArticleCallBack() {
+		IDBApi.getArticle(type, id, new IDBArticleDetailCallBack() {
 			@Override
-			public void onRequstResponse(List<IDBArticle> response, int code, String message) {
+			public void onRequstResponse(Object response, int code, String message) {
 				super.onRequstResponse(response, code, message);
 				Log.e("code", "" +  code);
 				Log.e("message", "" + message);
+				if (code == 100) {
+					content_tv.setText(Html.fromHtml(((IDBArticleDetail) response).getText()));
+				}
 			}
 			
 			@Override

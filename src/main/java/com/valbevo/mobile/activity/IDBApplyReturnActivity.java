@@ -271,6 +271,8 @@ public class IDBApplyReturnActivity extends IDBBaseActivity {
             vh.goods_name.setText(idbGoodsInfos.get(position).getGoods_name());
             vh.goods_price.setText("￥" + idbGoodsInfos.get(position).getGoods_pay_price());
             vh.goods_num.setText("x" + idbGoodsInfos.get(position).getGoods_num());
+            // The stepper starts at the count to return, which is also its upper limit.
+            vh.add_goods_num.setText(idbGoodsInfos.get(position).getGoods_num());
 
             // A count above 1 enables minus, so a row's count can never be reduced below 1.
             if (Integer.valueOf(idbGoodsInfos.get(position).getGoods_num()) > 1) {
@@ -281,15 +283,7 @@ public class IDBApplyReturnActivity extends IDBBaseActivity {
 
             }
 
-            if (Integer.valueOf(idbGoodsInfos.get(position).getGoods_num()) <= 1) {
-
-                vh.btn_add.setEnabled(false);
-
-            } else {
-
-                vh.btn_add.setEnabled(true);
-
-            }
+            vh.btn_add.setEnabled(false);
             // The count at bind time is stored on the plus button as the upper limit for that row.
             // For example, a count of 3 disables plus once the shown value reaches 3.
             final int nowGoodsNum = Integer.valueOf(idbGoodsInfos.get(position).getGoods_num());

@@ -91,6 +91,7 @@ public class IDBEditAddressActivity extends IDBBaseActivity {
     @Override
     public void initEvents() {
         btn_delete.setOnClickListener(this);
+        tv_wheelview.setOnClickListener(this);
     }
 
     @Override
@@ -116,7 +117,7 @@ public class IDBEditAddressActivity extends IDBBaseActivity {
     public void editShippingAddress(String addressId,String is_default) {
 
         // Sends the whole record: city_id and tel_phone as empty strings, and area_id as last
-        // confirmed in the area dialog.
+        // confirmed in the area dialog (the address's own until then).
         IDBApi.editShippingAddress(CacheConfig.getInst().getUserID(), addressId, true_name, area_id, city_id, area_info, address, tel_phone, mob_phone, idcard, is_default,
                 new IDBAddAddressCallBack() {
                     @Override
@@ -184,6 +185,7 @@ public class IDBEditAddressActivity extends IDBBaseActivity {
         tv_wheelview.setText(shippingAddressList.getArea_info());
         et_addresdetail.setText(shippingAddressList.getAddress());
         et_Idnum.setText(shippingAddressList.getIdcard());
+        area_id = shippingAddressList.getArea_id();
     }
 
     /**

@@ -267,11 +267,12 @@ public class IDBNewPreferentialActivity extends IDBBaseActivity {
      */
     private void setSelected(int index) {
         resetBtn();
+        start = 1;
+        isLoad = true;
         switch (index) {
             case 1:
 
-                // The list is cleared and the new category is requested with the current start and
-                // limit. isLoad is not changed here.
+                // The list is cleared and the new category is requested from its first page.
                 idbNewPreferential.removeAll();
                 New = "1";
                 hot = "0";

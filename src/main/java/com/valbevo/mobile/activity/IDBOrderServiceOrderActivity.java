@@ -1,6 +1,7 @@
 package com.valbevo.mobile.activity;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -114,6 +115,14 @@ public class IDBOrderServiceOrderActivity extends IDBBaseActivity {
         final RecycleViewDivider divider = new RecycleViewDivider(
                 mActThis, 1, 20, getResources().getColor(R.color.home_center_line_c1));
         mRecyclerView.addItemDecoration(divider);
+        serviceOrderAdapter.setOnItemClickListener(new IDBServiceOrderAdapter.OnRecyclerViewItemClickListener() {
+            @Override
+            public void onItemClick(View view, String data) {
+                Intent intent = new Intent(mActThis, IDBServiceDetailsActivity.class);
+                intent.putExtra("serviceId", data);
+                startActivity(intent);
+            }
+        });
         serviceOrderAdapter.setOnCancelOrderListener(new IDBServiceOrderAdapter.onCancelOrderListener() {
             @Override
             public void setCancelOrder(String orderId) {

@@ -156,7 +156,7 @@ public class IDBRegisterActivity extends IDBBaseActivity {
         } else if (!isRead) {
             CommonTools.ToastMessage(mActThis, "请你先阅读帮卖网用户协议！");
         } else {
-            IDBApi.register(userPhone, userCode, userPwd, new IDBRegisterCallBack() {
+            IDBApi.register(userPhone, userPwd, userCode, new IDBRegisterCallBack() {
                 @Override
                 public void onRequstResponse(String rspData, int status, String message) {
                     super.onRequstResponse(rspData, status, message);

@@ -200,6 +200,7 @@ public class IDBSearchActivity extends IDBBaseActivity {
         et_search.setVisibility(View.GONE);
         search_tv.setText(searchContext);
         isLoad = true;
+        start = 1;
         getSearchList(search_tv.getText().toString(), "0", "", start, limit);
     }
 
@@ -260,8 +261,8 @@ public class IDBSearchActivity extends IDBBaseActivity {
             if (!isLoad) {
                 Log.d("BaseActivity", "onLoadNextPage: " + search_tv.getText().toString());
                 // start moves forward one page before the request. With limit 10 it goes 1, 11,
-                // 21. Pages are always requested in sales order with an empty price.
-                getSearchList(search_tv.getText().toString(), "0", "", start = start + limit, limit);
+                // 21. Pages are requested in the order of the first page.
+                getSearchList(search_tv.getText().toString(), salenum, price, start = start + limit, limit);
             }
         }
     };
@@ -269,6 +270,7 @@ public class IDBSearchActivity extends IDBBaseActivity {
     @Override
     public void initEvents() {
         btn_clear.setOnClickListener(this);
+        btn_salenum.setOnClickListener(this);
         btn_price.setOnClickListener(this);
         btn_price_tv.setOnClickListener(this);
         // Pull-to-refresh reloads the first page for the keyword currently in search_tv.
@@ -351,6 +353,7 @@ public class IDBSearchActivity extends IDBBaseActivity {
                 btn_salenum.setTextColor(getResources().getColor(R.color.home_recommend_goods_tv_sales_price));
                 break;
             // Each tap on price flips between ascending and descending; see sortPrice.
+            case R.id.btn_price_tv:
             case R.id.btn_price:
                 //价格排序
                 start = 1;
@@ -401,6 +404,8 @@ public class IDBSearchActivity extends IDBBaseActivity {
      * 100 means results were returned. In paging mode, 902 means there are no more pages.
      */
     private void getSearchList(String inputKeyWord, String salenum, String price, int start, final int limit) {
+        this.salenum = salenum;
+        this.price = price;
         IDBApi.getSearchGoodList(inputKeyWord, salenum, price, start, limit,
                 new IDBHomeMoreGoodsCallBack() {
                     @Override

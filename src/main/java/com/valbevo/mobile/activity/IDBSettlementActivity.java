@@ -159,13 +159,16 @@ public class IDBSettlementActivity extends IDBBaseActivity {
         coupon_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // A tap flips the check. When checked, the tapped voucher's id becomes couponId
-                // and is sent with the order. When unchecked, couponId goes back to "" so no
-                // voucher is sent.
-                isChecked = !isChecked;
+                // A tap on the chosen voucher unchecks it, a tap on another one moves the check
+                // there. When checked, the tapped voucher's id becomes couponId and is sent with
+                // the order. When unchecked, couponId goes back to "" so no voucher is sent.
                 coupon_lv = (ListView) parent;
                 ImageView iv = (ImageView) view.findViewById(R.id.check_iv);
                 IDBSettlement.VoucherListEntity couponInfos = (IDBSettlement.VoucherListEntity) parent.getAdapter().getItem(position);
+                isChecked = !couponInfos.getVoucher_id().equals(couponId);
+                for (int i = 0; i < parent.getChildCount(); i++) {
+                    ((ImageView) parent.getChildAt(i).findViewById(R.id.check_iv)).setImageResource(R.mipmap.gouxuan_nor_gwc);
+                }
                 if (isChecked) {
                     iv.setImageResource(R.mipmap.gouxuan_cli_gwc);
                     choise_coupon_tv.setText("￥" + couponInfos.getVoucher_price());
@@ -216,6 +219,8 @@ public class IDBSettlementActivity extends IDBBaseActivity {
             } else if (v == btn_coupon) {
                 couponView();
             }
+        } else {
+            moneyTotal();
         }
     }
 
@@ -223,9 +228,9 @@ public class IDBSettlementActivity extends IDBBaseActivity {
      * 商品下单
      */
     private void getSettlementGoodInfo() {
-        // Single-goods preview: passes goodsId with 1 and cart flag 0. getSettlementCartInfo
-        // passes cartIds and flag 1 instead.
-        IDBApi.prepareOrder(CacheConfig.getInst().getUserID(), goodsId, 1, "", 0, new IDBSettlementCallBack() {
+        // Single-goods preview: passes goodsId with the goodsNum extra (1 without it) and cart flag
+        // 0. getSettlementCartInfo passes cartIds and flag 1 instead.
+        IDBApi.prepareOrder(CacheConfig.getInst().getUserID(), goodsId, getIntent().getIntExtra("goodsNum", 1), "", 0, new IDBSettlementCallBack() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

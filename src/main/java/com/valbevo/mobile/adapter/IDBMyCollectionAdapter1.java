@@ -122,7 +122,7 @@ public class IDBMyCollectionAdapter1 extends BaseAdapter {
             vh.tv_good_guige.setVisibility(View.GONE);
         }
 
-        vh.tv_good_oldprice.setText("会员价¥ " + collection.getGoods_price());
+        vh.tv_good_oldprice.setText("¥ " + collection.getGoods_price());
         vh.tv_good_vipprice.setText("会员价¥ " + collection.getGoods_vip_price());
 
         //收藏商品已经下架

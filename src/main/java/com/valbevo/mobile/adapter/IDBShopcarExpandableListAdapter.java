@@ -557,10 +557,11 @@ public class IDBShopcarExpandableListAdapter extends BaseExpandableListAdapter {
         // after already use the new count.
         tvNum.setText(num);
         goods.setGoods_num(num);
-        editShopcar(goods.getCart_id(), productID, num, tvNum, imageButton);
+        editShopcar(goods.getCart_id(), productID, num, tvNum, imageButton, goods, currentNum);
     }
 
-    private void editShopcar(String cartId, String goodsId, final String num, final TextView tvNum, final ImageButton imageButton) {
+    private void editShopcar(String cartId, String goodsId, final String num, final TextView tvNum, final ImageButton imageButton,
+                             final IDBShopCarGoods.ValueEntity goods, final String oldNum) {
         IDBApi.editShopCarNum(cartId, goodsId, num, new IDBEditShopCarNumCallback() {
 
             @Override
@@ -582,6 +583,11 @@ public class IDBShopcarExpandableListAdapter extends BaseExpandableListAdapter {
                     tvNum.setText(num);
                     imageButton.setEnabled(true);
                 } else {
+                    // Refused: the count, its text and the totals go back to the old count.
+                    goods.setGoods_num(oldNum);
+                    tvNum.setText(oldNum);
+                    imageButton.setEnabled(true);
+                    setSettleInfo();
                     CommonTools.ToastMessage(context, message);
                 }
             }

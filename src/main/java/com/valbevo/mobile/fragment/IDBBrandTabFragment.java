@@ -151,7 +151,7 @@ public class IDBBrandTabFragment extends IDBBaseFragment {
                     // -1 means no brand starts with that letter, so the list is left where it is.
                     int position = sortAdapter.getPositionForSection(s.charAt(0));
                     if (position != -1) {
-                        brand_lv.setSelection(position);
+                        brand_lv.setSelection(position + brand_lv.getHeaderViewsCount());
                     }
                 }
             }
@@ -275,10 +275,8 @@ public class IDBBrandTabFragment extends IDBBaseFragment {
                 if (code == 100) {
                     mEmptyLayout.setErrorType(4, -1);
                     categoryList = (List<IDBCategory>) response;
+                    // addTab's broadcast for IDBCategroyFragment.pos loads that category's brands.
                     addTab(categoryList);
-                    // Throws if IDBCategroyFragment.pos is not a valid index into the returned
-                    // list.
-                    updateData(categoryList.get(IDBCategroyFragment.pos).getGc_id());
                 }
             }
 
@@ -396,6 +394,7 @@ public class IDBBrandTabFragment extends IDBBaseFragment {
             logo_gv.setColumnWidth(itemWidth);
             logo_gv.setStretchMode(GridView.NO_STRETCH);
             logo_gv.setNumColumns(size);
+            logoAdapter.removeAll();
             for (IDBBrand brand : brandList) {
                 logoAdapter.addNoNotifyUI(brand);
                 logoAdapter.notifyDataSetChanged();

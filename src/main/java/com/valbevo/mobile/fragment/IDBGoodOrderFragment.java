@@ -308,10 +308,11 @@ public class IDBGoodOrderFragment extends IDBBaseFragment {
      */
     @Subscribe
     public void onEvent(String str) {
-        // Either event clears the rows and reloads with the current state and start. start is not
-        // reset here.
+        // Either event clears the rows and reloads the current state from the first page.
         if (str.equals("REFRESH_SERVICE_ORDER") || str.equals("REFRESH_SHOPCAR")) {
             testOrderAdapter.removeAll();
+            start = 1;
+            isLoad = true;
             getOrderList(state, start, limit);
         }
     }

@@ -53,7 +53,8 @@ public class IDBHelpCenterFragment extends IDBBaseFragment {
         this.articleList = articleList;
         this.pos = pos;
 
-        if(this.articleList != null){
+        // A reply can come before the page's view exists; objectLogic then fills the rows.
+        if(this.articleList != null && arcticleAdapter != null){
             for (IDBArticle article : articleList){
                 arcticleAdapter.addNoNotifyUI(article);
                 arcticleAdapter.notifyDataSetChanged();
@@ -83,6 +84,7 @@ public class IDBHelpCenterFragment extends IDBBaseFragment {
         // The adapter is created here, so updateData has rows to fill only after this has run.
         arcticleAdapter = new IDBArcticleAdapter(mActThis);
         question_lv.setAdapter(arcticleAdapter);
+        updateData(articleList, pos);
 
     }
 

@@ -15,7 +15,7 @@ import com.valbevo.mobile.activity.IDBShowLogisticsActivity;
 import com.valbevo.mobile.bean.IDBJpushJson;
 import com.valbevo.mobile.bean.IDBMessage;
 import com.valbevo.mobile.cache.CacheConfig;
-import com.valbevo.mobile.callback.IDBMessageCallBack;
+import com.valbevo.mobile.callback.IDBNoticeDetailCallBack;
 import com.valbevo.mobile.config.IDBApi;
 
 import okhttp3.Call;
@@ -93,7 +93,7 @@ public class JpushReceiver extends BroadcastReceiver {
     }
 
     private void getMessage(String id, String type){
-	IDBApi.GetMessage(CacheConfig.getInst().getUserID(),id, type, new IDBMessageCallBack(){
+	IDBApi.GetMessage(CacheConfig.getInst().getUserID(),id, type, new IDBNoticeDetailCallBack(){
 	    @Override
 	    public void onRequstResponse(Object response, int code, String message) {
 		super.onRequstResponse(response, code, message);

@@ -52,6 +52,9 @@ public class RequestCall {
                         return;
                     }
                     HttpRespones respones = new HttpRespones(response.body().string());
+                    if (respones.getMessage() == null || respones.getData() == null) {
+                        throw new IOException("the reply cannot be decoded");
+                    }
                     T result = callback.parseNetworkResponse(respones.getData());
                     sendResult(result, respones.getCode(), respones.getMessage(), callback);
                 } catch (Exception e) {

@@ -171,10 +171,9 @@ public class GoodsSpecsDialog extends Dialog{
 				List<IDBGoodsSpecsName> specsNames = IDBGoodsSpecs.getIdbGoodsSpecsNames(idbGoodDetail.getGoods_info().getSpec_name());
 				int good_num = Integer.parseInt(add_goods_num.getText().toString());
 				try {
-					// With a single spec name there is no pair to look up, so the goods id from
-					// goods_info is used as is.
+					// With a single spec name the picked value id alone is the key of its goods id.
 					if (specsNames.size()==1){
-						goodsSpecsClickListener.onBtnEnterClick(idbGoodDetail.getGoods_info().getGoods_id(),good_num);
+						goodsSpecsClickListener.onBtnEnterClick(new JSONObject(idbGoodDetail.getSpec_list_mobile().toString()).getString(specId),good_num);
 					}else {
 						// Variant ids are keyed as "colorId|specId". If that key is missing,
 						// getString throws and the catch retries with the parts reversed. If both
@@ -203,7 +202,7 @@ public class GoodsSpecsDialog extends Dialog{
 				int good_num = Integer.parseInt(add_goods_num.getText().toString());
 				try {
 					if (specsNames.size()==1){
-						goodsSpecsClickListener.onAddShop(idbGoodDetail.getGoods_info().getGoods_id(),good_num);
+						goodsSpecsClickListener.onAddShop(new JSONObject(idbGoodDetail.getSpec_list_mobile().toString()).getString(specId),good_num);
 					}else {
 						JSONObject jsonObject = new JSONObject(idbGoodDetail.getSpec_list_mobile().toString());
 						String goodId = jsonObject.getString(colorId + "|" + specId);
@@ -229,7 +228,7 @@ public class GoodsSpecsDialog extends Dialog{
 				int good_num = Integer.parseInt(add_goods_num.getText().toString());
 				try {
 					if (specsNames.size()==1){
-						goodsSpecsClickListener.onNowBuy(idbGoodDetail.getGoods_info().getGoods_id(),good_num);
+						goodsSpecsClickListener.onNowBuy(new JSONObject(idbGoodDetail.getSpec_list_mobile().toString()).getString(specId),good_num);
 					}else {
 						JSONObject jsonObject = new JSONObject(idbGoodDetail.getSpec_list_mobile().toString());
 						String goodId = jsonObject.getString(colorId + "|" +specId);
@@ -382,6 +381,7 @@ public class GoodsSpecsDialog extends Dialog{
 					for (int i = 0; i < idbGoodsSpecsNames.size(); i++) {
 						if (idbGoodsSpecsNames.get(i).getGoodsSpecsId().equals(idbGoodsSpecs.getSpecsId())){
 							potionSet1.add(position);
+							specId = idbGoodsSpecs.getSpecsId();
 						}
 					}
 					return searchName;
@@ -460,8 +460,7 @@ public class GoodsSpecsDialog extends Dialog{
 	}
 
 	/**
-	 * goodId is the resolved variant id when two specs exist, otherwise the base goods id. num is
-	 * at least 1.
+	 * goodId is the resolved variant id of the picked specs. num is at least 1.
 	 */
 	public interface GoodsSpecsClickListener{
 		void onListItemClick(int position, String text);

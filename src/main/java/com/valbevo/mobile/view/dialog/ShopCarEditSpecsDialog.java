@@ -258,8 +258,12 @@ public class ShopCarEditSpecsDialog extends Dialog {
      */
     private void initGoodsSpecsName(List<IDBGoodsSpecsName> idbGoodsSpecsNames) {
         // Name index 1 goes to the first row and index 0 to the second, matching the value lists
-        // in initGoodsSpecsLayout. Fewer than two entries throws IndexOutOfBoundsException.
-        goods_specs_name1.setText(idbGoodsSpecsNames.get(1).getGoodsSpecsName());
+        // in initGoodsSpecsLayout. With a single spec only the second row is shown.
+        if (idbGoodsSpecsNames.size() == 1) {
+            findViewById(R.id.good_spec1_layout).setVisibility(View.GONE);
+        } else {
+            goods_specs_name1.setText(idbGoodsSpecsNames.get(1).getGoodsSpecsName());
+        }
         goods_specs_name2.setText(idbGoodsSpecsNames.get(0).getGoodsSpecsName());
 
     }
@@ -272,9 +276,9 @@ public class ShopCarEditSpecsDialog extends Dialog {
         // With at most one selection, the set holds zero or one position. Deselecting gives an
         // empty set, which resets the id to "".
         goods_specs_view1.setMaxSelectCount(1);
-        // The first row takes value list 1 and sets colorId; the second row takes list 0 and sets
-        // specId.
-        final List<com.valbevo.mobile.bean.IDBGoodsSpecs> goodsSpecsList = idbGoodsSpecValues.get(1).getIbdGoodsSpecs();
+        // The first row takes the last value list (list 1; hidden for a single spec) and sets
+        // colorId; the second row takes list 0 and sets specId.
+        final List<com.valbevo.mobile.bean.IDBGoodsSpecs> goodsSpecsList = idbGoodsSpecValues.get(idbGoodsSpecValues.size() - 1).getIbdGoodsSpecs();
         goods_specs_view1.setAdapter(new TagAdapter<com.valbevo.mobile.bean.IDBGoodsSpecs>(goodsSpecsList) {
             @Override
             public View getView(FlowLayout parent, int position, com.valbevo.mobile.bean.IDBGoodsSpecs idbGoodsSpecs) {
@@ -287,7 +291,7 @@ public class ShopCarEditSpecsDialog extends Dialog {
             @Override
             public void onSelected(Set<Integer> selectPosSet) {
                 // A stock refresh is requested on every selection change, including deselection.
-                // Its reply matches on goodsInfo's goods id, not on the chosen ids.
+                // Its reply matches on the goods id of the chosen ids.
                 getStorage();
                 if (selectPosSet.size() > 0) {
                     com.valbevo.mobile.bean.IDBGoodsSpecs goodsSpecs = goodsSpecsList.get(selectPosSet.iterator().next());
@@ -324,9 +328,9 @@ public class ShopCarEditSpecsDialog extends Dialog {
     }
 
     /**
-     * Fetches stock for all goods that share the common id and copies the entry whose goods id
-     * equals this item's. If none matches, storage and its label keep their old values. A response
-     * that is not a List throws ClassCastException.
+     * Fetches stock for all goods that share the common id and copies the entry of the chosen spec
+     * pair (this item's own while the pair has no goods). If none matches, storage and its label
+     * keep their old values. A response that is not a List throws ClassCastException.
      */
     private void getStorage() {
         IDBApi.getStorgePrice(goodsInfo.getGoods_commonid(), new IDBStorageListCallBack() {
@@ -340,8 +344,9 @@ public class ShopCarEditSpecsDialog extends Dialog {
                 // The callback delivers an untyped Object; this cast assumes a list of storage
                 // entries.
                 List<IDBStorageList> storageLists = (List<IDBStorageList>) response;
+                String goodId = chosenGoodsId();
                 for (IDBStorageList storageList : storageLists) {
-                    if (storageList.getGoods_id().equals(goodsInfo.getGoods_id())) {
+                    if (storageList.getGoods_id().equals(goodId)) {
                         storage = storageList.getGoods_storage();
                         goods_num.setText("库存数量 " + storage);
                         break;
@@ -349,6 +354,18 @@ public class ShopCarEditSpecsDialog extends Dialog {
                 }
             }
         });
+    }
+
+    /**
+     * The goods id spec_list_mobile gives the chosen pair in either order, else this item's own.
+     */
+    private String chosenGoodsId() {
+        try {
+            JSONObject jsonObject = new JSONObject(goodsInfo.getSpec_list_mobile().toString());
+            return jsonObject.optString(colorId + "|" + specId, jsonObject.optString(specId + "|" + colorId, goodsInfo.getGoods_id()));
+        } catch (JSONException e) {
+            return goodsInfo.getGoods_id();
+        }
     }
 
     /**

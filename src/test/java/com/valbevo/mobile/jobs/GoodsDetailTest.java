@@ -1,0 +1,203 @@
+package com.valbevo.mobile.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valbevo.mobile.R;
+import com.valbevo.mobile.ShopTestBase;
+import com.valbevo.mobile.activity.IDBGoodDetailActivity;
+import com.valbevo.mobile.activity.IDBLoginActivity;
+import com.valbevo.mobile.activity.IDBServiceWebActivity;
+import com.valbevo.mobile.activity.IDBSettlementActivity;
+import com.valbevo.mobile.cache.CacheConfig;
+import com.valbevo.mobile.callback.IDBMsgCodeCallBack;
+import com.valbevo.mobile.callback.IDBRegisterCallBack;
+import com.valbevo.mobile.config.IDBApi;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.Dispatcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16 goods detail, J17 spec dialog and add to cart, J18 buy now. Each test runs as a new member. */
+public class GoodsDetailTest extends ShopTestBase {
+
+    private Activity act;
+
+    /** Registers a new member through the API and logs in through the login screen. */
+    @Before
+    public void logInAsNewMember() {
+        String mobile = String.format("139%08d", System.nanoTime() / 1000 % 100000000);
+        boolean[] done = new boolean[2];
+        IDBApi.msgCode(mobile, new IDBMsgCodeCallBack() {
+            @Override
+            public void onAfter() {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+        IDBApi.register(mobile, "123456", server.lastCode(mobile), new IDBRegisterCallBack() {
+            @Override
+            public void onAfter() {
+                done[1] = true;
+            }
+        });
+        waitFor(() -> done[1]);
+        Activity login = Robolectric.buildActivity(IDBLoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.phone_et)).setText(mobile);
+        ((TextView) login.findViewById(R.id.pass_et)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> CacheConfig.getInst().isLogin());
+    }
+
+    @After
+    public void logOut() {
+        CacheConfig.getInst().cancelLogin();
+    }
+
+    /** Runs the main looper until no request is open or waiting and every reply has been handed over. */
+    private void settle() {
+        Dispatcher d = OkHttpUtils.getOkHttpClient().dispatcher();
+        waitFor(() -> {
+            shadowOf(act.getMainLooper()).idle();
+            return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
+        });
+        shadowOf(act.getMainLooper()).idle();
+    }
+
+    private void openDetail(String goodsId) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), IDBGoodDetailActivity.class);
+        i.putExtra("goodsId", goodsId);
+        act = Robolectric.buildActivity(IDBGoodDetailActivity.class, i).setup().get();
+        waitFor(() -> act.findViewById(R.id.good_name) != null);
+        settle();
+    }
+
+    private static String text(Window w, int id) {
+        return ((TextView) w.findViewById(id)).getText().toString();
+    }
+
+    private void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the tag with the text in a tag view of the dialog. */
+    private static void tapTag(Dialog d, int id, String text) {
+        ViewGroup flow = d.findViewById(id);
+        for (int i = 0; i < flow.getChildCount(); i++) {
+            View tag = ((ViewGroup) flow.getChildAt(i)).getChildAt(0);
+            if (text.equals(((TextView) tag).getText().toString())) {
+                tag.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tag " + text);
+    }
+
+    private static void tap(Dialog d, int id, int times) {
+        for (int i = 0; i < times; i++) {
+            d.findViewById(id).performClick();
+        }
+    }
+
+    @Test
+    public void detailShowsGoodsFavouriteShareAndService() {
+        openDetail("1054");
+        assertEquals("新秀丽商务双肩包", text(act.getWindow(), R.id.good_name));
+        assertEquals("￥699.00", text(act.getWindow(), R.id.good_price));
+        assertEquals("美国", text(act.getWindow(), R.id.product_address));
+        // three images (one dot each), four parameter rows, the HTML body in the web view
+        assertEquals(3, ((ViewGroup) act.findViewById(R.id.viewGroup)).getChildCount());
+        ListView params = act.findViewById(R.id.good_param_lv);
+        assertEquals(4, params.getAdapter().getCount());
+        WebView body = act.findViewById(R.id.webView);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("轻便耐用"));
+
+        act.findViewById(R.id.shouc_iv).performClick();
+        waitForToast("收藏成功");
+        act.findViewById(R.id.shouc_iv).performClick();
+        waitForToast("取消收藏成功");
+
+        act.findViewById(R.id.share_iv).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.btn_qzone).performClick();
+        waitForToast("取消分享");
+        assertEquals(false, share.isShowing());
+
+        act.findViewById(R.id.kefu_tv).performClick();
+        assertEquals(IDBServiceWebActivity.class.getName(),
+                shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J17: the two spec rows pick the variant, its stock caps the quantity, and that variant goes to the cart. */
+    @Test
+    public void specChoiceSetsVariantAndStockForTheCart() {
+        openDetail("1001");
+        act.findViewById(R.id.addgood_tv).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        settle();
+        assertEquals("包装", text(d.getWindow(), R.id.goods_specs_name1));
+        assertEquals("规格", text(d.getWindow(), R.id.goods_specs_name2));
+        assertEquals("库存数量 50", text(d.getWindow(), R.id.goods_num));
+        tapTag(d, R.id.goods_specs_view2, "400g");
+        assertEquals("库存数量 30", text(d.getWindow(), R.id.goods_num));
+        tapTag(d, R.id.goods_specs_view1, "三罐装");
+        assertEquals("库存数量 10", text(d.getWindow(), R.id.goods_num));
+        tap(d, R.id.btn_add, 12);
+        assertEquals("10", text(d.getWindow(), R.id.add_goods_num));
+        d.findViewById(R.id.btn_enter).performClick();
+        waitForToast("添加成功！");
+        settle();
+        assertEquals("1", text(act.getWindow(), R.id.gouwuche_num));
+
+        // the cart now holds all ten of 400g 三罐装: one more is over its stock
+        act.findViewById(R.id.addgood_tv).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        settle();
+        tapTag(again, R.id.goods_specs_view2, "400g");
+        tapTag(again, R.id.goods_specs_view1, "三罐装");
+        again.findViewById(R.id.btn_enter).performClick();
+        waitForToast("超过商品库存");
+    }
+
+    /** J18: buy now takes the picked variant of a one-spec goods and its quantity to the order preview. */
+    @Test
+    public void buyNowTakesVariantAndQuantityToSettlement() {
+        openDetail("1005");
+        act.findViewById(R.id.buy_tv).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        settle();
+        assertEquals(View.GONE, d.findViewById(R.id.good_spec1_layout).getVisibility());
+        tapTag(d, R.id.goods_specs_view2, "400g");
+        assertEquals("库存数量 25", text(d.getWindow(), R.id.goods_num));
+        tap(d, R.id.btn_add, 2);
+        d.findViewById(R.id.btn_enter).performClick();
+        waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+        Intent settle = shadowOf(act).getNextStartedActivity();
+        assertEquals(IDBSettlementActivity.class.getName(), settle.getComponent().getClassName());
+        assertEquals("1006", settle.getStringExtra("goodsId"));
+        assertEquals(3, settle.getIntExtra("goodsNum", 0));
+
+        act = Robolectric.buildActivity(IDBSettlementActivity.class, settle).setup().get();
+        settle();
+        // 3 × 138.00
+        assertEquals("¥414.00", text(act.getWindow(), R.id.goods_price));
+    }
+}

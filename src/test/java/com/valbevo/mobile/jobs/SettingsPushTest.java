@@ -1,0 +1,168 @@
+package com.valbevo.mobile.jobs;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valbevo.mobile.R;
+import com.valbevo.mobile.ShopTestBase;
+import com.valbevo.mobile.activity.IDBAboutMeActivity;
+import com.valbevo.mobile.activity.IDBLoginActivity;
+import com.valbevo.mobile.activity.IDBMessageDetailActivity;
+import com.valbevo.mobile.activity.IDBOrderDetailsActivity;
+import com.valbevo.mobile.activity.IDBServiceDetailsActivity;
+import com.valbevo.mobile.activity.IDBSettingAcitivty;
+import com.valbevo.mobile.activity.IDBShowLogisticsActivity;
+import com.valbevo.mobile.bean.IDBMessage;
+import com.valbevo.mobile.cache.CacheConfig;
+import com.valbevo.mobile.view.dialog.VersionUpdateDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J37 settings (about, version check, image cache, share) and J38 push messages opening their screens. */
+public class SettingsPushTest extends ShopTestBase {
+
+    @Before
+    public void freshCache() {
+        CacheConfig.inst = null;
+    }
+
+    /** J37: about text, a newer version offered and opened, the image cache cleared, the app shared. */
+    @Test
+    public void settingsAboutVersionCacheAndShare() {
+        Activity settings = Robolectric.buildActivity(IDBSettingAcitivty.class).setup().get();
+        assertEquals("当前版本：1.0", text(settings, R.id.version_notice));
+
+        settings.findViewById(R.id.about_layout).performClick();
+        Activity about = Robolectric.buildActivity(IDBAboutMeActivity.class, next(settings)).setup().get();
+        assertEquals("1.0", text(about, R.id.version_tv));
+        waitFor(() -> text(about, R.id.content_tv).contains("跨境电商平台"));
+
+        Dialog update = checkVersion(settings);
+        assertTrue(update instanceof VersionUpdateDialog);
+        assertTrue(text(update, R.id.dialog_message).startsWith("发现新版本 1.1"));
+        update.findViewById(R.id.tv_ok).performClick();
+        Intent download = next(settings);
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(server.getBaseUrl() + "/download/valbevo-1.1.apk", download.getDataString());
+
+        settings.findViewById(R.id.cache_layout).performClick();
+        AlertDialog clear = (AlertDialog) ShadowDialog.getLatestDialog();
+        clear.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("", text(settings, R.id.show_cache));
+
+        settings.findViewById(R.id.share_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_qzone).performClick();
+        waitFor(() -> "取消分享".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The check offers an update only when the server's versionCode (2) is above the installed one. */
+    @Test
+    public void versionCheckComparesVersionCodes() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int installed : new int[]{2, 3}) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = installed;
+            Activity settings = Robolectric.buildActivity(IDBSettingAcitivty.class).setup().get();
+            ShadowToast.reset();
+            assertTrue(checkVersion(settings) instanceof android.app.ProgressDialog);
+            assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** J38: a member message push fetches the message and opens it. */
+    @Test
+    public void messagePushOpensTheMessage() {
+        login();
+        push("{\"id\":5,\"type\":3}");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent opened = nextStarted(IDBMessageDetailActivity.class);
+        assertEquals(2, opened.getIntExtra("type", -1));
+        assertEquals("您有一笔订单待支付，请尽快付款", ((IDBMessage) opened.getSerializableExtra("idbMessage")).getTitle());
+        Activity detail = Robolectric.buildActivity(IDBMessageDetailActivity.class, opened).setup().get();
+        assertEquals("您有一笔订单待支付，请尽快付款", text(detail, R.id.tv_title));
+    }
+
+    /** Each push type opens its screen with the id; an unknown message only toasts, an unknown type opens nothing. */
+    @Test
+    public void eachPushTypeOpensItsScreen() {
+        login();
+        push("{\"id\":103,\"type\":1}");
+        assertEquals("103", nextStarted(IDBOrderDetailsActivity.class).getStringExtra("orderId"));
+        push("{\"id\":106,\"type\":2}");
+        assertEquals("106", nextStarted(IDBShowLogisticsActivity.class).getStringExtra("orderId"));
+        push("{\"id\":1,\"type\":4}");
+        assertEquals("1", nextStarted(IDBServiceDetailsActivity.class).getStringExtra("serviceId"));
+
+        push("{\"id\":99999,\"type\":3}");
+        waitFor(() -> "消息不存在".equals(ShadowToast.getTextOfLatestToast()));
+        push("{\"id\":1,\"type\":9}");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Taps the version row; returns the dialog showing once the progress dialog is gone. */
+    private static Dialog checkVersion(Activity settings) {
+        settings.findViewById(R.id.version_layout).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor(() -> !progress.isShowing());
+        idle(Duration.ofMillis(100));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The broadcast JPush sends when the user opens a notification. */
+    private static void push(String extra) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, extra));
+        shadowOf(app.getMainLooper()).idle();
+    }
+
+    private static Intent nextStarted(Class<? extends Activity> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        return intent;
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    private static void login() {
+        Activity login = Robolectric.buildActivity(IDBLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_et)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.pass_et)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        waitFor(login::isFinishing);
+    }
+}
