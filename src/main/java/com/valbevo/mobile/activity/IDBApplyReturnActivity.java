@@ -535,6 +535,10 @@ public class IDBApplyReturnActivity extends IDBBaseActivity {
     private void uploadFiles() {
 
         mEmptyLayout.setErrorType(2, -1);
+        // A retry after a refused submit starts over with the pictures now shown.
+        imageList.clear();
+        imagePathList.clear();
+        upload = 0;
 
         // Collects only real files that still exist, skipping the placeholder.
         for (String path : images) {

@@ -240,23 +240,22 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
     swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
-        // Pulling to refresh restarts at the first page and replaces the list. When a filter is
-        // active, the sales and price order are not sent.
+        // Pulling to refresh restarts at the first page and replaces the list.
         isLoad = true;
         start = 1;
         idbHomeMoreAdapter.removeAll();
         if (isScreen) {
           if (TextUtils.isEmpty(classIds)) {
             if (TextUtils.isEmpty(brandId)) {
-              getRecommendList(classId, "", originId, brand_id, select_price, "", "", "", "", "", "", "", "", "", start, limit);
+              getRecommendList(classId, "", originId, brand_id, select_price, salenum, "", price, "", "", "", "", "", "", start, limit);
             } else {
-              getRecommendList(classId, "", originId, brandId, select_price, "", "", "", "", "", "", "", "", "", start, limit);
+              getRecommendList(classId, "", originId, brandId, select_price, salenum, "", price, "", "", "", "", "", "", start, limit);
             }
           } else {
             if (TextUtils.isEmpty(brandId)) {
-              getRecommendList(classIds, "", originId, brand_id, select_price, "", "", "", "", "", "", "", "", "", start, limit);
+              getRecommendList(classIds, "", originId, brand_id, select_price, salenum, "", price, "", "", "", "", "", "", start, limit);
             } else {
-              getRecommendList(classIds, "", originId, brandId, select_price, "", "", "", "", "", "", "", "", "", start, limit);
+              getRecommendList(classIds, "", originId, brandId, select_price, salenum, "", price, "", "", "", "", "", "", start, limit);
             }
           }
         } else {
@@ -323,15 +322,15 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
               if (TextUtils.isEmpty(brandId)) {
                 // start is moved forward before the call, so the request asks for the next page.
                 // With start 1 and limit 20, this requests from 21.
-                getRecommendList(classId, "", originId, brand_id, select_price, "", "", "", "", "", "", "", "", "", start = start + limit, limit);
+                getRecommendList(classId, "", originId, brand_id, select_price, salenum, "", price, "", "", "", "", "", "", start = start + limit, limit);
               } else {
-                getRecommendList(classId, "", originId, brandId, select_price, "", "", "", "", "", "", "", "", "", start = start + limit, limit);
+                getRecommendList(classId, "", originId, brandId, select_price, salenum, "", price, "", "", "", "", "", "", start = start + limit, limit);
               }
             } else {
               if (TextUtils.isEmpty(brandId)) {
-                getRecommendList(classIds, "", originId, brand_id, select_price, "", "", "", "", "", "", "", "", "", start = start + limit, limit);
+                getRecommendList(classIds, "", originId, brand_id, select_price, salenum, "", price, "", "", "", "", "", "", start = start + limit, limit);
               } else {
-                getRecommendList(classIds, "", originId, brandId, select_price, "", "", "", "", "", "", "", "", "", start = start + limit, limit);
+                getRecommendList(classIds, "", originId, brandId, select_price, salenum, "", price, "", "", "", "", "", "", start = start + limit, limit);
               }
             }
           } else {
@@ -527,15 +526,15 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
           if (isScreen) {
             if (TextUtils.isEmpty(classIds)) {
               if (TextUtils.isEmpty(brandId)) {
-                getRecommendList(classId, "", originId, brand_id, select_price, "", "", "", "", "", "", "", "", "", start = start + limit, limit);
+                getRecommendList(classId, "", originId, brand_id, select_price, salenum, "", price, "", "", "", "", "", "", start = start + limit, limit);
               } else {
-                getRecommendList(classId, "", originId, brandId, select_price, "", "", "", "", "", "", "", "", "", start = start + limit, limit);
+                getRecommendList(classId, "", originId, brandId, select_price, salenum, "", price, "", "", "", "", "", "", start = start + limit, limit);
               }
             } else {
               if (TextUtils.isEmpty(brandId)) {
-                getRecommendList(classIds, "", originId, brand_id, select_price, "", "", "", "", "", "", "", "", "", start = start + limit, limit);
+                getRecommendList(classIds, "", originId, brand_id, select_price, salenum, "", price, "", "", "", "", "", "", start = start + limit, limit);
               } else {
-                getRecommendList(classIds, "", originId, brandId, select_price, "", "", "", "", "", "", "", "", "", start = start + limit, limit);
+                getRecommendList(classIds, "", originId, brandId, select_price, salenum, "", price, "", "", "", "", "", "", start = start + limit, limit);
               }
             }
           } else {
@@ -862,19 +861,18 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
         getRecommendList(classId, "", "", brand_id, "", salenum, "", price, "", "", "", "", "", "", start, limit);
       }
     } else {
-      // With any filter set, the sort fields are sent empty. Picked classes or brands replace the
-      // intent ones; otherwise the intent values are used.
+      // Picked classes or brands replace the intent ones; otherwise the intent values are used.
       if (TextUtils.isEmpty(classIds)) {
         if (TextUtils.isEmpty(brandId)) {
-          getRecommendList(classId, "", originId, brand_id, select_price, "", "", "", "", "", "", "", "", "", start, limit);
+          getRecommendList(classId, "", originId, brand_id, select_price, salenum, "", price, "", "", "", "", "", "", start, limit);
         } else {
-          getRecommendList(classId, "", originId, brandId, select_price, "", "", "", "", "", "", "", "", "", start, limit);
+          getRecommendList(classId, "", originId, brandId, select_price, salenum, "", price, "", "", "", "", "", "", start, limit);
         }
       } else {
         if (TextUtils.isEmpty(brandId)) {
-          getRecommendList(classIds, "", originId, brand_id, select_price, "", "", "", "", "", "", "", "", "", start, limit);
+          getRecommendList(classIds, "", originId, brand_id, select_price, salenum, "", price, "", "", "", "", "", "", start, limit);
         } else {
-          getRecommendList(classIds, "", originId, brandId, select_price, "", "", "", "", "", "", "", "", "", start, limit);
+          getRecommendList(classIds, "", originId, brandId, select_price, salenum, "", price, "", "", "", "", "", "", start, limit);
         }
       }
     }

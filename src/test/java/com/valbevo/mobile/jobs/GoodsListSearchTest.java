@@ -179,6 +179,23 @@ public class GoodsListSearchTest extends ShopTestBase {
         waitForNames("美素佳儿婴儿配方奶粉1段 800g");
     }
 
+    /** Under a filter, the sort chosen holds on the next page. */
+    @Test
+    public void sortUnderFilterHoldsOnTheNextPage() {
+        openCategory("1", "母婴用品");
+        waitForCount(20);
+        act.findViewById(R.id.btn_right).performClick();
+        waitFor(() -> ((ExpandableListView) act.findViewById(R.id.expanded_list)).getExpandableListAdapter() != null);
+        pick(3, "婴儿奶粉");
+        act.findViewById(R.id.sure).performClick();
+        waitForCount(20);
+        act.findViewById(R.id.btn_price).performClick();
+        waitFor(() -> goods().getItemCount() == 20 && names().get(0).equals("诺优能婴儿配方奶粉3段 800g"));
+        scrollToEnd();
+        waitForCount(22);
+        assertEquals(Arrays.asList("爱他美婴儿配方奶粉1段 800g 单罐", "爱他美白金版婴儿配方奶粉1段 800g"), names().subList(20, 22));
+    }
+
     private void openSearch() {
         act = Robolectric.buildActivity(IDBSearchActivity.class).setup().get();
     }

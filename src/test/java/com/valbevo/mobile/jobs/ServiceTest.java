@@ -64,7 +64,8 @@ public class ServiceTest extends ShopTestBase {
         }
     }
 
-    // J28: order detail › 申请退款 → all goods, a reason and a picked photo, uploaded, then ServiceAdd.
+    // J28: order detail › 申请退款 → all goods, a reason and a picked photo, uploaded, then ServiceAdd;
+    // a submit the server refuses, retried, still sends the photo once.
     @Test
     public void applyReturnWithPhotoFromOrderDetail() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -81,7 +82,7 @@ public class ServiceTest extends ShopTestBase {
 
         Activity apply = start(IDBApplyReturnActivity.class, shadowOf(detail).getNextStartedActivity());
         ((CheckBox) apply.findViewById(R.id.btn_check_all)).setChecked(true);
-        ((EditText) apply.findViewById(R.id.et_apply_reason)).setText("外包装破损");
+        ((EditText) apply.findViewById(R.id.et_apply_reason)).setText(" ");
         GridView photos = apply.findViewById(R.id.goods_phone_gv);
         photos.performItemClick(null, 0, 0);
         Intent pick = shadowOf(apply).getNextStartedActivityForResult().intent;
@@ -92,6 +93,9 @@ public class ServiceTest extends ShopTestBase {
         shadowOf(apply).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(2, photos.getAdapter().getCount());
 
+        apply.findViewById(R.id.btn_submit_order).performClick();
+        waitFor(() -> "请填写申请原因".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) apply.findViewById(R.id.et_apply_reason)).setText("外包装破损");
         apply.findViewById(R.id.btn_submit_order).performClick();
         waitFor(apply::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -105,7 +109,7 @@ public class ServiceTest extends ShopTestBase {
         View row = row(list, 0);
         assertEquals("处理中", text(row, R.id.service_state));
         String detailData = send(r -> IDBApi.serviceOrderDetail((String) row.getTag(), r)).data;
-        assertTrue(detailData, detailData.contains(Constant.URL + "/upload/"));
+        assertEquals(detailData, 1, detailData.split(Constant.URL + "/upload/", -1).length - 1);
     }
 
     // J28: the submit checks, and only the ticked goods go out with the quantity set on the stepper.
