@@ -2,16 +2,12 @@ package com.valbevo.mobile.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,19 +33,14 @@ import com.valbevo.mobile.fragment.IDBCategroyFragment;
 import com.valbevo.mobile.fragment.IDBHomeFragment;
 import com.valbevo.mobile.fragment.IDBMyFragment;
 import com.valbevo.mobile.fragment.IDBShopCarFragment;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.util.Base64;
 import java.util.Random;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -69,11 +60,6 @@ public class AccountTest extends ShopTestBase {
     private static final Random RANDOM = new Random();
     private static final String SEED_MOBILE = "13800138000", SEED_PASSWORD = "123456";
 
-    @Before
-    public void loggedOut() {
-        CacheConfig.getInst().cancelLogin();
-    }
-
     @Test
     public void mainTabsAskForLoginForTheCartAndShowItsCount() {
         String mobile = register("pass123");
@@ -90,7 +76,7 @@ public class AccountTest extends ShopTestBase {
         settle();
         main.destroy();
 
-        logIn(mobile, "pass123");
+        login(mobile, "pass123");
         boolean[] added = {false};
         IDBApi.addShopCar(user().getMember_id(), "1001", "1", new IDBAddShopCarCallBack() {
             @Override
@@ -118,7 +104,7 @@ public class AccountTest extends ShopTestBase {
         assertTrue(text(agreement, R.id.user_agrment_tv).contains("用户注册本平台账号即表示已阅读并同意本协议"));
 
         String mobile = register("abc123");
-        logIn(mobile, "abc123");
+        login(mobile, "abc123");
         assertEquals(mobile, user().getMember_name());
     }
 
@@ -133,12 +119,12 @@ public class AccountTest extends ShopTestBase {
         type(login, R.id.phone_et, SEED_MOBILE);
         type(login, R.id.pass_et, "654321");
         tap(login, R.id.login);
-        waitToast("用户名或密码错误！");
+        waitForToast("用户名或密码错误！");
         assertFalse(CacheConfig.getInst().isLogin());
 
         type(login, R.id.pass_et, SEED_PASSWORD);
         tap(login, R.id.login);
-        waitToast("登录成功！");
+        waitForToast("登录成功！");
         assertTrue(login.isFinishing());
         assertEquals("1", user().getMember_id());
         assertEquals(View.GONE, main.get().findViewById(R.id.login_reg_view).getVisibility());
@@ -155,49 +141,49 @@ public class AccountTest extends ShopTestBase {
         IDBFindPasswordActivity find = open(IDBFindPasswordActivity.class, next());
         type(find, R.id.phone_et, mobile);
         tap(find, R.id.code_btn);
-        waitToast("验证码获取成功！");
+        waitForToast("验证码获取成功！");
         type(find, R.id.code_et, server.lastCode(mobile));
         type(find, R.id.pass_et, "new456");
         tap(find, R.id.finish);
-        waitToast("找回密码成功！");
+        waitForToast("找回密码成功！");
         assertTrue(find.isFinishing());
 
-        logIn(mobile, "new456");
+        login(mobile, "new456");
         assertEquals(mobile, user().getMember_name());
     }
 
     @Test
     public void changeLoginPasswordLogsOutAndTheNewOneLogsIn() {
         String mobile = register("old123");
-        logIn(mobile, "old123");
+        login(mobile, "old123");
         IDBUpdatePassActivity menu = open(IDBUpdatePassActivity.class, null);
         tap(menu, R.id.login_update);
         IDBPassWordUpdateActivity change = open(IDBPassWordUpdateActivity.class, next());
         type(change, R.id.pass_et, "old123");
         type(change, R.id.new_pass_et, "new456");
         tap(change, R.id.save_tv);
-        waitToast("修改成功");
+        waitForToast("修改成功");
         assertFalse(CacheConfig.getInst().isLogin());
         assertEquals(IDBLoginActivity.class.getName(), next().getComponent().getClassName());
 
-        logIn(mobile, "new456");
+        login(mobile, "new456");
         assertEquals(mobile, user().getMember_name());
     }
 
     @Test
     public void setPayPasswordBySmsCode() {
         String mobile = register("pass123");
-        logIn(mobile, "pass123");
+        login(mobile, "pass123");
         IDBUpdatePassActivity menu = open(IDBUpdatePassActivity.class, null);
         assertEquals(menu.getString(R.string.setting_pay_password), text(menu, R.id.tv_update));
         tap(menu, R.id.tx_update);
         IDBPayPasswordActivity pay = open(IDBPayPasswordActivity.class, next());
         tap(pay, R.id.code_btn);
-        waitToast("验证码获取成功！");
+        waitForToast("验证码获取成功！");
         type(pay, R.id.code_et, server.lastCode(mobile));
         type(pay, R.id.pass_et, "246810");
         tap(pay, R.id.finish);
-        waitToast("修改成功！");
+        waitForToast("修改成功！");
         waitFor(() -> user().getPay_password() != null);
 
         IDBUpdatePassActivity again = open(IDBUpdatePassActivity.class, null);
@@ -207,7 +193,7 @@ public class AccountTest extends ShopTestBase {
     @Test
     public void userInfoShowsAndChangesNicknameAndAvatar() throws Exception {
         String mobile = register("pass123");
-        logIn(mobile, "pass123");
+        login(mobile, "pass123");
         ActivityController<IDBMainActivity> main = Robolectric.buildActivity(IDBMainActivity.class).setup();
         settle();
         tap(main.get(), R.id.btn_my);
@@ -221,13 +207,10 @@ public class AccountTest extends ShopTestBase {
         IDBUpdateNickActivity nick = open(IDBUpdateNickActivity.class, next());
         type(nick, R.id.nick_et, "小麦");
         tap(nick, R.id.btn_right);
-        waitToast("保存成功");
+        waitForToast("保存成功");
         assertEquals("小麦", text(info, R.id.user_nickname));
 
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Files.write(new File(pictures, "me.png").toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
+        putPicture("me.png");
         tap(info, R.id.btn_user_head);
         Intent pick = next();
         Activity picker = open(MultiImageSelectorActivity.class, pick);
@@ -244,7 +227,7 @@ public class AccountTest extends ShopTestBase {
 
     @Test
     public void logOutFromSettings() {
-        logIn(SEED_MOBILE, SEED_PASSWORD);
+        login(SEED_MOBILE, SEED_PASSWORD);
         ActivityController<IDBMainActivity> main = Robolectric.buildActivity(IDBMainActivity.class).setup();
         settle();
         tap(main.get(), R.id.btn_my);
@@ -289,7 +272,7 @@ public class AccountTest extends ShopTestBase {
         check(change, R.id.save_tv, "请输入旧密码", R.id.pass_et, "", R.id.new_pass_et, "new456");
         check(change, R.id.save_tv, "请输入新密码", R.id.pass_et, "old123", R.id.new_pass_et, " ");
 
-        logIn(SEED_MOBILE, SEED_PASSWORD);
+        login(SEED_MOBILE, SEED_PASSWORD);
         IDBPayPasswordActivity pay = open(IDBPayPasswordActivity.class, null);
         check(pay, R.id.finish, "请你输入验证码！", R.id.code_et, "", R.id.pass_et, "135790");
         check(pay, R.id.finish, "请输入新密码", R.id.code_et, "123456", R.id.pass_et, "");
@@ -301,29 +284,29 @@ public class AccountTest extends ShopTestBase {
         IDBRegisterActivity register = open(IDBRegisterActivity.class, null);
         type(register, R.id.phone_et, SEED_MOBILE);
         tap(register, R.id.code_btn);
-        waitToast("该手机号已注册");
+        waitForToast("该手机号已注册");
 
         String mobile = freshMobile();
         type(register, R.id.phone_et, mobile);
         tap(register, R.id.code_btn);
-        waitToast("获取码成功！");
+        waitForToast("获取码成功！");
         type(register, R.id.code_et, "abcdef");
         type(register, R.id.pass_et, "abc123");
         tap(register, R.id.register);
-        waitToast("验证码错误");
+        waitForToast("验证码错误");
 
         IDBFindPasswordActivity find = open(IDBFindPasswordActivity.class, null);
         type(find, R.id.phone_et, freshMobile());
         tap(find, R.id.code_btn);
-        waitToast("该手机号未注册");
+        waitForToast("该手机号未注册");
 
-        logIn(SEED_MOBILE, SEED_PASSWORD);
+        login(SEED_MOBILE, SEED_PASSWORD);
         Intent loginPassword = new Intent(RuntimeEnvironment.getApplication(), IDBPassWordUpdateActivity.class).putExtra("isLogin", true);
         IDBPassWordUpdateActivity change = open(IDBPassWordUpdateActivity.class, loginPassword);
         type(change, R.id.pass_et, "wrong1");
         type(change, R.id.new_pass_et, "new456");
         tap(change, R.id.save_tv);
-        waitToast("原密码错误");
+        waitForToast("原密码错误");
         assertTrue(CacheConfig.getInst().isLogin());
     }
 
@@ -341,7 +324,7 @@ public class AccountTest extends ShopTestBase {
                 type(login, R.id.phone_et, SEED_MOBILE);
                 type(login, R.id.pass_et, SEED_PASSWORD);
                 tap(login, R.id.login);
-                waitToast(login.getString(R.string.no_network));
+                waitForToast(login.getString(R.string.no_network));
                 assertFalse(CacheConfig.getInst().isLogin());
             }
         } finally {
@@ -366,21 +349,12 @@ public class AccountTest extends ShopTestBase {
         IDBRegisterActivity register = open(IDBRegisterActivity.class, null);
         type(register, R.id.phone_et, mobile);
         tap(register, R.id.code_btn);
-        waitToast("获取码成功！");
+        waitForToast("获取码成功！");
         type(register, R.id.code_et, server.lastCode(mobile));
         type(register, R.id.pass_et, password);
         tap(register, R.id.register);
-        waitToast("注册成功！");
+        waitForToast("注册成功！");
         return mobile;
-    }
-
-    /** Logs in through the login screen. */
-    private static void logIn(String mobile, String password) {
-        IDBLoginActivity login = open(IDBLoginActivity.class, null);
-        type(login, R.id.phone_et, mobile);
-        type(login, R.id.pass_et, password);
-        tap(login, R.id.login);
-        waitToast("登录成功！");
     }
 
     private static String freshMobile() {
@@ -391,22 +365,10 @@ public class AccountTest extends ShopTestBase {
         return (IDBUser) CacheConfig.getInst().getIDBUser();
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static Intent next() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         return intent;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static void tap(Activity activity, int id) {
@@ -422,34 +384,5 @@ public class AccountTest extends ShopTestBase {
         }
         tap(activity, button);
         assertEquals(message, ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void waitToast(String message) {
-        try {
-            waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            assertEquals(message, ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    /** Idles until no HTTP call is running, so no reply lands after the test. */
-    private static void settle() {
-        waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,23 +13,16 @@ import com.valbevo.mobile.R;
 import com.valbevo.mobile.ShopTestBase;
 import com.valbevo.mobile.activity.IDBAddShoppingAddressActivity;
 import com.valbevo.mobile.activity.IDBEditAddressActivity;
-import com.valbevo.mobile.activity.IDBLoginActivity;
 import com.valbevo.mobile.activity.IDBMyShoppingAddressActivity;
 import com.valbevo.mobile.bean.IDBShippingAddressList;
-import com.valbevo.mobile.cache.CacheConfig;
-import com.valbevo.mobile.callback.IDBMsgCodeCallBack;
-import com.valbevo.mobile.callback.IDBRegisterCallBack;
-import com.valbevo.mobile.config.IDBApi;
 import com.valbevo.mobile.utils.ParseProvinceDatas;
 import com.valbevo.mobile.view.wheel.WheelView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,13 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J30: the address book of a fresh member: add with the area picker, edit, default, delete, pick at checkout. */
 public class AddressTest extends ShopTestBase {
-
-    private static final String ID_CARD = "11010519491231002X";
-
-    @Before
-    public void freshCache() {
-        CacheConfig.inst = null;
-    }
 
     @Test
     public void addEditPickSetDefaultAndDelete() {
@@ -97,18 +82,18 @@ public class AddressTest extends ShopTestBase {
     public void addChecksEachFieldInOrder() {
         Activity add = Robolectric.buildActivity(IDBAddShoppingAddressActivity.class).setup().get();
         assertSaveToast(add, "姓名不能为空");
-        set(add, R.id.et_name, "张三");
+        type(add, R.id.et_name, "张三");
         assertSaveToast(add, "联系电话不能为空");
-        set(add, R.id.et_phone, "12345678901");
+        type(add, R.id.et_phone, "12345678901");
         assertSaveToast(add, "请输入正确的手机号码");
-        set(add, R.id.et_phone, "13912345678");
+        type(add, R.id.et_phone, "13912345678");
         assertSaveToast(add, "请先选择收货地址");
         ((TextView) add.findViewById(R.id.et_address)).setText("北京 北京市 东城区");
         assertSaveToast(add, "请先填写详细地址");
-        set(add, R.id.et_address_detail, "长安街1号");
+        type(add, R.id.et_address_detail, "长安街1号");
         // The add screen's ID checks toast an empty text, and nothing is sent.
         assertSaveToast(add, "");
-        set(add, R.id.et_IDnum, "110105194912310021");
+        type(add, R.id.et_IDnum, "110105194912310021");
         assertSaveToast(add, "");
         assertFalse(add.isFinishing());
     }
@@ -121,7 +106,7 @@ public class AddressTest extends ShopTestBase {
         Intent intent = new Intent().putExtra("shippingAddress", address);
         Activity edit = Robolectric.buildActivity(IDBEditAddressActivity.class, intent).setup().get();
         assertSaveToast(edit, "请先填写身份证号码");
-        set(edit, R.id.et_IDnum, "11010519491231002");
+        type(edit, R.id.et_IDnum, "11010519491231002");
         assertSaveToast(edit, "请输入正确的身份证号码");
         assertFalse(edit.isFinishing());
     }
@@ -142,11 +127,11 @@ public class AddressTest extends ShopTestBase {
         Intent addIntent = shadowOf(book).getNextStartedActivityForResult().intent;
         assertEquals(IDBAddShoppingAddressActivity.class.getName(), addIntent.getComponent().getClassName());
         Activity add = Robolectric.buildActivity(IDBAddShoppingAddressActivity.class, addIntent).setup().get();
-        set(add, R.id.et_name, name);
-        set(add, R.id.et_phone, "13912345678");
+        type(add, R.id.et_name, name);
+        type(add, R.id.et_phone, "13912345678");
         pickArea(add, province, city, district);
-        set(add, R.id.et_address_detail, street);
-        set(add, R.id.et_IDnum, ID_CARD);
+        type(add, R.id.et_address_detail, street);
+        type(add, R.id.et_IDnum, ID_CARD);
         ((CheckBox) add.findViewById(R.id.cb_default)).setChecked(asDefault);
         add.findViewById(R.id.btn_right).performClick();
         waitFor(add::isFinishing);
@@ -193,40 +178,5 @@ public class AddressTest extends ShopTestBase {
     private static View rowView(Activity a, int position) {
         ListView lv = list(a);
         return lv.getAdapter().getView(position, null, lv);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void set(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    /** Registers a new mobile through the API (the register screen is another job's) and logs in on the login screen. */
-    static void loginFreshMember() {
-        String mobile = "1353" + String.format("%07d", new Random().nextInt(10000000));
-        int[] code = {0};
-        IDBApi.msgCode(mobile, new IDBMsgCodeCallBack() {
-            @Override
-            public void onRequstResponse(Object response, int c, String message) {
-                code[0] = c;
-            }
-        });
-        waitFor(() -> code[0] != 0);
-        code[0] = 0;
-        IDBApi.register(mobile, "123456", server.lastCode(mobile), new IDBRegisterCallBack() {
-            @Override
-            public void onRequstResponse(String response, int c, String message) {
-                code[0] = c;
-            }
-        });
-        waitFor(() -> code[0] != 0);
-        assertEquals(100, code[0]);
-        Activity login = Robolectric.buildActivity(IDBLoginActivity.class).setup().get();
-        set(login, R.id.phone_et, mobile);
-        set(login, R.id.pass_et, "123456");
-        login.findViewById(R.id.login).performClick();
-        waitFor(login::isFinishing);
     }
 }

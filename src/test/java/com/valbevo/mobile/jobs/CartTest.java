@@ -19,12 +19,8 @@ import com.valbevo.mobile.ShopTestBase;
 import com.valbevo.mobile.activity.IDBMainActivity;
 import com.valbevo.mobile.activity.IDBSettlementActivity;
 import com.valbevo.mobile.bean.IDBShopCarGoods;
-import com.valbevo.mobile.bean.IDBUser;
-import com.valbevo.mobile.cache.CacheConfig;
-import com.valbevo.mobile.callback.IDBUserCallBack;
 import com.valbevo.mobile.config.IDBApi;
 import com.valbevo.mobile.fragment.IDBShopCarFragment;
-import com.zhy.http.okhttp.callback.IDBRequestCallBack;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
@@ -37,11 +33,6 @@ import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
-
-import okhttp3.Call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,14 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1400dp")
 public class CartTest extends ShopTestBase {
 
-    private static final AtomicInteger SEQ = new AtomicInteger((int) (System.nanoTime() % 100000));
-
     private IDBMainActivity main;
     private View cart;
 
     @Test
     public void cartListsSelectsEditsAndDeletes() {
-        String user = freshMember();
+        String user = loginFreshMember();
         addToCart(user, "1053", 2);
         addToCart(user, "1052", 1);
         openCart();
@@ -89,13 +78,13 @@ public class CartTest extends ShopTestBase {
 
     @Test
     public void totalsUseMemberPriceOnlyForMembers() {
-        String user = freshMember();
+        String user = loginFreshMember();
         addToCart(user, "1053", 2);
         openCart();
         tap(row("1053").findViewById(R.id.goods_check_box));
         assertEquals("¥138.00", text(R.id.shopcar_totla_price));
 
-        login("13800138000", "123456");
+        login("13800138000");
         if (cartNums("1").isEmpty()) {
             addToCart("1", "1053", 1);
         }
@@ -110,7 +99,7 @@ public class CartTest extends ShopTestBase {
 
     @Test
     public void groupAndSelectAllStatesFollowTheItems() {
-        String user = freshMember();
+        String user = loginFreshMember();
         addToCart(user, "1053", 1);
         addToCart(user, "1052", 1);
         addToCart(user, "1017", 1);
@@ -144,7 +133,7 @@ public class CartTest extends ShopTestBase {
 
     @Test
     public void mixedBondedAndOtherGoodsShowTheReminder() {
-        String user = freshMember();
+        String user = loginFreshMember();
         addToCart(user, "1053", 1);
         addToCart(user, "1017", 1);
         openCart();
@@ -168,7 +157,7 @@ public class CartTest extends ShopTestBase {
 
     @Test
     public void refusedQuantityEditIsRolledBack() {
-        String user = freshMember();
+        String user = loginFreshMember();
         int stock = stock("101", "1004");
         addToCart(user, "1004", stock);
         openCart();
@@ -187,7 +176,7 @@ public class CartTest extends ShopTestBase {
 
     @Test
     public void specChangeShowsTheChosenStockAndWorksForSingleSpecGoods() {
-        String user = freshMember();
+        String user = loginFreshMember();
         addToCart(user, "1048", 1);
         addToCart(user, "1005", 1);
         openCart();
@@ -239,11 +228,6 @@ public class CartTest extends ShopTestBase {
         return list().getExpandableListAdapter();
     }
 
-    private void tap(View v) {
-        v.performClick();
-        idle(Duration.ofMillis(40));
-    }
-
     private String text(int id) {
         return ((TextView) cart.findViewById(id)).getText().toString();
     }
@@ -278,10 +262,6 @@ public class CartTest extends ShopTestBase {
         throw new AssertionError("no group row " + group);
     }
 
-    private static boolean checked(View box) {
-        return shadowOf(((ImageView) box).getDrawable()).getCreatedFromResId() == R.mipmap.gouxuan_cli_gwc;
-    }
-
     private static void tapTag(TagFlowLayout tags, String value) {
         for (int i = 0; i < tags.getChildCount(); i++) {
             View tag = tags.getChildAt(i);
@@ -292,34 +272,6 @@ public class CartTest extends ShopTestBase {
             }
         }
         throw new AssertionError("no tag " + value);
-    }
-
-    /** Registers a new member through the app's calls and logs it in; returns its member id. */
-    private static String freshMember() {
-        for (int tries = 0; tries < 100; tries++) {
-            String mobile = "1370" + String.format("%07d", SEQ.incrementAndGet() % 10000000);
-            if (call(cb -> IDBApi.msgCode(mobile, cb)).code == 100) {
-                String code = server.lastCode(mobile);
-                assertEquals(100, call(cb -> IDBApi.register(mobile, "123456", code, cb)).code);
-                return login(mobile, "123456").getMember_id();
-            }
-        }
-        throw new AssertionError("no free mobile number");
-    }
-
-    /** Logs in through the Login call and caches the user the way IDBLoginActivity does. */
-    private static IDBUser login(String mobile, String password) {
-        AtomicReference<IDBUser> user = new AtomicReference<>();
-        IDBApi.login(mobile, password, "", new IDBUserCallBack() {
-            @Override
-            public void onRequstResponse(IDBUser response, int code, String message) {
-                user.set(response);
-            }
-        });
-        waitFor(() -> user.get() != null);
-        CacheConfig.getInst().setIDBUser(user.get());
-        CacheConfig.getInst().setUserName(user.get().getMember_name());
-        return user.get();
     }
 
     private static void addToCart(String user, String goodsId, int num) {
@@ -349,43 +301,5 @@ public class CartTest extends ShopTestBase {
             }
         }
         throw new AssertionError("no stock for " + goodsId);
-    }
-
-    private static final class Reply {
-        final int code;
-        final String data;
-
-        Reply(int code, String data) {
-            this.code = code;
-            this.data = data;
-        }
-    }
-
-    /** One IDBApi call made by the test itself (set-up and server-side checks). */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static Reply call(Consumer<IDBRequestCallBack> request) {
-        AtomicReference<Reply> reply = new AtomicReference<>();
-        request.accept(new IDBRequestCallBack<String>() {
-            @Override
-            public String parseNetworkResponse(String data) {
-                return data;
-            }
-
-            @Override
-            public void onError(Call call, Exception e) {
-                reply.set(new Reply(-1, e.toString()));
-            }
-
-            @Override
-            public void onResponse(String response) {
-            }
-
-            @Override
-            public void onRequstResponse(String data, int code, String message) {
-                reply.set(new Reply(code, data));
-            }
-        });
-        waitFor(() -> reply.get() != null);
-        return reply.get();
     }
 }

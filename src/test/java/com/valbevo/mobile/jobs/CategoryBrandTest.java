@@ -20,14 +20,10 @@ import com.valbevo.mobile.fragment.IDBBrandTabFragment;
 import com.valbevo.mobile.fragment.IDBCategoryTabFragment;
 import com.valbevo.mobile.fragment.IDBCategroyFragment;
 
-import com.zhy.http.okhttp.OkHttpUtils;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
-
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,20 +59,6 @@ public class CategoryBrandTest extends ShopTestBase {
         throw new AssertionError("no " + child);
     }
 
-    /** Runs the main looper until no request is open or waiting and every reply has been handed over. */
-    private void settle() {
-        Dispatcher d = OkHttpUtils.getOkHttpClient().dispatcher();
-        waitFor(() -> {
-            shadowOf(main.getMainLooper()).idle();
-            return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
-        });
-        shadowOf(main.getMainLooper()).idle();
-    }
-
-    private Intent next() {
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     @Test
     public void categoryLevelsLeadToGoodsList() {
         Fragment tab = openTab(IDBCategoryTabFragment.class);
@@ -97,7 +79,7 @@ public class CategoryBrandTest extends ShopTestBase {
         assertEquals("鱼油", ((IDBCategory) three.getAdapter().getItem(0)).getGc_name());
 
         three.performItemClick(null, 1, 1);
-        Intent list = next();
+        Intent list = next(main);
         assertEquals(IDBHomeMoreGoodActivity.class.getName(), list.getComponent().getClassName());
         assertTrue(list.getBooleanExtra("isCategory", false));
         assertFalse(list.getBooleanExtra("isHome", true));
@@ -129,7 +111,7 @@ public class CategoryBrandTest extends ShopTestBase {
         assertEquals("B", top.getSortLetters());
 
         logos.performItemClick(null, 1, 1);
-        Intent list = next();
+        Intent list = next(main);
         assertEquals(IDBHomeMoreGoodActivity.class.getName(), list.getComponent().getClassName());
         assertFalse(list.getBooleanExtra("isCategory", true));
         assertEquals("1", list.getStringExtra("classId"));

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,13 +22,8 @@ import com.valbevo.mobile.activity.IDBSettlementActivity;
 import com.valbevo.mobile.bean.IDBOrderPayInfo;
 import com.valbevo.mobile.bean.IDBSettlement;
 import com.valbevo.mobile.bean.IDBShippingAddressList;
-import com.valbevo.mobile.bean.IDBUser;
-import com.valbevo.mobile.cache.CacheConfig;
-import com.valbevo.mobile.callback.IDBUserCallBack;
 import com.valbevo.mobile.config.IDBApi;
 import com.valbevo.mobile.wxapi.WXPayEntryActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.IDBRequestCallBack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,9 +40,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
-
-import okhttp3.Call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,7 +65,7 @@ public class CheckoutPayTest extends ShopTestBase {
 
     @Before
     public void logIn() {
-        login("13800138000", "123456");
+        login("13800138000");
     }
 
     @After
@@ -151,7 +142,7 @@ public class CheckoutPayTest extends ShopTestBase {
         submit();
         Dialog dialog = openBalanceDialog();
         typePassword(dialog, "000000");
-        allAnswered();
+        settle();
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals("10", orderDetail(order.getOrder_id()).get("order_state").getAsString());
@@ -236,12 +227,6 @@ public class CheckoutPayTest extends ShopTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Waits until every request sent so far is answered and its callback has run. */
-    private static void allAnswered() {
-        waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idle(Duration.ofMillis(40));
-    }
-
     private static void typePassword(Dialog dialog, String password) {
         ((EditText) ((ViewGroup) dialog.findViewById(R.id.pswView)).getChildAt(0)).setText(password);
     }
@@ -255,11 +240,6 @@ public class CheckoutPayTest extends ShopTestBase {
         return next.get();
     }
 
-    private static void tap(View v) {
-        v.performClick();
-        idle(Duration.ofMillis(40));
-    }
-
     private static void tapRow(ListView lv, int position) {
         lv.performItemClick(lv.getChildAt(position), position, lv.getItemIdAtPosition(position));
         idle(Duration.ofMillis(40));
@@ -267,14 +247,6 @@ public class CheckoutPayTest extends ShopTestBase {
 
     private static String voucherPrice(ListView coupons, int position) {
         return ((IDBSettlement.VoucherListEntity) coupons.getAdapter().getItem(position)).getVoucher_price();
-    }
-
-    private static boolean checked(View box) {
-        return shadowOf(((ImageView) box).getDrawable()).getCreatedFromResId() == R.mipmap.gouxuan_cli_gwc;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Puts the goods into member 1's cart and returns its cart id. */
@@ -297,58 +269,5 @@ public class CheckoutPayTest extends ShopTestBase {
     private static BigDecimal balance() {
         JsonObject money = JsonParser.parseString(call(cb -> IDBApi.GetMemberMoney(MEMBER, cb)).data).getAsJsonObject();
         return money.get("drpMoney").getAsBigDecimal().add(money.get("userMoney").getAsBigDecimal());
-    }
-
-    /** Logs in through the Login call and caches the user the way IDBLoginActivity does. */
-    private static IDBUser login(String mobile, String password) {
-        AtomicReference<IDBUser> user = new AtomicReference<>();
-        IDBApi.login(mobile, password, "", new IDBUserCallBack() {
-            @Override
-            public void onRequstResponse(IDBUser response, int code, String message) {
-                user.set(response);
-            }
-        });
-        waitFor(() -> user.get() != null);
-        CacheConfig.getInst().setIDBUser(user.get());
-        CacheConfig.getInst().setUserName(user.get().getMember_name());
-        return user.get();
-    }
-
-    private static final class Reply {
-        final int code;
-        final String data;
-
-        Reply(int code, String data) {
-            this.code = code;
-            this.data = data;
-        }
-    }
-
-    /** One IDBApi call made by the test itself (set-up and server-side checks). */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static Reply call(Consumer<IDBRequestCallBack> request) {
-        AtomicReference<Reply> reply = new AtomicReference<>();
-        request.accept(new IDBRequestCallBack<String>() {
-            @Override
-            public String parseNetworkResponse(String data) {
-                return data;
-            }
-
-            @Override
-            public void onError(Call call, Exception e) {
-                reply.set(new Reply(-1, e.toString()));
-            }
-
-            @Override
-            public void onResponse(String response) {
-            }
-
-            @Override
-            public void onRequstResponse(String data, int code, String message) {
-                reply.set(new Reply(code, data));
-            }
-        });
-        waitFor(() -> reply.get() != null);
-        return reply.get();
     }
 }

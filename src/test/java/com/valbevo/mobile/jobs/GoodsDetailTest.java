@@ -13,24 +13,14 @@ import android.widget.TextView;
 import com.valbevo.mobile.R;
 import com.valbevo.mobile.ShopTestBase;
 import com.valbevo.mobile.activity.IDBGoodDetailActivity;
-import com.valbevo.mobile.activity.IDBLoginActivity;
 import com.valbevo.mobile.activity.IDBServiceWebActivity;
 import com.valbevo.mobile.activity.IDBSettlementActivity;
-import com.valbevo.mobile.cache.CacheConfig;
-import com.valbevo.mobile.callback.IDBMsgCodeCallBack;
-import com.valbevo.mobile.callback.IDBRegisterCallBack;
-import com.valbevo.mobile.config.IDBApi;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,42 +34,7 @@ public class GoodsDetailTest extends ShopTestBase {
     /** Registers a new member through the API and logs in through the login screen. */
     @Before
     public void logInAsNewMember() {
-        String mobile = String.format("139%08d", System.nanoTime() / 1000 % 100000000);
-        boolean[] done = new boolean[2];
-        IDBApi.msgCode(mobile, new IDBMsgCodeCallBack() {
-            @Override
-            public void onAfter() {
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
-        IDBApi.register(mobile, "123456", server.lastCode(mobile), new IDBRegisterCallBack() {
-            @Override
-            public void onAfter() {
-                done[1] = true;
-            }
-        });
-        waitFor(() -> done[1]);
-        Activity login = Robolectric.buildActivity(IDBLoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.phone_et)).setText(mobile);
-        ((TextView) login.findViewById(R.id.pass_et)).setText("123456");
-        login.findViewById(R.id.login).performClick();
-        waitFor(() -> CacheConfig.getInst().isLogin());
-    }
-
-    @After
-    public void logOut() {
-        CacheConfig.getInst().cancelLogin();
-    }
-
-    /** Runs the main looper until no request is open or waiting and every reply has been handed over. */
-    private void settle() {
-        Dispatcher d = OkHttpUtils.getOkHttpClient().dispatcher();
-        waitFor(() -> {
-            shadowOf(act.getMainLooper()).idle();
-            return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
-        });
-        shadowOf(act.getMainLooper()).idle();
+        loginFreshMember();
     }
 
     private void openDetail(String goodsId) {
@@ -92,10 +47,6 @@ public class GoodsDetailTest extends ShopTestBase {
 
     private static String text(Window w, int id) {
         return ((TextView) w.findViewById(id)).getText().toString();
-    }
-
-    private void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Taps the tag with the text in a tag view of the dialog. */

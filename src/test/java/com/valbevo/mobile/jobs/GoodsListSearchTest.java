@@ -21,8 +21,6 @@ import com.valbevo.mobile.activity.IDBSearchActivity;
 import com.valbevo.mobile.utils.RecyclerViewStateUtils;
 import com.valbevo.mobile.view.LoadingFooter;
 
-import com.zhy.http.okhttp.OkHttpUtils;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,8 +29,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -118,16 +114,6 @@ public class GoodsListSearchTest extends ShopTestBase {
         i.putExtra("brandName", "美素佳儿");
         act = Robolectric.buildActivity(IDBHomeMoreGoodActivity.class, i).setup().get();
         waitForNames("美素佳儿婴儿配方奶粉3段 800g", "美素佳儿婴儿配方奶粉2段 800g", "美素佳儿婴儿配方奶粉1段 800g");
-    }
-
-    /** Runs the main looper until no request is open or waiting and every reply has been handed over. */
-    private void settle() {
-        Dispatcher d = OkHttpUtils.getOkHttpClient().dispatcher();
-        waitFor(() -> {
-            shadowOf(act.getMainLooper()).idle();
-            return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
-        });
-        shadowOf(act.getMainLooper()).idle();
     }
 
     /** Opens the filter group and taps the chip with the label. */

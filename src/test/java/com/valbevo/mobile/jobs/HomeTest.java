@@ -69,10 +69,6 @@ public class HomeTest extends ShopTestBase {
         return (ViewPager) view(R.id.home_top_viewpager);
     }
 
-    private Intent next() {
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     @Test
     public void homeShowsBannersCategoriesGoodsAndNews() {
         openHome();
@@ -85,7 +81,7 @@ public class HomeTest extends ShopTestBase {
         assertEquals("号外：会员日特惠：全场会员价再享九折", text(R.id.tv_extra));
 
         grid().performItemClick(null, 1, 1);
-        Intent cat = next();
+        Intent cat = next(main);
         assertEquals(IDBHomeMoreGoodActivity.class.getName(), cat.getComponent().getClassName());
         assertEquals("833", cat.getStringExtra("classId"));
         assertEquals("个护美妆", cat.getStringExtra("className"));
@@ -125,7 +121,7 @@ public class HomeTest extends ShopTestBase {
         Fragment page = home.getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.home_top_viewpager + ":" + i);
         page.getView().findViewById(R.id.banner_iv).performClick();
-        return next();
+        return next(main);
     }
 
     @Test
@@ -157,7 +153,7 @@ public class HomeTest extends ShopTestBase {
         // the class-2 list under the grid routes the same way: a brand of category 1024
         ListView promos = (ListView) view(R.id.home_recommend_lv);
         promos.getAdapter().getView(2, null, promos).findViewById(R.id.iv_commend).performClick();
-        Intent promoBrand = next();
+        Intent promoBrand = next(main);
         assertEquals("1024", promoBrand.getStringExtra("classId"));
         assertEquals("12", promoBrand.getStringExtra("brandId"));
     }
@@ -182,7 +178,7 @@ public class HomeTest extends ShopTestBase {
         view(R.id.home_iv_code).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), asked.intent.getComponent().getClassName());
-        next();
+        next(main);
         ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class, asked.intent).setup();
         ViewGroup form = (ViewGroup) ((ViewGroup) capture.get()
                 .findViewById(android.R.id.content)).getChildAt(0);
@@ -190,6 +186,6 @@ public class HomeTest extends ShopTestBase {
         form.getChildAt(2).performClick();
         shadowOf(main).receiveResult(asked.intent, shadowOf(capture.get()).getResultCode(),
                 shadowOf(capture.get()).getResultIntent());
-        return next();
+        return next(main);
     }
 }

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import com.valbevo.mobile.ShopTestBase;
 import com.valbevo.mobile.activity.IDBGoodDetailActivity;
 import com.valbevo.mobile.activity.IDBHelpCenterActivity;
 import com.valbevo.mobile.activity.IDBHelpFeedbackActivity;
-import com.valbevo.mobile.activity.IDBLoginActivity;
 import com.valbevo.mobile.activity.IDBMessageActivity;
 import com.valbevo.mobile.activity.IDBMessageDetailActivity;
 import com.valbevo.mobile.activity.IDBMessageListActivity;
@@ -32,27 +30,19 @@ import com.valbevo.mobile.activity.IDBSugguestionFeedbackActivity;
 import com.valbevo.mobile.bean.IDBCollection;
 import com.valbevo.mobile.bean.IDBMessage;
 import com.valbevo.mobile.bean.IDBVoucherList;
-import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBAddCollecCallback;
-import com.valbevo.mobile.callback.IDBMsgCodeCallBack;
-import com.valbevo.mobile.callback.IDBRegisterCallBack;
 import com.valbevo.mobile.config.Constant;
 import com.valbevo.mobile.fragment.IDBCouponCanUseFragment;
 import com.valbevo.mobile.fragment.IDBCouponExpiredFragment;
 import com.valbevo.mobile.fragment.IDBCouponIsUsedFragment;
 import com.valbevo.mobile.config.IDBApi;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Random;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -62,22 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J31–J35: collection, coupons, messages, help, suggestion feedback. */
 public class MeTest extends ShopTestBase {
-
-    /** Screens opened by a test; destroyed after it, so none stays subscribed to EventBus. */
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
-    @Before
-    public void freshCache() {
-        CacheConfig.inst = null;
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : OPENED) {
-            controller.pause().stop().destroy();
-        }
-        OPENED.clear();
-    }
 
     /** J31: list with the prices labelled, open the goods, delete one selected, then all. */
     @Test
@@ -225,7 +199,7 @@ public class MeTest extends ShopTestBase {
         Activity a = open(IDBSugguestionFeedbackActivity.class, null);
         assertEquals("13800138000", text(a, R.id.linkstyle_et));
         tag(a, 1);
-        set(a, R.id.content_et, "物流太慢了");
+        type(a, R.id.content_et, "物流太慢了");
         a.findViewById(R.id.commit).performClick();
         waitFor(a::isFinishing);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
@@ -241,12 +215,12 @@ public class MeTest extends ShopTestBase {
         assertCommitToast(a, "请你选择反馈类型");
         tag(a, 4);
         assertCommitToast(a, "请你填写反馈内容");
-        set(a, R.id.content_et, "建议增加夜间模式");
-        set(a, R.id.linkstyle_et, " ");
+        type(a, R.id.content_et, "建议增加夜间模式");
+        type(a, R.id.linkstyle_et, " ");
         assertCommitToast(a, "请你填写联系方式");
-        set(a, R.id.linkstyle_et, "12345");
+        type(a, R.id.linkstyle_et, "12345");
         assertCommitToast(a, "请你填写正确的联系方式");
-        set(a, R.id.linkstyle_et, "user@example.com");
+        type(a, R.id.linkstyle_et, "user@example.com");
         a.findViewById(R.id.commit).performClick();
         waitFor(a::isFinishing);
     }
@@ -303,16 +277,6 @@ public class MeTest extends ShopTestBase {
         return f.getView();
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        OPENED.add(controller);
-        return controller.get();
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     private static View rowView(ListView lv, int position) {
         ListAdapter adapter = lv.getAdapter();
         return adapter.getView(position, null, lv);
@@ -320,49 +284,5 @@ public class MeTest extends ShopTestBase {
 
     private static String title(Activity a) {
         return text(a.getWindow().getDecorView(), R.id.tv_title);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void set(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    private static void login(String mobile) {
-        Activity login = open(IDBLoginActivity.class, null);
-        set(login, R.id.phone_et, mobile);
-        set(login, R.id.pass_et, "123456");
-        login.findViewById(R.id.login).performClick();
-        waitFor(login::isFinishing);
-    }
-
-    /** Registers a new mobile through the API (the register screen is another job's), logs in and returns the member id. */
-    private static String loginFreshMember() {
-        String mobile = "1352" + String.format("%07d", new Random().nextInt(10000000));
-        int[] code = {0};
-        IDBApi.msgCode(mobile, new IDBMsgCodeCallBack() {
-            @Override
-            public void onRequstResponse(Object response, int c, String message) {
-                code[0] = c;
-            }
-        });
-        waitFor(() -> code[0] != 0);
-        code[0] = 0;
-        IDBApi.register(mobile, "123456", server.lastCode(mobile), new IDBRegisterCallBack() {
-            @Override
-            public void onRequstResponse(String response, int c, String message) {
-                code[0] = c;
-            }
-        });
-        waitFor(() -> code[0] != 0);
-        assertEquals(100, code[0]);
-        login(mobile);
-        return CacheConfig.getInst().getUserID();
     }
 }

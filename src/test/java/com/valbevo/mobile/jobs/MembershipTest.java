@@ -2,41 +2,26 @@ package com.valbevo.mobile.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valbevo.mobile.R;
 import com.valbevo.mobile.ShopTestBase;
 import com.valbevo.mobile.activity.CaptureActivity;
 import com.valbevo.mobile.activity.IDBAddMemberStateActivity;
 import com.valbevo.mobile.activity.IDBDiscriptionActivity;
-import com.valbevo.mobile.activity.IDBLoginActivity;
 import com.valbevo.mobile.activity.IDBMemberActivity;
 import com.valbevo.mobile.activity.IDBMemberDataActivity;
 import com.valbevo.mobile.activity.IDBToMemberActivity;
 import com.valbevo.mobile.activity.IDBToMemberPayActivity;
 import com.valbevo.mobile.activity.IDBUserInfoActivity;
-import com.valbevo.mobile.cache.CacheConfig;
-import com.valbevo.mobile.callback.IDBMsgCodeCallBack;
-import com.valbevo.mobile.callback.IDBRegisterCallBack;
-import com.valbevo.mobile.config.IDBApi;
 import com.valbevo.mobile.utils.AesUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,24 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J36: membership benefits, card activation with a scanned distributor code, the (unpaid) fee, re-activation, apply and its pending state, member data. */
 public class MembershipTest extends ShopTestBase {
-
-    private static final String ID_CARD = "11010519491231002X";
-
-    /** Screens opened by a test; destroyed after it, so none stays subscribed to EventBus. */
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
-    @Before
-    public void freshCache() {
-        CacheConfig.inst = null;
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : OPENED) {
-            controller.pause().stop().destroy();
-        }
-        OPENED.clear();
-    }
 
     @Test
     public void activateCardPayUnpaidAndReActivateRefused() {
@@ -81,10 +48,10 @@ public class MembershipTest extends ShopTestBase {
         shadowOf(member).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         assertEquals("D1001", text(member, R.id.fx_num_et));
 
-        set(member, R.id.phone_et, "VB9" + System.nanoTime() % 10000000);
-        set(member, R.id.name_et, "王五");
-        set(member, R.id.identity_et, ID_CARD);
-        set(member, R.id.fx_name_et, "华东分销中心");
+        type(member, R.id.phone_et, "VB9" + System.nanoTime() % 10000000);
+        type(member, R.id.name_et, "王五");
+        type(member, R.id.identity_et, ID_CARD);
+        type(member, R.id.fx_name_et, "华东分销中心");
         member.findViewById(R.id.next_tv).performClick();
         waitFor(() -> shadowOf(member).peekNextStartedActivity() != null);
         Intent payIntent = next(member);
@@ -111,13 +78,13 @@ public class MembershipTest extends ShopTestBase {
     public void activationChecksTheFieldsInOrder() {
         Activity member = open(IDBMemberActivity.class, null);
         assertNextToast(member, "请你输入会员卡号");
-        set(member, R.id.phone_et, "VB8");
+        type(member, R.id.phone_et, "VB8");
         assertNextToast(member, "请你输入姓名");
-        set(member, R.id.name_et, "王五");
+        type(member, R.id.name_et, "王五");
         assertNextToast(member, "请你输入身份证号");
-        set(member, R.id.identity_et, ID_CARD);
+        type(member, R.id.identity_et, ID_CARD);
         assertNextToast(member, "请输入分销商名称");
-        set(member, R.id.fx_name_et, "华东分销中心");
+        type(member, R.id.fx_name_et, "华东分销中心");
         assertNextToast(member, "请输入分销商编号");
     }
 
@@ -129,12 +96,12 @@ public class MembershipTest extends ShopTestBase {
         assertEquals("0", benefits.getIntent().getStringExtra("status"));
         benefits.findViewById(R.id.add_hy_tv).performClick();
         Activity apply = open(IDBToMemberActivity.class, next(benefits));
-        set(apply, R.id.name_et, "赵六");
-        set(apply, R.id.phone_et, "13912345678");
-        set(apply, R.id.identity_et, "11010519491231002");
+        type(apply, R.id.name_et, "赵六");
+        type(apply, R.id.phone_et, "13912345678");
+        type(apply, R.id.identity_et, "11010519491231002");
         apply.findViewById(R.id.commit_tv).performClick();
         assertEquals("请你输入正确身份证号", ShadowToast.getTextOfLatestToast());
-        set(apply, R.id.identity_et, ID_CARD);
+        type(apply, R.id.identity_et, ID_CARD);
         apply.findViewById(R.id.commit_tv).performClick();
         waitFor(apply::isFinishing);
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
@@ -172,69 +139,5 @@ public class MembershipTest extends ShopTestBase {
     private static void assertNextToast(Activity member, String message) {
         member.findViewById(R.id.next_tv).performClick();
         assertEquals(message, ShadowToast.getTextOfLatestToast());
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        OPENED.add(controller);
-        return controller.get();
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void set(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void login(String mobile) {
-        Activity login = open(IDBLoginActivity.class, null);
-        set(login, R.id.phone_et, mobile);
-        set(login, R.id.pass_et, "123456");
-        login.findViewById(R.id.login).performClick();
-        waitFor(login::isFinishing);
-    }
-
-    /** Registers a new mobile through the API (the register screen is another job's) and logs in. */
-    private static void loginFreshMember() {
-        String mobile = "1351" + String.format("%07d", new Random().nextInt(10000000));
-        int[] code = {0};
-        IDBApi.msgCode(mobile, new IDBMsgCodeCallBack() {
-            @Override
-            public void onRequstResponse(Object response, int c, String message) {
-                code[0] = c;
-            }
-        });
-        waitFor(() -> code[0] != 0);
-        code[0] = 0;
-        IDBApi.register(mobile, "123456", server.lastCode(mobile), new IDBRegisterCallBack() {
-            @Override
-            public void onRequstResponse(String response, int c, String message) {
-                code[0] = c;
-            }
-        });
-        waitFor(() -> code[0] != 0);
-        assertEquals(100, code[0]);
-        login(mobile);
     }
 }

@@ -1,7 +1,6 @@
 package com.valbevo.mobile.jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -12,14 +11,12 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valbevo.mobile.R;
 import com.valbevo.mobile.ShopTestBase;
 import com.valbevo.mobile.activity.IDBGoodCommentActivity;
-import com.valbevo.mobile.activity.IDBLoginActivity;
 import com.valbevo.mobile.activity.IDBMainActivity;
 import com.valbevo.mobile.activity.IDBOrderActivity;
 import com.valbevo.mobile.activity.IDBOrderDetailsActivity;
@@ -27,17 +24,12 @@ import com.valbevo.mobile.activity.IDBPayStyleActivity;
 import com.valbevo.mobile.activity.IDBShowLogisticsActivity;
 import com.valbevo.mobile.bean.IDBOrderPayInfo;
 import com.valbevo.mobile.cache.CacheConfig;
-import com.valbevo.mobile.callback.IDBAddAddressCallBack;
 import com.valbevo.mobile.config.IDBApi;
 import com.valbevo.mobile.utils.RecyclerViewStateUtils;
 import com.valbevo.mobile.view.LoadingFooter;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -45,7 +37,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,30 +51,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrdersTest extends ShopTestBase {
 
     private static final String MEMBER = "13800138000";
-    private static final String PASS = "123456";
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void destroyScreens() {
-        // Screens left alive stay subscribed to the shared EventBus.
-        for (int i = started.size() - 1; i >= 0; i--) {
-            started.get(i).pause().stop().destroy();
-        }
-    }
 
     // J24: My tab › 待收货 opens the orders list on its tab; confirm receipt and remind shipping from rows.
     @Test
     public void myTabOpensOrdersWhereRowsConfirmReceiptAndRemindShipping() {
-        logIn(MEMBER);
-        Activity main = start(IDBMainActivity.class, null);
+        login(MEMBER);
+        Activity main = open(IDBMainActivity.class, null);
         main.findViewById(R.id.btn_my).performClick();
         idle();
         main.findViewById(R.id.btn_order_dsh).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(103, next.getIntExtra("order_index", 0));
 
-        Activity orders = start(IDBOrderActivity.class, next);
+        Activity orders = open(IDBOrderActivity.class, next);
         RecyclerView list = orders.findViewById(R.id.order_list);
         waitFor(() -> rowCount(list) > 0);
         int before = rowCount(list);
@@ -106,7 +86,7 @@ public class OrdersTest extends ShopTestBase {
     @Test
     public void rowCancelsAnUnpaidOrderThenBuysItAgain() {
         newMemberWithOrder();
-        Activity orders = start(IDBOrderActivity.class, ordersIntent(101));
+        Activity orders = open(IDBOrderActivity.class, ordersIntent(101));
         RecyclerView list = orders.findViewById(R.id.order_list);
         waitFor(() -> rowCount(list) == 1);
         row(list, 0).findViewById(R.id.btn2).performClick();
@@ -117,14 +97,14 @@ public class OrdersTest extends ShopTestBase {
         assertEquals("重新购买", text(row, R.id.btn1));
         row.findViewById(R.id.btn1).performClick();
         waitFor(orders::isFinishing);
-        assertEquals("1", send(r -> IDBApi.CartNum(CacheConfig.getInst().getUserID(), r)).data);
+        assertEquals("1", call(r -> IDBApi.CartNum(CacheConfig.getInst().getUserID(), r)).data);
     }
 
     // J24: when the pay countdown of an unpaid row runs out, the order is cancelled and the tab reloads.
     @Test
     public void payCountdownEndCancelsTheOrder() {
         String orderId = newMemberWithOrder();
-        Activity orders = start(IDBOrderActivity.class, ordersIntent(104));
+        Activity orders = open(IDBOrderActivity.class, ordersIntent(104));
         RecyclerView list = orders.findViewById(R.id.order_list);
         waitFor(() -> rowCount(list) == 1);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
@@ -132,6 +112,11 @@ public class OrdersTest extends ShopTestBase {
         assertTrue(text(row, R.id.pay_time).matches("2[34]:\\d\\d:\\d\\d"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(24));
+        // The last tick waits behind the frame its own text change asked for, a few milliseconds on.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return "00:00:00".equals(text(row, R.id.pay_time));
+        });
         waitFor(() -> "0".equals(orderStates(CacheConfig.getInst().getUserID()).get(orderId)));
         waitFor(() -> shows(orders.findViewById(R.id.emptyLayout), "您还没有相关订单"));
         assertEquals(0, rowCount(list));
@@ -140,8 +125,8 @@ public class OrdersTest extends ShopTestBase {
     // J24: scrolling pages through every order to the end; each row's label and buttons follow its state.
     @Test
     public void allOrdersPageToTheEndAndEachRowShowsItsStateButtons() {
-        logIn(MEMBER);
-        Activity orders = start(IDBOrderActivity.class, ordersIntent(101));
+        login(MEMBER);
+        Activity orders = open(IDBOrderActivity.class, ordersIntent(101));
         RecyclerView list = orders.findViewById(R.id.order_list);
         waitFor(() -> rowCount(list) == 10);
         for (int page = 0; page < 5 && footer(list) != LoadingFooter.State.TheEnd; page++) {
@@ -173,8 +158,8 @@ public class OrdersTest extends ShopTestBase {
     // J24: a refresh event (sent after cancel, pay or review) reloads the list from its first page.
     @Test
     public void refreshEventAfterPagingReloadsTheFirstPage() {
-        logIn(MEMBER);
-        Activity orders = start(IDBOrderActivity.class, ordersIntent(101));
+        login(MEMBER);
+        Activity orders = open(IDBOrderActivity.class, ordersIntent(101));
         RecyclerView list = orders.findViewById(R.id.order_list);
         waitFor(() -> rowCount(list) == 10);
         String first = (String) row(list, 0).getTag();
@@ -190,7 +175,7 @@ public class OrdersTest extends ShopTestBase {
     // J25: the detail's status and bottom buttons for each order state; confirm receipt there moves 30 to 40.
     @Test
     public void detailShowsEachStatesButtonsAndConfirmsReceipt() {
-        logIn(MEMBER);
+        login(MEMBER);
         Map<String, String> byState = new HashMap<>();
         for (JsonObject order : orders(CacheConfig.getInst().getUserID())) {
             byState.putIfAbsent(order.get("order_state").getAsString(), order.get("order_id").getAsString());
@@ -228,13 +213,13 @@ public class OrdersTest extends ShopTestBase {
 
         detail.findViewById(R.id.btn_tv_4).performClick();
         waitFor(detail::isFinishing);
-        assertEquals("1", send(r -> IDBApi.CartNum(CacheConfig.getInst().getUserID(), r)).data);
+        assertEquals("1", call(r -> IDBApi.CartNum(CacheConfig.getInst().getUserID(), r)).data);
     }
 
     // J26: the detail's logistics line opens the tracking screen (WayInfo); an order not shipped shows none.
     @Test
     public void logisticsFromDetailAndNoneForUnshippedOrder() {
-        logIn(MEMBER);
+        login(MEMBER);
         Activity detail = detail("110");
         View line = detail.findViewById(R.id.logistics_info_view);
         assertEquals(View.VISIBLE, line.getVisibility());
@@ -242,7 +227,7 @@ public class OrdersTest extends ShopTestBase {
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(IDBShowLogisticsActivity.class.getName(), next.getComponent().getClassName());
 
-        Activity logistics = start(IDBShowLogisticsActivity.class, next);
+        Activity logistics = open(IDBShowLogisticsActivity.class, next);
         View root = logistics.getWindow().getDecorView();
         waitFor(() -> text(root, R.id.logistics_company).length() > 0);
         assertEquals("物流公司：顺丰速运", text(root, R.id.logistics_company));
@@ -253,15 +238,15 @@ public class OrdersTest extends ShopTestBase {
                 text(steps.getAdapter().getView(0, null, steps), R.id.logistics_info));
 
         Intent unshipped = new Intent().putExtra("orderId", "105");
-        Activity none = start(IDBShowLogisticsActivity.class, unshipped);
+        Activity none = open(IDBShowLogisticsActivity.class, unshipped);
         waitFor(() -> shows(none.findViewById(R.id.emptyLayout), "暂无物流信息"));
     }
 
     // J27: 评价 on a 待评价 row opens the review screen; submitting rates each goods and the order leaves the tab.
     @Test
     public void reviewFromRowRemovesTheOrderFromToReview() {
-        logIn(MEMBER);
-        Activity orders = start(IDBOrderActivity.class, ordersIntent(105));
+        login(MEMBER);
+        Activity orders = open(IDBOrderActivity.class, ordersIntent(105));
         RecyclerView list = orders.findViewById(R.id.order_list);
         waitFor(() -> rowCount(list) > 0);
         View row = row(list, 0);
@@ -271,7 +256,7 @@ public class OrdersTest extends ShopTestBase {
         Intent next = shadowOf(orders).getNextStartedActivity();
         assertEquals(IDBGoodCommentActivity.class.getName(), next.getComponent().getClassName());
 
-        Activity comment = start(IDBGoodCommentActivity.class, next);
+        Activity comment = open(IDBGoodCommentActivity.class, next);
         ListView goods = comment.findViewById(R.id.common_lv);
         assertEquals(order(orderId).getAsJsonArray("goods").size(), goods.getChildCount());
         ((RatingBar) goods.getChildAt(0).findViewById(R.id.ratingBar)).setRating(3);
@@ -290,30 +275,13 @@ public class OrdersTest extends ShopTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        started.add(controller);
-        return controller.setup().get();
-    }
-
-    private void logIn(String mobile) {
-        Activity login = start(IDBLoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.phone_et)).setText(mobile);
-        ((EditText) login.findViewById(R.id.pass_et)).setText(PASS);
-        login.findViewById(R.id.login).performClick();
-        waitFor(login::isFinishing);
-    }
-
     /** Registers and logs in a new member with one address and one unpaid order; its id. */
     private String newMemberWithOrder() {
-        String mobile = "135" + String.format("%08d", System.nanoTime() / 1000 % 100000000L);
-        send(r -> IDBApi.msgCode(mobile, r));
-        assertEquals(100, send(r -> IDBApi.register(mobile, PASS, server.lastCode(mobile), r)).code);
-        logIn(mobile);
-        String userId = CacheConfig.getInst().getUserID();
-        String addressId = send(r -> IDBApi.addShoppingaddress(userId, "王五", "440305", "440300",
+        String userId = loginFreshMember();
+        String mobile = CacheConfig.getInst().getUserName();
+        String addressId = call(r -> IDBApi.addShoppingaddress(userId, "王五", "440305", "440300",
                 "广东省 深圳市 南山区", "科技园路2号", "", mobile, "", "1", r)).data;
-        Reply order = send(r -> IDBApi.createOrder(userId, "1053", 1, "", addressId, 0, "online", "", "", r));
+        Reply order = call(r -> IDBApi.createOrder(userId, "1053", 1, "", addressId, 0, "online", "", "", r));
         assertEquals(100, order.code);
         return JsonParser.parseString(order.data).getAsJsonObject().get("order_id").getAsString();
     }
@@ -323,7 +291,7 @@ public class OrdersTest extends ShopTestBase {
     }
 
     private Activity detail(String orderId) {
-        Activity detail = start(IDBOrderDetailsActivity.class, new Intent().putExtra("orderId", orderId));
+        Activity detail = open(IDBOrderDetailsActivity.class, new Intent().putExtra("orderId", orderId));
         waitFor(() -> text(detail.getWindow().getDecorView(), R.id.order_status_tv).length() > 0);
         return detail;
     }
@@ -338,26 +306,6 @@ public class OrdersTest extends ShopTestBase {
         return text(root, R.id.order_status_tv) + "|" + shown(root, R.id.btn_tv_1) + "|" + shown(root, R.id.btn_tv_2)
                 + "|" + shown(root, R.id.btn_tv_3) + "|" + shown(root, R.id.btn_tv_4)
                 + "|" + (detail.findViewById(R.id.btn_pay).getVisibility() == View.VISIBLE ? "pay" : "-");
-    }
-
-    private static void okInDialog(String title) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(title, text(dialog.getWindow().getDecorView(), R.id.dialog_title));
-        dialog.findViewById(R.id.tv_ok).performClick();
-    }
-
-    private static int rowCount(RecyclerView list) {
-        return ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount();
-    }
-
-    /** The row at position, bound by the list's own adapter into a new holder. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> inner =
-                ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
-        RecyclerView.ViewHolder holder = inner.createViewHolder(list, 0);
-        inner.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     private static LoadingFooter.State footer(RecyclerView list) {
@@ -385,10 +333,6 @@ public class OrdersTest extends ShopTestBase {
         return root.getVisibility() == View.VISIBLE && view != null && view.getVisibility() == View.VISIBLE;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String shown(View root, int id) {
         View v = root.findViewById(id);
         return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "-";
@@ -412,7 +356,7 @@ public class OrdersTest extends ShopTestBase {
     /** The member's orders as the server lists them (all states, newest first). */
     private static List<JsonObject> orders(String userId) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : JsonParser.parseString(send(r -> IDBApi.getOrderList(0, userId, 1, 1000, r)).data).getAsJsonArray()) {
+        for (JsonElement e : JsonParser.parseString(call(r -> IDBApi.getOrderList(0, userId, 1, 1000, r)).data).getAsJsonArray()) {
             list.add(e.getAsJsonObject());
         }
         return list;
@@ -433,30 +377,5 @@ public class OrdersTest extends ShopTestBase {
             }
         }
         throw new AssertionError("no order " + orderId);
-    }
-
-    /** One server reply: its code and raw data. */
-    private static final class Reply extends IDBAddAddressCallBack {
-        volatile boolean done;
-        int code;
-        String data;
-
-        @Override
-        public void onRequstResponse(Object response, int code, String message) {
-            this.code = code;
-            this.data = (String) response;
-        }
-
-        @Override
-        public void onAfter() {
-            done = true;
-        }
-    }
-
-    private static Reply send(Consumer<Reply> call) {
-        Reply reply = new Reply();
-        call.accept(reply);
-        waitFor(() -> reply.done);
-        return reply;
     }
 }

@@ -1,10 +1,7 @@
 package com.valbevo.mobile.jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,34 +12,21 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.valbevo.mobile.R;
 import com.valbevo.mobile.ShopTestBase;
 import com.valbevo.mobile.activity.IDBApplyReturnActivity;
-import com.valbevo.mobile.activity.IDBLoginActivity;
 import com.valbevo.mobile.activity.IDBMainActivity;
 import com.valbevo.mobile.activity.IDBOrderActivity;
 import com.valbevo.mobile.activity.IDBOrderDetailsActivity;
 import com.valbevo.mobile.activity.IDBOrderServiceOrderActivity;
 import com.valbevo.mobile.activity.IDBServiceDetailsActivity;
-import com.valbevo.mobile.callback.IDBAddAddressCallBack;
 import com.valbevo.mobile.config.Constant;
 import com.valbevo.mobile.config.IDBApi;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,40 +38,26 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ServiceTest extends ShopTestBase {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void destroyScreens() {
-        // Screens left alive stay subscribed to the shared EventBus.
-        for (int i = started.size() - 1; i >= 0; i--) {
-            started.get(i).pause().stop().destroy();
-        }
-    }
-
     // J28: order detail › 申请退款 → all goods, a reason and a picked photo, uploaded, then ServiceAdd;
     // a submit the server refuses, retried, still sends the photo once.
     @Test
     public void applyReturnWithPhotoFromOrderDetail() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "damage.png"))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        logIn();
-        Activity detail = start(IDBOrderDetailsActivity.class, new Intent().putExtra("orderId", "104"));
+        putPicture("damage.png");
+        login("13800138000");
+        Activity detail = open(IDBOrderDetailsActivity.class, new Intent().putExtra("orderId", "104"));
         waitFor(() -> "申请退款".equals(text(detail.getWindow().getDecorView(), R.id.btn_tv_3)));
         assertEquals(View.GONE, detail.findViewById(R.id.btn_show_service_order).getVisibility());
         detail.findViewById(R.id.btn_tv_3).performClick();
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
 
-        Activity apply = start(IDBApplyReturnActivity.class, shadowOf(detail).getNextStartedActivity());
+        Activity apply = open(IDBApplyReturnActivity.class, shadowOf(detail).getNextStartedActivity());
         ((CheckBox) apply.findViewById(R.id.btn_check_all)).setChecked(true);
         ((EditText) apply.findViewById(R.id.et_apply_reason)).setText(" ");
         GridView photos = apply.findViewById(R.id.goods_phone_gv);
         photos.performItemClick(null, 0, 0);
         Intent pick = shadowOf(apply).getNextStartedActivityForResult().intent;
-        Activity picker = start(MultiImageSelectorActivity.class, pick);
-        ListView files = (ListView) viewOfType(picker.getWindow().getDecorView(), ListView.class);
+        Activity picker = open(MultiImageSelectorActivity.class, pick);
+        ListView files = find(picker.getWindow().getDecorView(), ListView.class);
         files.performItemClick(null, 0, 0);
         viewWithPrefix(picker.getWindow().getDecorView(), "完成(1/").performClick();
         shadowOf(apply).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -103,20 +73,20 @@ public class ServiceTest extends ShopTestBase {
         // The detail reloads on the broadcast and now offers the order's service orders.
         waitFor(() -> detail.findViewById(R.id.btn_show_service_order).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.btn_show_service_order).performClick();
-        Activity services = start(IDBOrderServiceOrderActivity.class, shadowOf(detail).getNextStartedActivity());
+        Activity services = open(IDBOrderServiceOrderActivity.class, shadowOf(detail).getNextStartedActivity());
         RecyclerView list = services.findViewById(R.id.list);
         waitFor(() -> rowCount(list) == 1);
         View row = row(list, 0);
         assertEquals("处理中", text(row, R.id.service_state));
-        String detailData = send(r -> IDBApi.serviceOrderDetail((String) row.getTag(), r)).data;
+        String detailData = call(r -> IDBApi.serviceOrderDetail((String) row.getTag(), r)).data;
         assertEquals(detailData, 1, detailData.split(Constant.URL + "/upload/", -1).length - 1);
     }
 
     // J28: the submit checks, and only the ticked goods go out with the quantity set on the stepper.
     @Test
     public void returnSendsOnlyTheTickedGoodsWithTheirQuantity() {
-        logIn();
-        Activity orders = start(IDBOrderActivity.class, new Intent().putExtra("order_index", 102));
+        login("13800138000");
+        Activity orders = open(IDBOrderActivity.class, new Intent().putExtra("order_index", 102));
         RecyclerView list = orders.findViewById(R.id.order_list);
         waitFor(() -> rowCount(list) > 0);
         int position = 0;
@@ -126,7 +96,7 @@ public class ServiceTest extends ShopTestBase {
         row(list, position).findViewById(R.id.btn2).performClick();
         waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
 
-        Activity apply = start(IDBApplyReturnActivity.class, shadowOf(orders).getNextStartedActivity());
+        Activity apply = open(IDBApplyReturnActivity.class, shadowOf(orders).getNextStartedActivity());
         View submit = apply.findViewById(R.id.btn_submit_order);
         submit.performClick();
         assertEquals("请你选择退货商品", ShadowToast.getTextOfLatestToast());
@@ -144,7 +114,7 @@ public class ServiceTest extends ShopTestBase {
         submit.performClick();
         waitFor(apply::isFinishing);
 
-        Activity services = start(IDBOrderServiceOrderActivity.class, new Intent().putExtra("orderId", "103"));
+        Activity services = open(IDBOrderServiceOrderActivity.class, new Intent().putExtra("orderId", "103"));
         RecyclerView serviceList = services.findViewById(R.id.list);
         waitFor(() -> rowCount(serviceList) == 1);
         RecyclerView lines = row(serviceList, 0).findViewById(R.id.order_good_lv);
@@ -156,12 +126,12 @@ public class ServiceTest extends ShopTestBase {
     // J29: My tab › 退换货 lists the service orders; a row opens its detail (ServiceDetail); cancel one that is open.
     @Test
     public void serviceOrdersFromMyTabOpenDetailAndCancel() {
-        logIn();
-        Activity main = start(IDBMainActivity.class, null);
+        login("13800138000");
+        Activity main = open(IDBMainActivity.class, null);
         main.findViewById(R.id.btn_my).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.btn_order_thh).performClick();
-        Activity orders = start(IDBOrderActivity.class, shadowOf(main).getNextStartedActivity());
+        Activity orders = open(IDBOrderActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView list = orders.findViewById(R.id.list);
         waitFor(() -> rowCount(list) > 0);
         int open = 0;
@@ -175,7 +145,7 @@ public class ServiceTest extends ShopTestBase {
         row.performClick();
         Intent next = shadowOf(orders).getNextStartedActivity();
         assertEquals(serviceId, next.getStringExtra("serviceId"));
-        Activity detail = start(IDBServiceDetailsActivity.class, next);
+        Activity detail = open(IDBServiceDetailsActivity.class, next);
         View root = detail.getWindow().getDecorView();
         waitFor(() -> text(root, R.id.service_num).length() > 0);
         assertEquals(serviceNum, text(root, R.id.service_num));
@@ -192,8 +162,8 @@ public class ServiceTest extends ShopTestBase {
     // J29: the service orders of one order (GetOrderService); a row opens its detail.
     @Test
     public void serviceOrdersOfOneOrderOpenTheirDetail() {
-        logIn();
-        Activity services = start(IDBOrderServiceOrderActivity.class, new Intent().putExtra("orderId", "110"));
+        login("13800138000");
+        Activity services = open(IDBOrderServiceOrderActivity.class, new Intent().putExtra("orderId", "110"));
         RecyclerView list = services.findViewById(R.id.list);
         waitFor(() -> rowCount(list) == 1);
         View row = row(list, 0);
@@ -203,7 +173,7 @@ public class ServiceTest extends ShopTestBase {
         assertEquals(IDBServiceDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("serviceId"));
 
-        Activity detail = start(IDBServiceDetailsActivity.class, next);
+        Activity detail = open(IDBServiceDetailsActivity.class, next);
         View root = detail.getWindow().getDecorView();
         waitFor(() -> text(root, R.id.service_status).length() > 0);
         assertEquals("已处理", text(root, R.id.service_status));
@@ -213,30 +183,6 @@ public class ServiceTest extends ShopTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        started.add(controller);
-        return controller.setup().get();
-    }
-
-    private void logIn() {
-        Activity login = start(IDBLoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.phone_et)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.pass_et)).setText("123456");
-        login.findViewById(R.id.login).performClick();
-        waitFor(login::isFinishing);
-    }
-
-    private static void okInDialog(String title) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(title, text(dialog.getWindow().getDecorView(), R.id.dialog_title));
-        dialog.findViewById(R.id.tv_ok).performClick();
-    }
-
-    private static int rowCount(RecyclerView list) {
-        return ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount();
-    }
-
     private static int rowOf(RecyclerView list, String tag) {
         for (int i = 0; i < rowCount(list); i++) {
             if (tag.equals(row(list, i).getTag())) {
@@ -244,22 +190,6 @@ public class ServiceTest extends ShopTestBase {
             }
         }
         throw new AssertionError("no row " + tag);
-    }
-
-    /** The row at position, bound by the list's own adapter into a new holder. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        if (adapter instanceof HeaderAndFooterRecyclerViewAdapter) {
-            adapter = ((HeaderAndFooterRecyclerViewAdapter) adapter).getInnerAdapter();
-        }
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static View viewWithPrefix(View root, String prefix) {
@@ -275,45 +205,5 @@ public class ServiceTest extends ShopTestBase {
             }
         }
         return null;
-    }
-
-    private static View viewOfType(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = viewOfType(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** One server reply: its code and raw data. */
-    private static final class Reply extends IDBAddAddressCallBack {
-        volatile boolean done;
-        int code;
-        String data;
-
-        @Override
-        public void onRequstResponse(Object response, int code, String message) {
-            this.code = code;
-            this.data = (String) response;
-        }
-
-        @Override
-        public void onAfter() {
-            done = true;
-        }
-    }
-
-    private static Reply send(Consumer<Reply> call) {
-        Reply reply = new Reply();
-        call.accept(reply);
-        waitFor(() -> reply.done);
-        return reply;
     }
 }

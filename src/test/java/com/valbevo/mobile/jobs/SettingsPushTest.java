@@ -6,23 +6,19 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valbevo.mobile.R;
 import com.valbevo.mobile.ShopTestBase;
 import com.valbevo.mobile.activity.IDBAboutMeActivity;
-import com.valbevo.mobile.activity.IDBLoginActivity;
 import com.valbevo.mobile.activity.IDBMessageDetailActivity;
 import com.valbevo.mobile.activity.IDBOrderDetailsActivity;
 import com.valbevo.mobile.activity.IDBServiceDetailsActivity;
 import com.valbevo.mobile.activity.IDBSettingAcitivty;
 import com.valbevo.mobile.activity.IDBShowLogisticsActivity;
 import com.valbevo.mobile.bean.IDBMessage;
-import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.view.dialog.VersionUpdateDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J37 settings (about, version check, image cache, share) and J38 push messages opening their screens. */
 public class SettingsPushTest extends ShopTestBase {
-
-    @Before
-    public void freshCache() {
-        CacheConfig.inst = null;
-    }
 
     /** J37: about text, a newer version offered and opened, the image cache cleared, the app shared. */
     @Test
@@ -91,7 +82,7 @@ public class SettingsPushTest extends ShopTestBase {
     /** J38: a member message push fetches the message and opens it. */
     @Test
     public void messagePushOpensTheMessage() {
-        login();
+        login("13800138000");
         push("{\"id\":5,\"type\":3}");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent opened = nextStarted(IDBMessageDetailActivity.class);
@@ -104,7 +95,7 @@ public class SettingsPushTest extends ShopTestBase {
     /** Each push type opens its screen with the id; an unknown message only toasts, an unknown type opens nothing. */
     @Test
     public void eachPushTypeOpensItsScreen() {
-        login();
+        login("13800138000");
         push("{\"id\":103,\"type\":1}");
         assertEquals("103", nextStarted(IDBOrderDetailsActivity.class).getStringExtra("orderId"));
         push("{\"id\":106,\"type\":2}");
@@ -146,23 +137,7 @@ public class SettingsPushTest extends ShopTestBase {
         return intent;
     }
 
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private static void login() {
-        Activity login = Robolectric.buildActivity(IDBLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.phone_et)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.pass_et)).setText("123456");
-        login.findViewById(R.id.login).performClick();
-        waitFor(login::isFinishing);
     }
 }
