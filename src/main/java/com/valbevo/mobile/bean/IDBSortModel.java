@@ -18,10 +18,6 @@ public class IDBSortModel {
         this.sortLetters = sortLetters;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }

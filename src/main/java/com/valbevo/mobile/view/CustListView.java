@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class CustListView extends ListView {
 
-    public CustListView(Context context) {
-        super(context);
-    }
-
     public CustListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

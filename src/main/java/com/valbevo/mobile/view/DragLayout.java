@@ -30,10 +30,6 @@ public class DragLayout extends ViewGroup {
     private final Scroller mScroller;
     private ShowNextPageNotifier nextPageListener;
 
-    public DragLayout(Context context) {
-        this(context, null);
-    }
-
     public DragLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

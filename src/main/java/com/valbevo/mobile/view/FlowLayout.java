@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class FlowLayout extends com.zhy.view.flowlayout.FlowLayout {
 
-    public FlowLayout(Context context) {
-        super(context);
-    }
-
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FlowLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -2,7 +2,6 @@ package com.valbevo.mobile.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -24,11 +23,6 @@ public class LoadingFooter extends RelativeLayout {
 
     public LoadingFooter(Context context) {
         super(context);
-        init(context);
-    }
-
-    public LoadingFooter(Context context, AttributeSet attrs) {
-        super(context, attrs);
         init(context);
     }
 

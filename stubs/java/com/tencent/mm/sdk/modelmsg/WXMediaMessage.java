@@ -8,9 +8,7 @@ public final class WXMediaMessage {
 
     public String title;
     public String description;
-    public IMediaObject mediaObject;
 
     public WXMediaMessage(IMediaObject mediaObject) {
-        this.mediaObject = mediaObject;
     }
 }

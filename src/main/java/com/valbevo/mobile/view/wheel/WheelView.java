@@ -43,10 +43,6 @@ public class WheelView extends View {
     private final List<View> itemViews = new ArrayList<>();
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
