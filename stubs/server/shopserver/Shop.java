@@ -322,12 +322,14 @@ final class Shop {
             if (!eq(codes.get(s(m, "member_name")), p.get("verify"))) {
                 return fail("验证码错误");
             }
-            codes.remove(s(m, "member_name"));
         } else if (s(m, "pay_password") != null && !eq(s(m, "pay_password"), p.get("passwd"))) {
             return new Reply(904, "", "原支付密码错误");
         }
         if (newpass == null || !newpass.matches("\\d{6}")) {
             return fail("支付密码为6位数字");
+        }
+        if (p.containsKey("verify")) {
+            codes.remove(s(m, "member_name"));
         }
         m.addProperty("pay_password", newpass);
         return ok("", "支付密码设置成功");
@@ -798,7 +800,7 @@ final class Shop {
         info.addProperty("evaluation_count", String.valueOf(reviewCount(g)));
         info.addProperty("evaluation_good_star", String.valueOf(reviewStar(g)));
         info.addProperty("sku_num", String.valueOf(g.getAsJsonArray("skus").size()));
-        info.addProperty("send_type", "G".equals(s(g, "send_code")) ? "2" : "1");
+        info.addProperty("send_type", "G".equals(s(g, "send_code")) ? "保税仓发货" : "国内仓发货");
         info.addProperty("send_code", str(s(g, "send_code")));
 
         JsonObject o = new JsonObject();
@@ -1477,8 +1479,7 @@ final class Shop {
         JsonObject sh = o.getAsJsonObject("shipping");
         JsonObject r = new JsonObject();
         r.addProperty("orderSn", s(o, "order_sn"));
-        JsonArray data = sh.getAsJsonArray("data");
-        r.addProperty("addTime", data.size() > 0 ? s(data.get(0).getAsJsonObject(), "time") : "");
+        r.addProperty("addTime", s(o, "add_time"));
         r.addProperty("name", s(sh, "name"));
         r.addProperty("order", s(sh, "code"));
         r.add("data", steps(sh));
@@ -1725,7 +1726,7 @@ final class Shop {
         if (v == null) {
             return fail("服务单不存在");
         }
-        if (!"0".equals(s(v, "status"))) {
+        if ("20".equals(s(v, "status"))) {
             return fail("该服务单不能取消");
         }
         v.addProperty("status", "20");
@@ -2221,9 +2222,7 @@ final class Shop {
         o.addProperty("member_id", s(m, "member_id"));
         o.addProperty("member_name", s(m, "member_name"));
         o.addProperty("member_truename", str(s(m, "member_truename")));
-        if (!empty(s(m, "member_avatar"))) {
-            o.addProperty("member_avatar", img(s(m, "member_avatar")));
-        }
+        o.addProperty("member_avatar", empty(s(m, "member_avatar")) ? "" : img(s(m, "member_avatar")));
         o.addProperty("status", vipStatus(m));
         if (s(m, "pay_password") != null) {
             o.addProperty("pay_password", "1");

@@ -1,4 +1,4 @@
-// Stand-in for PhotoView 1.3 (uk.co.senab.photoview.PhotoView): shows its image and reports taps on it and outside it.
+// Stand-in for PhotoView (uk.co.senab.photoview.PhotoView), whose served 1.2.4 lacks onOutsidePhotoTap: shows its image and reports taps on it and outside it.
 package uk.co.senab.photoview;
 
 import android.content.Context;

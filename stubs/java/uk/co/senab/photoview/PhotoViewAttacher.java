@@ -1,4 +1,4 @@
-// Stand-in for PhotoView 1.3's PhotoViewAttacher (uk.co.senab.photoview): only its tap listener interface.
+// Stand-in for PhotoView's PhotoViewAttacher (uk.co.senab.photoview), whose served 1.2.4 lacks onOutsidePhotoTap: only its tap listener interface.
 package uk.co.senab.photoview;
 
 import android.view.View;

@@ -344,10 +344,8 @@ public class IDBUserInfoActivity extends IDBBaseActivity {
         ImagePipeline imagePipeline = Fresco.getImagePipelineFactory().getImagePipeline();
         // Evicting the avatar URI makes Fresco load it again, since the new image may keep the
         // same URL and would otherwise come from cache.
-        if (user.getMember_avatar() != null) {
-            imagePipeline.evictFromCache(Uri.parse(user.getMember_avatar()));
-            user_head.setImageURI(Uri.parse(user.getMember_avatar()));
-        }
+        imagePipeline.evictFromCache(Uri.parse(user.getMember_avatar()));
+        user_head.setImageURI(Uri.parse(user.getMember_avatar()));
         user_nickname.setText(user.getMember_truename());
         EventBus.getDefault().post("UPDATE_VIP_STATE");
         EventBus.getDefault().post("UPDATEUSERINFO");
@@ -409,9 +407,7 @@ public class IDBUserInfoActivity extends IDBBaseActivity {
             getVipInfo();
             IDBUser idbUser = (IDBUser) CacheConfig.getInst().getIDBUser();
             user_head.destroyDrawingCache();
-            if (idbUser.getMember_avatar() != null) {
-                user_head.setImageURI(Uri.parse(idbUser.getMember_avatar().toString()));
-            }
+            user_head.setImageURI(Uri.parse(idbUser.getMember_avatar().toString()));
             user_nickname.setText(idbUser.getMember_truename());
         } else if (event.equals("UPDATE_USER_INFO")) {
             getUserInfo();

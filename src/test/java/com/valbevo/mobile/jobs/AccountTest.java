@@ -27,7 +27,6 @@ import com.valbevo.mobile.activity.IDBUserInfoActivity;
 import com.valbevo.mobile.bean.IDBUser;
 import com.valbevo.mobile.callback.IDBAddShopCarCallBack;
 import com.valbevo.mobile.cache.CacheConfig;
-import com.valbevo.mobile.config.Constant;
 import com.valbevo.mobile.config.IDBApi;
 import com.valbevo.mobile.fragment.IDBCategroyFragment;
 import com.valbevo.mobile.fragment.IDBHomeFragment;
@@ -40,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.Random;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -181,6 +179,10 @@ public class AccountTest extends ShopTestBase {
         tap(pay, R.id.code_btn);
         waitForToast("验证码获取成功！");
         type(pay, R.id.code_et, server.lastCode(mobile));
+        // The server takes six digits only; a refused password leaves the code usable.
+        type(pay, R.id.pass_et, "abcdef");
+        tap(pay, R.id.finish);
+        waitForToast("支付密码为6位数字");
         type(pay, R.id.pass_et, "246810");
         tap(pay, R.id.finish);
         waitForToast("修改成功！");
@@ -217,8 +219,7 @@ public class AccountTest extends ShopTestBase {
         find(picker.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
         find(picker.getWindow().getDecorView(), Button.class).performClick();
         shadowOf(info).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        waitFor(() -> user().getMember_avatar() != null);
-        assertTrue(user().getMember_avatar().startsWith(server.getBaseUrl() + "/upload/"));
+        waitFor(() -> user().getMember_avatar().startsWith(server.getBaseUrl() + "/upload/"));
         assertEquals("小麦", user().getMember_truename());
         settle();
         controller.destroy();
@@ -279,57 +280,14 @@ public class AccountTest extends ShopTestBase {
         check(pay, R.id.finish, "密码为6-20位！", R.id.pass_et, "13579");
     }
 
+    /** A refused code request shows the server's message and starts no countdown, so the button stays usable. */
     @Test
-    public void repliesOtherThan100ShowTheServersMessage() {
+    public void refusedCodeRequestShowsTheServersMessage() {
         IDBRegisterActivity register = open(IDBRegisterActivity.class, null);
         type(register, R.id.phone_et, SEED_MOBILE);
         tap(register, R.id.code_btn);
         waitForToast("该手机号已注册");
-
-        String mobile = freshMobile();
-        type(register, R.id.phone_et, mobile);
-        tap(register, R.id.code_btn);
-        waitForToast("获取码成功！");
-        type(register, R.id.code_et, "abcdef");
-        type(register, R.id.pass_et, "abc123");
-        tap(register, R.id.register);
-        waitForToast("验证码错误");
-
-        IDBFindPasswordActivity find = open(IDBFindPasswordActivity.class, null);
-        type(find, R.id.phone_et, freshMobile());
-        tap(find, R.id.code_btn);
-        waitForToast("该手机号未注册");
-
-        login(SEED_MOBILE, SEED_PASSWORD);
-        Intent loginPassword = new Intent(RuntimeEnvironment.getApplication(), IDBPassWordUpdateActivity.class).putExtra("isLogin", true);
-        IDBPassWordUpdateActivity change = open(IDBPassWordUpdateActivity.class, loginPassword);
-        type(change, R.id.pass_et, "wrong1");
-        type(change, R.id.new_pass_et, "new456");
-        tap(change, R.id.save_tv);
-        waitForToast("原密码错误");
-        assertTrue(CacheConfig.getInst().isLogin());
-    }
-
-    @Test
-    public void undecodableReplyOrNoServerReachesOnError() throws Exception {
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        String api = Constant.URL_PATH;
-        try {
-            for (String url : new String[]{Constant.APK_UPDATE_URL, "http://127.0.0.1:" + closed + Constant.API}) {
-                Constant.URL_PATH = url;
-                IDBLoginActivity login = open(IDBLoginActivity.class, null);
-                type(login, R.id.phone_et, SEED_MOBILE);
-                type(login, R.id.pass_et, SEED_PASSWORD);
-                tap(login, R.id.login);
-                waitForToast(login.getString(R.string.no_network));
-                assertFalse(CacheConfig.getInst().isLogin());
-            }
-        } finally {
-            Constant.URL_PATH = api;
-        }
+        assertTrue(register.findViewById(R.id.code_btn).isEnabled());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -3,6 +3,7 @@ package com.valbevo.mobile.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -139,16 +140,19 @@ public class AddressTest extends ShopTestBase {
         returnTo(book, addIntent, 200, before + 1);
     }
 
-    /** Opens the area field's wheel dialog, turns the three wheels and confirms. */
+    /** Opens the area field's wheel dialog, lets it lay out, turns the three wheels and confirms. */
     private static void pickArea(Activity a, int province, int city, int district) {
         // The book parses the area asset on a thread; jsonString has 4 cities, each with districts.
         waitFor(() -> ParseProvinceDatas.cdMap != null && ParseProvinceDatas.cdMap.size() == 4);
         a.findViewById(R.id.et_address).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.findViewById(R.id.wv_province).getHeight() > 0);
         ((WheelView) dialog.findViewById(R.id.wv_province)).setCurrentItem(province);
         ((WheelView) dialog.findViewById(R.id.wv_city)).setCurrentItem(city);
         ((WheelView) dialog.findViewById(R.id.wv_regional)).setCurrentItem(district);
+        shadowOf(Looper.getMainLooper()).idle();
         dialog.findViewById(R.id.btn_ok).performClick();
         assertFalse(dialog.isShowing());
     }

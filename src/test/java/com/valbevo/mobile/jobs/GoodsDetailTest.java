@@ -3,6 +3,7 @@ package com.valbevo.mobile.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.util.StateSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -49,13 +50,14 @@ public class GoodsDetailTest extends ShopTestBase {
         return ((TextView) w.findViewById(id)).getText().toString();
     }
 
-    /** Taps the tag with the text in a tag view of the dialog. */
+    /** Taps the tag with the text in a tag view of the dialog; its chip then draws as chosen. */
     private static void tapTag(Dialog d, int id, String text) {
         ViewGroup flow = d.findViewById(id);
         for (int i = 0; i < flow.getChildCount(); i++) {
             View tag = ((ViewGroup) flow.getChildAt(i)).getChildAt(0);
             if (text.equals(((TextView) tag).getText().toString())) {
                 tag.performClick();
+                assertTrue(StateSet.stateSetMatches(new int[]{android.R.attr.state_checked}, tag.getBackground().getState()));
                 return;
             }
         }
@@ -74,6 +76,7 @@ public class GoodsDetailTest extends ShopTestBase {
         assertEquals("新秀丽商务双肩包", text(act.getWindow(), R.id.good_name));
         assertEquals("￥699.00", text(act.getWindow(), R.id.good_price));
         assertEquals("美国", text(act.getWindow(), R.id.product_address));
+        assertEquals("国内仓发货", text(act.getWindow(), R.id.inaddress));
         // three images (one dot each), four parameter rows, the HTML body in the web view
         assertEquals(3, ((ViewGroup) act.findViewById(R.id.viewGroup)).getChildCount());
         ListView params = act.findViewById(R.id.good_param_lv);

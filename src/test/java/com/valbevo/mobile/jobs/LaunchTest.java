@@ -1,8 +1,9 @@
 package com.valbevo.mobile.jobs;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.valbevo.mobile.R;
 import com.valbevo.mobile.ShopTestBase;
@@ -34,12 +35,16 @@ public class LaunchTest extends ShopTestBase {
         Intent next = splashNext();
         assertEquals(IDBGuideActivity.class.getName(), next.getComponent().getClassName());
 
-        Activity guide = Robolectric.buildActivity(IDBGuideActivity.class, next).setup().get();
+        FragmentActivity guide = Robolectric.buildActivity(IDBGuideActivity.class, next).setup().get();
         ViewPager pager = guide.findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
         pager.setCurrentItem(3);
         shadowOf(guide.getMainLooper()).idle();
-        guide.findViewById(R.id.btn_go).performClick();
+        // The page on screen is the last one's fragment; its enter button shows.
+        View enter = guide.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":3")
+                .getView().findViewById(R.id.btn_go);
+        assertEquals(View.VISIBLE, enter.getVisibility());
+        enter.performClick();
         assertEquals(IDBMainActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 

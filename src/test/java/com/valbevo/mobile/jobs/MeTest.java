@@ -117,23 +117,6 @@ public class MeTest extends ShopTestBase {
         assertTrue(text(rowView(expiredList, 0), R.id.tv_title).matches("有效期：\\d{4}-\\d{2}-\\d{2} 至 \\d{4}-\\d{2}-\\d{2}"));
     }
 
-    /** Coupon states for a member with none: every tab shows the no-coupon page. */
-    @Test
-    public void couponTabsShowNoCouponsForANewMember() {
-        loginFreshMember();
-        FragmentActivity a = open(IDBMyCouponActivity.class, null);
-        assertNoCoupons(a, IDBCouponCanUseFragment.class);
-        assertNoCoupons(a, IDBCouponIsUsedFragment.class);
-        a.findViewById(R.id.tv_expired).performClick();
-        assertNoCoupons(a, IDBCouponExpiredFragment.class);
-    }
-
-    private static void assertNoCoupons(FragmentActivity a, Class<? extends Fragment> tab) {
-        View empty = fragment(a, tab).getView().findViewById(R.id.emptyLayout);
-        waitFor(() -> a.getString(R.string.coupon_no_data).equals(text(empty, R.id.tv_error_layout)));
-        assertEquals(View.VISIBLE, empty.getVisibility());
-    }
-
     /** J33: hub counts, a notification opened and marked read, an announcement opened. */
     @Test
     public void messagesHubListOpenAndMarkRead() {

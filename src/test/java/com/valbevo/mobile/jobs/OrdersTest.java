@@ -232,6 +232,7 @@ public class OrdersTest extends ShopTestBase {
         waitFor(() -> text(root, R.id.logistics_company).length() > 0);
         assertEquals("物流公司：顺丰速运", text(root, R.id.logistics_company));
         assertEquals("运单编号：SF1023000260", text(root, R.id.waybill_number));
+        assertEquals(text(detail.getWindow().getDecorView(), R.id.order_time), text(root, R.id.order_time));
         ListView steps = logistics.findViewById(R.id.logistics_lv);
         assertEquals(3, steps.getAdapter().getCount());
         assertEquals(text(detail.getWindow().getDecorView(), R.id.logistics_info),

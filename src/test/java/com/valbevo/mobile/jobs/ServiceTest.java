@@ -123,9 +123,9 @@ public class ServiceTest extends ShopTestBase {
         assertEquals(text(second, R.id.goods_name), text(row(lines, 0), R.id.order_goods_name));
     }
 
-    // J29: My tab › 退换货 lists the service orders; a row opens its detail (ServiceDetail); cancel one that is open.
+    // J29: My tab › 退换货 lists the service orders; a row opens its detail (ServiceDetail).
     @Test
-    public void serviceOrdersFromMyTabOpenDetailAndCancel() {
+    public void serviceOrdersFromMyTabOpenTheirDetail() {
         login("13800138000");
         Activity main = open(IDBMainActivity.class, null);
         main.findViewById(R.id.btn_my).performClick();
@@ -152,16 +152,11 @@ public class ServiceTest extends ShopTestBase {
         assertEquals("处理中", text(root, R.id.service_status));
         assertTrue(((ListView) detail.findViewById(R.id.service_order_lv)).getAdapter().getCount() > 0);
         assertEquals(1, ((ListView) detail.findViewById(R.id.return_lv)).getAdapter().getCount());
-
-        row.findViewById(R.id.btn2).performClick();
-        okInDialog("取消订单");
-        waitFor(() -> "已取消".equals(text(row(list, rowOf(list, serviceId)), R.id.service_state)));
-        assertEquals(View.GONE, row(list, rowOf(list, serviceId)).findViewById(R.id.btn2).getVisibility());
     }
 
-    // J29: the service orders of one order (GetOrderService); a row opens its detail.
+    // J29: the service orders of one order (GetOrderService); a row opens its detail; the processed one is cancelled.
     @Test
-    public void serviceOrdersOfOneOrderOpenTheirDetail() {
+    public void serviceOrdersOfOneOrderOpenDetailAndCancel() {
         login("13800138000");
         Activity services = open(IDBOrderServiceOrderActivity.class, new Intent().putExtra("orderId", "110"));
         RecyclerView list = services.findViewById(R.id.list);
@@ -179,18 +174,14 @@ public class ServiceTest extends ShopTestBase {
         assertEquals("已处理", text(root, R.id.service_status));
         assertEquals("已同意退款，款项已原路退回", text(root, R.id.tv_msg));
         assertEquals(2, ((ListView) detail.findViewById(R.id.return_lv)).getAdapter().getCount());
+
+        row.findViewById(R.id.btn2).performClick();
+        okInDialog("取消订单");
+        waitFor(() -> "已取消".equals(text(row(list, 0), R.id.service_state)));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.btn2).getVisibility());
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static int rowOf(RecyclerView list, String tag) {
-        for (int i = 0; i < rowCount(list); i++) {
-            if (tag.equals(row(list, i).getTag())) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row " + tag);
-    }
 
     private static View viewWithPrefix(View root, String prefix) {
         if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) {

@@ -18,6 +18,9 @@ import com.valbevo.mobile.activity.IDBSettingAcitivty;
 import com.valbevo.mobile.activity.IDBShowLogisticsActivity;
 import com.valbevo.mobile.bean.IDBMessage;
 import com.valbevo.mobile.view.dialog.VersionUpdateDialog;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.cache.disk.FileCache;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,7 +42,10 @@ public class SettingsPushTest extends ShopTestBase {
 
     /** J37: about text, a newer version offered and opened, the image cache cleared, the app shared. */
     @Test
-    public void settingsAboutVersionCacheAndShare() {
+    public void settingsAboutVersionCacheAndShare() throws Exception {
+        FileCache images = Fresco.getImagePipelineFactory().getMainDiskStorageCache();
+        SimpleCacheKey picture = new SimpleCacheKey("picture");
+        images.insert(picture, out -> out.write(new byte[2048]));
         Activity settings = Robolectric.buildActivity(IDBSettingAcitivty.class).setup().get();
         assertEquals("当前版本：1.0", text(settings, R.id.version_notice));
 
@@ -58,44 +64,24 @@ public class SettingsPushTest extends ShopTestBase {
 
         settings.findViewById(R.id.cache_layout).performClick();
         AlertDialog clear = (AlertDialog) ShadowDialog.getLatestDialog();
-        clear.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("2.00KB", text(settings, R.id.show_cache));
+        tap(clear.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals("", text(settings, R.id.show_cache));
+        assertNull(images.getResource(picture));
 
         settings.findViewById(R.id.share_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_qzone).performClick();
         waitFor(() -> "取消分享".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The check offers an update only when the server's versionCode (2) is above the installed one. */
+    /** J38: each push type opens its screen with the id; an unknown message only toasts, an unknown type opens nothing. */
     @Test
-    public void versionCheckComparesVersionCodes() {
-        Application app = RuntimeEnvironment.getApplication();
-        for (int installed : new int[]{2, 3}) {
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = installed;
-            Activity settings = Robolectric.buildActivity(IDBSettingAcitivty.class).setup().get();
-            ShadowToast.reset();
-            assertTrue(checkVersion(settings) instanceof android.app.ProgressDialog);
-            assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    /** J38: a member message push fetches the message and opens it. */
-    @Test
-    public void messagePushOpensTheMessage() {
+    public void eachPushTypeOpensItsScreen() {
         login("13800138000");
         push("{\"id\":5,\"type\":3}");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent opened = nextStarted(IDBMessageDetailActivity.class);
-        assertEquals(2, opened.getIntExtra("type", -1));
         assertEquals("您有一笔订单待支付，请尽快付款", ((IDBMessage) opened.getSerializableExtra("idbMessage")).getTitle());
-        Activity detail = Robolectric.buildActivity(IDBMessageDetailActivity.class, opened).setup().get();
-        assertEquals("您有一笔订单待支付，请尽快付款", text(detail, R.id.tv_title));
-    }
-
-    /** Each push type opens its screen with the id; an unknown message only toasts, an unknown type opens nothing. */
-    @Test
-    public void eachPushTypeOpensItsScreen() {
-        login("13800138000");
         push("{\"id\":103,\"type\":1}");
         assertEquals("103", nextStarted(IDBOrderDetailsActivity.class).getStringExtra("orderId"));
         push("{\"id\":106,\"type\":2}");

@@ -59,6 +59,7 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 
     private TextView newTextView() {
         TextView view = new TextView(context);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setTextColor(Color.parseColor("#585858"));
         view.setTextSize(16);
         view.setGravity(Gravity.CENTER);
