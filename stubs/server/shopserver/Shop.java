@@ -800,7 +800,7 @@ final class Shop {
         info.addProperty("evaluation_count", String.valueOf(reviewCount(g)));
         info.addProperty("evaluation_good_star", String.valueOf(reviewStar(g)));
         info.addProperty("sku_num", String.valueOf(g.getAsJsonArray("skus").size()));
-        info.addProperty("send_type", "G".equals(s(g, "send_code")) ? "保税仓发货" : "国内仓发货");
+        info.addProperty("send_type", sendType(g));
         info.addProperty("send_code", str(s(g, "send_code")));
 
         JsonObject o = new JsonObject();
@@ -829,7 +829,7 @@ final class Shop {
         params.add(param("品牌", s(brand(s(g, "brand_id")), "brand_name")));
         params.add(param("产地", s(origin(s(g, "origin_id")), "name")));
         params.add(param("分类", s(cats.get(s(g, "gc_id")), "gc_name")));
-        params.add(param("发货方式", "G".equals(s(g, "send_code")) ? "保税仓发货" : "国内仓发货"));
+        params.add(param("发货方式", sendType(g)));
         for (Map.Entry<String, JsonElement> e : goodsSpec(g, k).entrySet()) {
             params.add(param(specGroupName(g, e.getKey()), e.getValue().getAsString()));
         }
@@ -1988,7 +1988,7 @@ final class Shop {
     private JsonArray groups(List<JsonObject> rows) {
         Map<String, JsonArray> byTitle = new LinkedHashMap<>();
         for (JsonObject r : rows) {
-            String title = "G".equals(s(r, "send_code")) ? "保税仓发货" : "国内仓发货";
+            String title = sendType(r);
             byTitle.computeIfAbsent(title, t -> new JsonArray()).add(r);
         }
         JsonArray out = new JsonArray();
@@ -2385,6 +2385,11 @@ final class Shop {
         o.addProperty("title", title);
         o.addProperty("value", value);
         return o;
+    }
+
+    /** Where goods (or a row naming their send_code) ship from: bonded ("G") or domestic warehouse. */
+    private String sendType(JsonObject g) {
+        return "G".equals(s(g, "send_code")) ? "保税仓发货" : "国内仓发货";
     }
 
     private String goodsImage(JsonObject g) {
