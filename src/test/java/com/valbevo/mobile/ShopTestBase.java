@@ -16,6 +16,7 @@ import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.valbevo.mobile.activity.IDBLoginActivity;
 import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBAddAddressCallBack;
+import com.valbevo.mobile.config.Constant;
 import com.valbevo.mobile.config.IDBApi;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -72,6 +73,8 @@ public abstract class ShopTestBase {
                 throw new IllegalStateException(e);
             }
             System.setProperty("valbevo.server", server.getBaseUrl());
+            // A sandbox of another graphics mode starts its own server and sets the address again: read it now.
+            assertEquals(server.getBaseUrl(), Constant.URL);
         }
     }
 

@@ -35,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
 
     public static void main(String[] args) {
-        ShopTestBase.startServer();
         Result result = JUnitCore.runClasses(Launch.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -48,6 +47,7 @@ public class Start {
     public static class Launch {
         @Test
         public void launch() throws Exception {
+            ShopTestBase.startServer();
             Activity splash = Robolectric.buildActivity(IDBWelComeActivity.class).setup().get();
             System.out.println("== " + splash.getClass().getSimpleName());
             ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);

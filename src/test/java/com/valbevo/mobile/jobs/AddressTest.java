@@ -3,6 +3,9 @@ package com.valbevo.mobile.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,6 +24,7 @@ import com.valbevo.mobile.view.wheel.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddressTest extends ShopTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addEditPickSetDefaultAndDelete() {
         loginFreshMember();
         IDBMyShoppingAddressActivity book = openBook(false);
@@ -148,13 +153,30 @@ public class AddressTest extends ShopTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(dialog.findViewById(R.id.wv_province).getHeight() > 0);
-        ((WheelView) dialog.findViewById(R.id.wv_province)).setCurrentItem(province);
+        WheelView wheel = dialog.findViewById(R.id.wv_province);
+        assertTrue(drawsCurrentItemText(wheel));
+        wheel.setCurrentItem(province);
         ((WheelView) dialog.findViewById(R.id.wv_city)).setCurrentItem(city);
         ((WheelView) dialog.findViewById(R.id.wv_regional)).setCurrentItem(district);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(drawsCurrentItemText(wheel));
         dialog.findViewById(R.id.btn_ok).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    /** Draws the laid-out wheel and looks for the items' text colour on the middle rows, where the current item sits. */
+    private static boolean drawsCurrentItemText(WheelView wheel) {
+        Bitmap bitmap = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
+        wheel.draw(new Canvas(bitmap));
+        int middle = wheel.getHeight() / 2;
+        for (int y = middle - 8; y <= middle + 8; y++) {
+            for (int x = 0; x < wheel.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) == Color.parseColor("#585858")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void returnTo(IDBMyShoppingAddressActivity book, Intent request, int resultCode, int rows) {

@@ -63,7 +63,7 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
         view.setTextColor(Color.parseColor("#585858"));
         view.setTextSize(16);
         view.setGravity(Gravity.CENTER);
-        view.setSingleLine(true);
+        view.setLines(1);
         int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
         view.setPadding(pad, pad, pad, pad);
         return view;
