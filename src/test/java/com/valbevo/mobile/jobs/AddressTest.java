@@ -169,9 +169,10 @@ public class AddressTest extends ShopTestBase {
         Bitmap bitmap = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
         wheel.draw(new Canvas(bitmap));
         int middle = wheel.getHeight() / 2;
+        int textColor = Color.parseColor("#585858");
         for (int y = middle - 8; y <= middle + 8; y++) {
             for (int x = 0; x < wheel.getWidth(); x++) {
-                if (bitmap.getPixel(x, y) == Color.parseColor("#585858")) {
+                if (bitmap.getPixel(x, y) == textColor) {
                     return true;
                 }
             }
