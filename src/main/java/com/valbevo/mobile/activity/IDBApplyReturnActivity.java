@@ -191,6 +191,7 @@ public class IDBApplyReturnActivity extends IDBBaseActivity {
     }
 
     private List<String> imagePathList = new ArrayList<>();
+    private HashMap<Integer, Integer> maxGoodsNums = new HashMap<>();
     private CompoundButton.OnCheckedChangeListener checkAllListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -271,8 +272,11 @@ public class IDBApplyReturnActivity extends IDBBaseActivity {
             vh.goods_name.setText(idbGoodsInfos.get(position).getGoods_name());
             vh.goods_price.setText("￥" + idbGoodsInfos.get(position).getGoods_pay_price());
             vh.goods_num.setText("x" + idbGoodsInfos.get(position).getGoods_num());
-            // The stepper starts at the count to return, which is also its upper limit.
+            // The stepper starts at the count to return. Its upper limit is the count at first bind.
             vh.add_goods_num.setText(idbGoodsInfos.get(position).getGoods_num());
+            if (!maxGoodsNums.containsKey(position)) {
+                maxGoodsNums.put(position, Integer.valueOf(idbGoodsInfos.get(position).getGoods_num()));
+            }
 
             // A count above 1 enables minus, so a row's count can never be reduced below 1.
             if (Integer.valueOf(idbGoodsInfos.get(position).getGoods_num()) > 1) {
@@ -283,10 +287,10 @@ public class IDBApplyReturnActivity extends IDBBaseActivity {
 
             }
 
-            vh.btn_add.setEnabled(false);
-            // The count at bind time is stored on the plus button as the upper limit for that row.
+            // The count at first bind is stored on the plus button as the upper limit for that row.
             // For example, a count of 3 disables plus once the shown value reaches 3.
-            final int nowGoodsNum = Integer.valueOf(idbGoodsInfos.get(position).getGoods_num());
+            final int nowGoodsNum = maxGoodsNums.get(position);
+            vh.btn_add.setEnabled(Integer.valueOf(idbGoodsInfos.get(position).getGoods_num()) < nowGoodsNum);
             vh.btn_subtract.setTag(nowGoodsNum);
             vh.btn_subtract.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -621,9 +625,18 @@ public class IDBApplyReturnActivity extends IDBBaseActivity {
                                             Log.e("image", "开始提交");
                                             addServiceOrder(getImageUrl());
                                         }
+                                    } else {
+                                        mEmptyLayout.setErrorType(4, -1);
+                                        CommonTools.ToastMessage(mActThis, "图片上传失败");
                                     }
 
 
+                                }
+
+                                @Override
+                                public void onError(Call call, Exception e) {
+                                    mEmptyLayout.setErrorType(4, -1);
+                                    CommonTools.ToastMessage(mActThis, "图片上传失败");
                                 }
                             });
 
