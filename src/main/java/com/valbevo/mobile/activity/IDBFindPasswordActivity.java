@@ -78,6 +78,14 @@ public class IDBFindPasswordActivity extends IDBBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initEvents() {
         back_iv.setOnClickListener(this);
         code_btn.setOnClickListener(this);
