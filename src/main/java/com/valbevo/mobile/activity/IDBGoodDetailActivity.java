@@ -113,7 +113,7 @@ public class IDBGoodDetailActivity extends IDBBaseActivity {
         detailFragment = new IDBGoodDetailFragment(goodDetail);
         imageFragment = new IDBGoodImageFragment(goodDetail);
         drag_layout = (DragLayout) findViewById(R.id.drag_layout);
-        getSupportFragmentManager().beginTransaction().add(R.id.first, detailFragment).add(R.id.second, imageFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.first, detailFragment).add(R.id.second, imageFragment).commitAllowingStateLoss();
         // Empty on purpose as far as this screen goes: dragging to the second page triggers no
         // extra loading here.
         DragLayout.ShowNextPageNotifier nextIntf = new DragLayout.ShowNextPageNotifier() {
@@ -160,8 +160,8 @@ public class IDBGoodDetailActivity extends IDBBaseActivity {
                 mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The retry always sends an empty user ID, whatever the login state.
-                        goodDetail(goodsId, "");
+                        // The retry repeats the initial load for the current login state.
+                        objectLogic();
                     }
                 });
             }
@@ -192,7 +192,7 @@ public class IDBGoodDetailActivity extends IDBBaseActivity {
      * go straight into the cart with quantity "1". A null goods_info does nothing.
      */
     private void isWhetherSpecs(){
-        if (goodDetail.getGoods_info() != null) {
+        if (goodDetail != null && goodDetail.getGoods_info() != null) {
             Object goodsSpecs = goodDetail.getGoods_info().getGoods_spec();
             if (goodsSpecs != null) {
                 showGoodsSpecs(false);
@@ -380,7 +380,7 @@ public class IDBGoodDetailActivity extends IDBBaseActivity {
      * checkout. Without specs, quantity 1 of goodsId goes straight to checkout.
      */
     private void nowPay() {
-        if (goodDetail.getGoods_info() != null) {
+        if (goodDetail != null && goodDetail.getGoods_info() != null) {
             Object goodsSpecs = goodDetail.getGoods_info().getGoods_spec();
             if (goodsSpecs != null) {
                 showGoodsSpecs(false);
