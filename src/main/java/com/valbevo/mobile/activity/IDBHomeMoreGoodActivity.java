@@ -113,6 +113,7 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
   //数据加载完成的标志
   private List<Boolean> getDataState = new ArrayList<>();
   private IDBSaiXuanAdapter saiXuanAdapter;
+  private boolean isPageListenerAdded;
 
   /**
    * Builds the filter adapter only after all three filter requests (brands, origins, categories)
@@ -514,6 +515,8 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
 
     // This listener requests the next page on reaching the end without checking isLoad. It uses
     // the same filter and sort rules as mOnScrollListener.
+    if (!isPageListenerAdded) {
+    isPageListenerAdded = true;
     mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
       @Override
       public void onLoadNextPage(View view) {
@@ -555,6 +558,7 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
         }
       }
     });
+    }
   }
 
   /**
@@ -716,7 +720,7 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
       sortByPrice();//价格
     } else if (v == btn_salenum) {
       sortByVolume();//销量
-    } else if (v == clean) {
+    } else if (v == clean && saiXuanAdapter != null) {
       // Clearing only resets the menu picks and filter fields; it does not reload the goods.
       // classId and brand_id are kept, so the next query falls back to the intent values.
       saiXuanAdapter.prices_selctData.clear();
@@ -766,7 +770,7 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
       // Redraws the menu so the reset picks and emptied price boxes show.
       saiXuanAdapter.notifyDataSetInvalidated();
 
-    } else if (v == sure) {
+    } else if (v == sure && saiXuanAdapter != null) {
       isScreen = true;
       screen();
     }
