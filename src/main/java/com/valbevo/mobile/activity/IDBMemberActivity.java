@@ -37,11 +37,19 @@ public class IDBMemberActivity extends IDBBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The static field is overwritten by every new instance, so it always refers to the most
-        // recently created screen.
+        // The static field is overwritten by every new instance, so it refers to the most
+        // recently created screen until that screen is destroyed.
         instance = this;
         // Pushes this screen onto the ActivityManager stack.
         ActivityManager.getInstance().pushOneActivity(mActThis);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
