@@ -34,19 +34,15 @@ import okhttp3.Request;
  */
 public class IDBMyCollectionActivity extends IDBBaseActivity {
 
-    /**
-     * Public and static, so this checkbox is reachable without an instance; it is reassigned each
-     * time initView runs.
-     */
     private ListView lv_mycollection;
     private LinearLayout layout_delete;
-    public static CheckBox cb_choice;
+    private CheckBox cb_choice;
     private Button btn_delete;
     private List<IDBCollection> collections = new ArrayList<IDBCollection>();
     private IDBMyCollectionAdapter1 collectioAdapter;
     private LinearLayout layout_collection;
     /**
-     * Edit-mode state, static like cb_choice; setTitleView resets it so each opening of the screen
+     * Edit-mode state, static because IDBMyCollectionAdapter1 reads it; setTitleView resets it so each opening of the screen
      * starts out of edit mode.
      */
     public static boolean flag;
@@ -135,6 +131,7 @@ public class IDBMyCollectionActivity extends IDBBaseActivity {
                     // Every successful load builds a new adapter, so selection state from the
                     // previous adapter is not carried over, including after a delete.
                     collections = response;
+                    cb_choice.setChecked(false);
                     collectioAdapter = new IDBMyCollectionAdapter1(mActThis,collections);
                     collectioAdapter.setAllChoicListener(new IDBMyCollectionAdapter1.AllChoicListener() {
                         @Override
