@@ -91,7 +91,8 @@ public class IDBMyCouponActivity extends FragmentActivity implements View.OnClic
         fragments.add(expiredFragment);
 
         iv_icon = (ImageView) findViewById(R.id.iv_icon);
-        lineWidth = iv_icon.getWidth();
+        iv_icon.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        lineWidth = iv_icon.getMeasuredWidth();
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
