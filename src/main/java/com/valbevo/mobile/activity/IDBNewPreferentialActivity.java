@@ -59,6 +59,10 @@ public class IDBNewPreferentialActivity extends IDBBaseActivity {
      */
     private boolean isLoad = true;
     /**
+     * Number of the latest list request. Callbacks of older requests are ignored.
+     */
+    private int listRequest;
+    /**
      * Category flags: setSelected sets exactly one of New, hot and clear to "1" and the others to
      * "0".
      */
@@ -201,7 +205,7 @@ public class IDBNewPreferentialActivity extends IDBBaseActivity {
      * 获取商品列表
      */
     private void getGoodsList(String New, String hot, String clear, int start, int limit) {
-
+        final int request = ++listRequest;
         IDBApi.discountList(New, hot, clear, start, limit, new IDBNewPreferentialCallBack() {
 
             @Override
@@ -218,7 +222,11 @@ public class IDBNewPreferentialActivity extends IDBBaseActivity {
             @Override
             public void onRequstResponse(List<IDBNewPreferential> response, int code, String message) {
                 super.onRequstResponse(response, code, message);
+                if (request != listRequest) {
+                    return;
+                }
                 if (isLoad) {
+                    RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                     if (code == 100) {
                         mEmptyLayout.setErrorType(4, -1);
                         // First load: on code 100 the response is handed to addItem. Any other
@@ -246,12 +254,22 @@ public class IDBNewPreferentialActivity extends IDBBaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                if (request != listRequest) {
+                    return;
+                }
+                if (!isLoad) {
+                    IDBNewPreferentialActivity.this.start -= limit;
+                }
+                RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                 mEmptyLayout.setErrorType(1, -1);
             }
 
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (request != listRequest) {
+                    return;
+                }
                 // onAfter ends the swipe spinner. The next line switches later responses to the
                 // paging branch.
                 swipeRefreshLayout.setRefreshing(false);
