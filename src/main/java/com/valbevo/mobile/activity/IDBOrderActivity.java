@@ -84,6 +84,12 @@ public class IDBOrderActivity extends IDBBaseActivity {
      */
     private void setTab(int position) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (goodOrderFragment == null) {
+            goodOrderFragment = (IDBGoodOrderFragment) getSupportFragmentManager().findFragmentByTag("good_order");
+        }
+        if (serviceOrderFragment == null) {
+            serviceOrderFragment = (IDBServiceOrderFragment) getSupportFragmentManager().findFragmentByTag("service_order");
+        }
         //先隐藏之前的fragment，然后根据选择项来进行初始化或者显示
         if (serviceOrderFragment != null) {
             ft.hide(serviceOrderFragment);
@@ -96,7 +102,7 @@ public class IDBOrderActivity extends IDBBaseActivity {
             case 0://点击商品
                 if (goodOrderFragment == null) {
                     goodOrderFragment = new IDBGoodOrderFragment();
-                    ft.add(R.id.contentPanel, goodOrderFragment);
+                    ft.add(R.id.contentPanel, goodOrderFragment, "good_order");
                 } else {
                     ft.show(goodOrderFragment);
                 }
@@ -104,7 +110,7 @@ public class IDBOrderActivity extends IDBBaseActivity {
             case 1://服务
                 if (serviceOrderFragment == null) {
                     serviceOrderFragment = new IDBServiceOrderFragment();
-                    ft.add(R.id.contentPanel, serviceOrderFragment);
+                    ft.add(R.id.contentPanel, serviceOrderFragment, "service_order");
                 } else {
                     ft.show(serviceOrderFragment);
                 }
