@@ -154,8 +154,8 @@ public class IDBOrderDetailsActivity extends IDBBaseActivity implements IDBOrder
 
     /**
      * Only code 100 counts as success. It is the only place orderDetails is assigned, so every
-     * action handler that reads orderDetails needs one successful load first. Other codes leave
-     * the layout in the loading state set by onBefore.
+     * action handler that reads orderDetails needs one successful load first. Other codes show
+     * the error layout and the server message.
      */
     private void orderDetails() {
         IDBApi.orderDetails(orderId, new IDBOrderDetailsCallBack() {
@@ -173,6 +173,9 @@ public class IDBOrderDetailsActivity extends IDBBaseActivity implements IDBOrder
                     orderDetails = response;
                     mEmptyLayout.setErrorType(4, -1);
                     setOrderInfo(response);
+                } else {
+                    mEmptyLayout.setErrorType(1, -1);
+                    CommonTools.ToastMessage(mActThis, message);
                 }
             }
 
@@ -333,14 +336,13 @@ public class IDBOrderDetailsActivity extends IDBBaseActivity implements IDBOrder
     }
 
     /**
-     * finishAllActivity runs as soon as the cart request is sent, not after its answer; on code
-     * 100 the callback in CartAdd finishes all activities again and then this one.
+     * finishAllActivity runs only after the cart request answers; on code 100 the callback in
+     * CartAdd finishes all activities and then this one.
      */
     @Override
     public void onBuyAgain() {
         //再次购买
         CartAdd(orderDetails);
-        ActivityManager.getInstance().finishAllActivity();
     }
 
     @Override
@@ -472,6 +474,8 @@ public class IDBOrderDetailsActivity extends IDBBaseActivity implements IDBOrder
                     // setIsList(true) is set before the reload, as in onEvent.
                     mEmptyLayout.setIsList(true);
                     orderDetails();
+                } else {
+                    CommonTools.ToastMessage(mActThis, message);
                 }
             }
 
@@ -591,6 +595,8 @@ public class IDBOrderDetailsActivity extends IDBBaseActivity implements IDBOrder
                     // exit animation.
                     mActThis.finish();
                     mActThis.overridePendingTransition(0, 0);
+                } else {
+                    CommonTools.ToastMessage(mActThis, message);
                 }
             }
 
