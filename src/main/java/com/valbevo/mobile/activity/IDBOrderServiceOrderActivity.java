@@ -149,10 +149,10 @@ public class IDBOrderServiceOrderActivity extends IDBBaseActivity {
                 Log.d("onLoadNextPage", "onLoadNextPage: 正在加载");
                 return;
             }
-            RecyclerViewStateUtils.setFooterViewState(mActThis, mRecyclerView, limit, LoadingFooter.State.Loading, null);
-            // The next page is requested only when isLoad is false; otherwise the footer is only
-            // marked Loading.
+            // The next page is requested only when isLoad is false; otherwise the footer is left
+            // as it is.
             if (!isLoad) {
+                RecyclerViewStateUtils.setFooterViewState(mActThis, mRecyclerView, limit, LoadingFooter.State.Loading, null);
                 GetOrderService(orderId);
             }
         }
@@ -242,12 +242,15 @@ public class IDBOrderServiceOrderActivity extends IDBBaseActivity {
                     // Reloads with the screen's orderId field, not serivceId, so the whole list is
                     // fetched again.
                     GetOrderService(orderId);
+                } else {
+                    mEmptyLayout.setErrorType(4, -1);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                mEmptyLayout.setErrorType(4, -1);
             }
 
             @Override
@@ -258,7 +261,7 @@ public class IDBOrderServiceOrderActivity extends IDBBaseActivity {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                // Sets empty-layout type 2 while the cancel runs; only a reply of code 100 changes
+                // Sets empty-layout type 2 while the cancel runs; the reply or an error changes
                 // it afterwards.
                 mEmptyLayout.setErrorType(2, -1);
             }
