@@ -221,6 +221,14 @@ public class IDBPayPasswordActivity extends IDBBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if(time!=null){
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void setTitle(){
         if(payPassword!=null){
             myTitleBar.setTitle(getResources().getString(R.string.tx_pass_update));
