@@ -279,12 +279,17 @@ public class IDBPayStyleActivity extends IDBBaseActivity {
                             CacheConfig.getInst().setOrderId(idbCreateOrder.getOrder_id());
                             PayUtil.wxPay(mActThis, response.getPrepay_id());
 
+                        } else {
+                            mEmptyLayout.setErrorType(4, -1);
+                            CommonTools.ToastMessage(mActThis, message);
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
                         super.onError(call, e);
+                        mEmptyLayout.setErrorType(4, -1);
+                        CommonTools.ToastMessage(mActThis, "操作失败");
                     }
 
                     @Override
