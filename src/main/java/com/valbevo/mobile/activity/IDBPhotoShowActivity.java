@@ -155,13 +155,13 @@ public class IDBPhotoShowActivity extends Activity {
         @Override
         public View instantiateItem(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
-            // Strings that start with "http:" load through Picasso, without reading from or
+            // Strings that start with "http:" or "https:" load through Picasso, without reading from or
             // writing to its memory cache. Any other string is treated as a local file path and
             // decoded through BitmapCompressor.
-            if (imageList.get(position).startsWith("http:")){
+            if (imageList.get(position).startsWith("http:") || imageList.get(position).startsWith("https:")){
                 Picasso.with(IDBPhotoShowActivity.this)
                         .load(imageList.get(position))
-                        .config(Bitmap.Config.ALPHA_8)
+                        .config(Bitmap.Config.RGB_565)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .into(photoView);
             }else {
