@@ -66,6 +66,7 @@ public class IDBSearchActivity extends IDBBaseActivity {
      * onLoadNextPage only requests a page while it is false, so later pages are appended.
      */
     private boolean isLoad = true;
+    private int searchRequestId = 0;
     private TextView tv_histroy_view;
     private RecyclerView mRecyclerView = null;
     private HeaderAndFooterRecyclerViewAdapter headerAndFooterRecyclerViewAdapter = null;
@@ -101,10 +102,11 @@ public class IDBSearchActivity extends IDBBaseActivity {
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // Runs once, 500 ms after setup, on the Timer's own thread rather than the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 500);
     }
@@ -283,7 +285,7 @@ public class IDBSearchActivity extends IDBBaseActivity {
                 // The same layout state that a successful first-page response sets.
                 mEmptyLayout.setErrorType(4, -1);
                 Log.d("BaseActivity", "onRefresh: " + search_word);
-                getSearchList(search_word, "0", "", start, limit);
+                getSearchList(search_word, salenum, price, start, limit);
             }
         });
     }
@@ -406,6 +408,7 @@ public class IDBSearchActivity extends IDBBaseActivity {
     private void getSearchList(String inputKeyWord, String salenum, String price, int start, final int limit) {
         this.salenum = salenum;
         this.price = price;
+        final int requestId = ++searchRequestId;
         IDBApi.getSearchGoodList(inputKeyWord, salenum, price, start, limit,
                 new IDBHomeMoreGoodsCallBack() {
                     @Override
@@ -423,12 +426,16 @@ public class IDBSearchActivity extends IDBBaseActivity {
                     @Override
                     public void onRequstResponse(List<IDBHomeMoreGoods> response, int code, String message) {
                         super.onRequstResponse(response, code, message);
+                        if (requestId != searchRequestId) {
+                            return;
+                        }
                         if (isLoad) {
                             // On a first page, any code other than 100 shows the no-results view
                             // with the keyword in it.
                             if (code == 100) {
                                 mEmptyLayout.setErrorType(4, -1);
                                 idbHomeMoreAdapter.refreshItem(response);
+                                RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                             } else {
                                 mEmptyLayout.setGoodsCategroy(search_tv.getText().toString());
                                 mEmptyLayout.setErrorType(3, 12);
@@ -450,12 +457,22 @@ public class IDBSearchActivity extends IDBBaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         super.onError(call, e);
+                        if (requestId != searchRequestId) {
+                            return;
+                        }
+                        if (!isLoad) {
+                            IDBSearchActivity.this.start -= limit;
+                            RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+                        }
                         mEmptyLayout.setErrorType(1, -1);
                     }
 
                     @Override
                     public void onAfter() {
                         super.onAfter();
+                        if (requestId != searchRequestId) {
+                            return;
+                        }
                         // Clearing isLoad here means the next scroll-triggered load appends
                         // instead of replacing. It also hides the keyboard and stops the refresh
                         // spinner.
