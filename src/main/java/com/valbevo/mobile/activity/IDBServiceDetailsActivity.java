@@ -99,10 +99,13 @@ public class IDBServiceDetailsActivity extends IDBBaseActivity {
             @Override
             public void onRequstResponse(IDBServiceOrderDetails response, int code, String message) {
                 super.onRequstResponse(response, code, message);
-                // Only code 100 fills the views and clears the loading state.
+                // Only code 100 fills the views; any other code shows the error state.
                 if (code == 100) {
                     mEmptyLayout.setErrorType(4, -1);
                     setServiceOrderInfo(response);
+                } else {
+                    mEmptyLayout.setErrorMessage(message);
+                    mEmptyLayout.setErrorType(1, -1);
                 }
             }
 
