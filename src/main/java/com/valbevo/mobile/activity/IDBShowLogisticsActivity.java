@@ -115,14 +115,16 @@ public class IDBShowLogisticsActivity extends IDBBaseActivity {
             @Override
             public void onRequstResponse(IDBOrderLogistics idbOrderLogistics, int code, String message) {
                 super.onRequstResponse(idbOrderLogistics, code, message);
-                // Only code 100 fills in the views. Any code other than 100 or 902 leaves the
-                // empty layout in the state set by onBefore.
+                // Only code 100 fills in the views. Any code other than 100 or 902 shows the
+                // same error state as onError.
                 if (code == 100) {
                     mEmptyLayout.setErrorType(4, -1);
                     setLogistics(idbOrderLogistics);
 
                 } else if (code == 902) {
                     mEmptyLayout.setErrorType(3, 15);
+                } else {
+                    mEmptyLayout.setErrorType(1, -1);
                 }
             }
 
