@@ -77,6 +77,9 @@ public class IDBUserInfoActivity extends IDBBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public void setContentLayout() {
@@ -282,11 +285,9 @@ public class IDBUserInfoActivity extends IDBBaseActivity {
                 Log.e("code", code + "");
                 Log.e("message", message);
                 // On success the response is the new image path, which save() stores on the
-                // profile. getUserInfo runs here and again once save succeeds, so the profile may
-                // be fetched twice per upload.
+                // profile. getUserInfo runs once save succeeds.
                 if (100 == code) {
                     //根据返回的图片path去刷新用户信息
-                    getUserInfo();
                     save(response, "");
                 } else {
                     CommonTools.ToastMessage(mActThis, message);
@@ -297,8 +298,8 @@ public class IDBUserInfoActivity extends IDBBaseActivity {
     }
 
     private void save(String path, final String name) { //上传用户信息
-        // An empty name means only the avatar path is set; a non-100 code is ignored silently
-        // here.
+        // An empty name means only the avatar path is set; a non-100 code shows the server
+        // message.
         IDBApi.updatePhotoOrNick(CacheConfig.getInst().getUserID(), path, name, new IDBUpdateHeadOrNickCallBack() {
             @Override
             public void onError(Call call, Exception e) {
@@ -310,6 +311,8 @@ public class IDBUserInfoActivity extends IDBBaseActivity {
                 if (100 == code) {
                     Log.e("data", response.toString());
                     getUserInfo();
+                } else {
+                    CommonTools.ToastMessage(mActThis, message);
                 }
             }
         });
