@@ -143,4 +143,10 @@ public class IDBWelComeActivity extends IDBBaseActivity {
         JPushInterface.onPause(mActThis);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }
