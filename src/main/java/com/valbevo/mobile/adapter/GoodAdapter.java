@@ -58,10 +58,12 @@ class GoodAdapter extends VHAdapter {
             if (obj != null){
                 IDBOrderList.GoodsEntity goodsEntity = (IDBOrderList.GoodsEntity) obj;
                 order_goods_name.setText(goodsEntity.getGoods_name());
-                // When the spec is null the text view is not cleared, so a reused row keeps
+                // When the spec is null the text view is cleared, so a reused row does not keep
                 // whatever spec it showed before.
                 if (goodsEntity.getGoods_spec() != null){
                     order_goods_specs.setText(goodsEntity.getGoods_spec().toString());
+                } else {
+                    order_goods_specs.setText("");
                 }
                 // Price gets a ￥ prefix, the member price gets a 会员价￥ label, and quantity gets an
                 // "x" prefix, e.g. 3 shows as "x3".
