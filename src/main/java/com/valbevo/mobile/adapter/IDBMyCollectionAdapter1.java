@@ -1,6 +1,7 @@
 package com.valbevo.mobile.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -94,6 +95,12 @@ public class IDBMyCollectionAdapter1 extends BaseAdapter {
             vh.tv_good_vipprice = (TextView) v.findViewById(R.id.tv_good_newprice);
             vh.layout_zhezhao = (LinearLayout) v.findViewById(R.id.layout_zhezhao);
             vh.iv_good_guoqi = (ImageView) v.findViewById(R.id.iv_good_guoqi);
+            vh.xiajiaVis = vh.tv_xiajia.getVisibility();
+            vh.zhezhaoVis = vh.layout_zhezhao.getVisibility();
+            vh.nameColor = vh.tv_good_name.getTextColors();
+            vh.guigeColor = vh.tv_good_guige.getTextColors();
+            vh.vipColor = vh.tv_good_vipprice.getTextColors();
+            vh.oldColor = vh.tv_good_oldprice.getTextColors();
             v.setTag(vh);
         } else {
             vh = (ViewHolder) v.getTag();
@@ -133,6 +140,13 @@ public class IDBMyCollectionAdapter1 extends BaseAdapter {
             vh.tv_good_guige.setTextColor(context.getResources().getColor(R.color.collection_good_name));
             vh.tv_good_vipprice.setTextColor(context.getResources().getColor(R.color.collection_good_name));
             vh.tv_good_oldprice.setTextColor(context.getResources().getColor(R.color.coolection_good_oldprice));
+        } else {
+            vh.tv_xiajia.setVisibility(vh.xiajiaVis);
+            vh.layout_zhezhao.setVisibility(vh.zhezhaoVis);
+            vh.tv_good_name.setTextColor(vh.nameColor);
+            vh.tv_good_guige.setTextColor(vh.guigeColor);
+            vh.tv_good_vipprice.setTextColor(vh.vipColor);
+            vh.tv_good_oldprice.setTextColor(vh.oldColor);
         }
         // IDBMyCollectionActivity.flag is static. Rows only pick up a change to it when they are
         // bound again.
@@ -186,5 +200,11 @@ public class IDBMyCollectionAdapter1 extends BaseAdapter {
         private TextView tv_good_oldprice;//旧价格
         private LinearLayout layout_zhezhao;
         private ImageView iv_good_guoqi;//国旗
+        private int xiajiaVis;
+        private int zhezhaoVis;
+        private ColorStateList nameColor;
+        private ColorStateList guigeColor;
+        private ColorStateList vipColor;
+        private ColorStateList oldColor;
     }
 }
