@@ -182,6 +182,7 @@ public class IDBSaiXuanAdapter extends BaseExpandableListAdapter {
         // Price shows no header summary; the other groups list their selected names joined by ",".
         switch (groupPosition) {
             case 0:
+                showViews.get(groupPosition).setText("");
                 break;
             case 1:
                 List<String> address_name = new ArrayList<String>();
