@@ -600,6 +600,10 @@ public class IDBShopcarExpandableListAdapter extends BaseExpandableListAdapter {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                goods.setGoods_num(oldNum);
+                tvNum.setText(oldNum);
+                imageButton.setEnabled(true);
+                setSettleInfo();
             }
         });
     }
