@@ -63,6 +63,14 @@ public class CountdownView extends TextView {
         tick.run();
     }
 
+    /**
+     * Stops where it is, without reporting the end.
+     */
+    public void stop() {
+        handler.removeCallbacks(tick);
+        running = false;
+    }
+
     public void setOnCountdownEndListener(OnCountdownEndListener onCountdownEndListener) {
         this.onCountdownEndListener = onCountdownEndListener;
     }

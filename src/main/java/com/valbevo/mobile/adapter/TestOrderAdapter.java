@@ -128,6 +128,8 @@ public class TestOrderAdapter extends RecyclerView.Adapter implements View.OnCli
         // State codes per the branch comments: "10" awaiting payment, "20" awaiting shipment, "30"
         // awaiting receipt, "40" completed, "0" cancelled. Any other value sets no state-specific
         // views, so a recycled holder keeps what its previous bind left. A null state throws here.
+        vh.mCvCountdownView.stop();
+        vh.mCvCountdownView.setTag(null);
         if (state.equals("10")) {
             //待付款
             vh.order_state.setText("待付款");
@@ -429,7 +431,7 @@ public class TestOrderAdapter extends RecyclerView.Adapter implements View.OnCli
     }
 
     //确认收货
-    private void OrderConfirm(final int position, String orderId) {
+    private void OrderConfirm(final int position, final String orderId) {
         IDBApi.OrderConfirm(orderId, new IDBOrderConfirmCallback(){
             @Override
             public void onRequstResponse(Object response, int state, String message) {
@@ -437,7 +439,12 @@ public class TestOrderAdapter extends RecyclerView.Adapter implements View.OnCli
                 Log.d("IDBRequestCallBack", "onRequstResponse: " + message);
                 Log.d("IDBRequestCallBack", "onRequstResponse: " + state);
                 if(state == 100) {
-                    remove(position);
+                    for (int i = 0; i < idbOrderLists.size(); i++) {
+                        if (orderId.equals(idbOrderLists.get(i).getOrder_id())) {
+                            remove(i);
+                            break;
+                        }
+                    }
                     CommonTools.ToastMessage(activity, message);
                 }
             }
@@ -459,7 +466,7 @@ public class TestOrderAdapter extends RecyclerView.Adapter implements View.OnCli
 
     /**
      * Builds one confirm dialog for two actions. isCancleOrder true cancels the order, and false
-     * confirms receipt. Position is used only by the confirm-receipt path.
+     * confirms receipt. The confirm-receipt path finds its row again by order id.
      */
     public void cancleOrderDialog(final int position, final String orderId, final boolean isCancleOrder) {
         ShippingAddressDelDialog.Builder builder = null;
