@@ -332,8 +332,12 @@ public class IDBBrandTabFragment extends IDBBaseFragment {
                 super.onRequstResponse(response, code, message);
                 Log.e("code", code + "");
                 Log.e("message", message);
-                // The flag is set whatever the code is. The list is built only after the logo
-                // request has finished too.
+                // A reply for a category no longer on screen is dropped. Otherwise the flag is set
+                // whatever the code is. The list is built only after the logo request has
+                // finished too.
+                if (!classId.equals(IDBBrandTabFragment.classId)) {
+                    return;
+                }
                 screenBrandList = (List<IDBScreenBrand>) response;
                 lvFinish = true;
                 handler.sendEmptyMessage(0);
@@ -369,6 +373,8 @@ public class IDBBrandTabFragment extends IDBBaseFragment {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                brandList = null;
+                initLogo();
             }
         });
     }
@@ -538,5 +544,14 @@ public class IDBBrandTabFragment extends IDBBaseFragment {
         super.onDetach();
         // mActThis must be the activity the receiver was registered on in onAttach.
         mActThis.unregisterReceiver(updateReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        popupWindow = null;
+        expandIv = null;
+        show_all_tv = null;
+        horizontalScrollView = null;
     }
 }
