@@ -39,6 +39,9 @@ public class IDBCategroyFragment extends IDBBaseFragment {
         this.pos = pos;
     }
 
+    public IDBCategroyFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_categroy, null);
