@@ -77,6 +77,11 @@ public class IDBGoodOrderFragment extends IDBBaseFragment {
      */
     private boolean isLoad = true;
 
+    /**
+     * 请求序号
+     */
+    private int requestSeq = 0;
+
 
     /**
      * 填充数据
@@ -97,9 +102,9 @@ public class IDBGoodOrderFragment extends IDBBaseFragment {
             }
             // The footer is set to Loading before the request. A later response moves it back to
             // Normal, or to TheEnd on code 902.
-            RecyclerViewStateUtils.setFooterViewState(mActThis, order_list, limit, LoadingFooter.State.Loading, null);
             // loading next page ...
             if (!isLoad) {
+                RecyclerViewStateUtils.setFooterViewState(mActThis, order_list, limit, LoadingFooter.State.Loading, null);
                 // Advances by one page. With limit 10, start goes 1, 11, 21. Paging is skipped
                 // while isLoad is still true, that is, before the first request of a tab or
                 // refresh has finished.
@@ -204,6 +209,7 @@ public class IDBGoodOrderFragment extends IDBBaseFragment {
             public void onRefresh() {
                 // Refresh resets paging but keeps the rows. A successful first load replaces them
                 // through refreshItem.
+                RecyclerViewStateUtils.setFooterViewState(order_list, LoadingFooter.State.Normal);
                 start = 1;
                 isLoad = true;
                 getOrderList(state, start, limit);
@@ -217,6 +223,7 @@ public class IDBGoodOrderFragment extends IDBBaseFragment {
     }
 
     private void getOrderList(int state, int start, int limit) {
+        final int seq = ++requestSeq;
         IDBApi.getOrderList(state, CacheConfig.getInst().getUserID(), start, limit, new IDBOrderListCallBack() {
             @Override
             public void onBefore(Request request) {
@@ -233,6 +240,9 @@ public class IDBGoodOrderFragment extends IDBBaseFragment {
             @Override
             public void onRequstResponse(List<IDBOrderList> response, int code, String message) {
                 super.onRequstResponse(response, code, message);
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (isLoad) {
                     // Code 100 is treated as success. On a first load, any other code shows the
                     // error state.
@@ -257,6 +267,9 @@ public class IDBGoodOrderFragment extends IDBBaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (seq != requestSeq) {
+                    return;
+                }
                 swipe_refresh_widget.setRefreshing(false);
                 // Clearing isLoad here means every later request counts as a next page, until a
                 // tab switch or refresh sets it again.
@@ -267,9 +280,16 @@ public class IDBGoodOrderFragment extends IDBBaseFragment {
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 e.printStackTrace();
+                if (seq != requestSeq) {
+                    return;
+                }
                 // onAfter still runs after this, so isLoad and the refresh spinner are reset even
                 // on failure.
                 mEmptyLayout.setErrorType(1, -1);
+                if (!isLoad) {
+                    IDBGoodOrderFragment.this.start -= limit;
+                    RecyclerViewStateUtils.setFooterViewState(order_list, LoadingFooter.State.Normal);
+                }
             }
         });
     }
@@ -311,6 +331,7 @@ public class IDBGoodOrderFragment extends IDBBaseFragment {
         // Either event clears the rows and reloads the current state from the first page.
         if (str.equals("REFRESH_SERVICE_ORDER") || str.equals("REFRESH_SHOPCAR")) {
             testOrderAdapter.removeAll();
+            RecyclerViewStateUtils.setFooterViewState(order_list, LoadingFooter.State.Normal);
             start = 1;
             isLoad = true;
             getOrderList(state, start, limit);
@@ -347,6 +368,8 @@ public class IDBGoodOrderFragment extends IDBBaseFragment {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                mEmptyLayout.setErrorType(4, -1);
+                CommonTools.ToastMessage(mActThis, getResources().getString(R.string.no_network));
             }
 
             @Override
