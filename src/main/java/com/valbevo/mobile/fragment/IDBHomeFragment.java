@@ -354,6 +354,10 @@ public class IDBHomeFragment extends IDBBaseFragment {
                         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                viewGroup.removeAllViews();
+                                if (runnable != null) {
+                                    viewPager.removeCallbacks(runnable);
+                                }
                                 getHomeData();
                             }
                         });
@@ -504,6 +508,7 @@ public class IDBHomeFragment extends IDBBaseFragment {
             @Override
             public void onError(Call call, Exception e) {
                 e.printStackTrace();
+                CommonTools.ToastMessage(mActThis, getResources().getString(R.string.no_network));
             }
 
             @Override
@@ -540,7 +545,7 @@ public class IDBHomeFragment extends IDBBaseFragment {
                 // Takes the text between the last '/' and the last '.' as the goods id. For
                 // example "a/goods_id/123.html" gives "123", so a '.' must come after the last
                 // '/'.
-                if (scanResult.contains("goods_id")) {
+                if (scanResult.contains("goods_id") && scanResult.lastIndexOf(".") > scanResult.lastIndexOf("/")) {
                     //截取goods_id
                     int startIndex = scanResult.lastIndexOf("/");
                     int endIndex = scanResult.lastIndexOf(".");
