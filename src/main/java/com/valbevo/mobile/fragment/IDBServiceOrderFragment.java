@@ -159,10 +159,10 @@ public class IDBServiceOrderFragment extends IDBBaseFragment{
             if (footerViewState == LoadingFooter.State.Loading) {
                 Log.d("onLoadNextPage", "onLoadNextPage: 正在加载");
             } else {
-                RecyclerViewStateUtils.setFooterViewState(mActThis, mRecyclerView, limit, LoadingFooter.State.Loading, null);
-                // During a refresh the footer is set to Loading but no page is requested. start is
-                // advanced when the request is sent, not when it succeeds.
+                // During a refresh no page is requested and the footer is left as it is. start is
+                // advanced when the request is sent and moved back if it fails on the network.
                 if (!isLoad) {
+                    RecyclerViewStateUtils.setFooterViewState(mActThis, mRecyclerView, limit, LoadingFooter.State.Loading, null);
                     orderList(state, start += limit, limit);
                 }
             }
@@ -204,7 +204,12 @@ public class IDBServiceOrderFragment extends IDBBaseFragment{
                     @Override
                     public void onError(Call call, Exception e) {
                         e.printStackTrace();
-                        mEmptyLayout.setErrorType(1, -1);
+                        if (isLoad) {
+                            mEmptyLayout.setErrorType(1, -1);
+                        } else {
+                            IDBServiceOrderFragment.this.start = start - limit;
+                            RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+                        }
                     }
 
                     @Override
@@ -242,10 +247,10 @@ public class IDBServiceOrderFragment extends IDBBaseFragment{
             @Override
             public void onRequstResponse(Object response, int code, String message) {
                 super.onRequstResponse(response, code, message);
-                // Only a successful cancel reloads from the first page. Otherwise the list and
-                // empty layout are left as set in onBefore.
+                // Only a successful cancel reloads from the first page. Otherwise the list is
+                // shown again as it was.
+                mEmptyLayout.setErrorType(4, -1);
                 if (code == 100) {
-                    mEmptyLayout.setErrorType(4, -1);
                     start = 1;
                     isLoad = true;
                     orderList(state, start, limit);
@@ -255,6 +260,7 @@ public class IDBServiceOrderFragment extends IDBBaseFragment{
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                mEmptyLayout.setErrorType(4, -1);
             }
 
             @Override
