@@ -238,6 +238,7 @@ public class IDBShopCarFragment extends IDBBaseFragment {
         adapter.setSettleInfo();
         adapter.notifyDataSetChanged();
         adapter.checkItem(false, btn_check_all);
+        adapter.checkItem(false, btn_edit_check_all);
         adapter.setIsSelectAll(false);
     }
 
@@ -275,7 +276,7 @@ public class IDBShopCarFragment extends IDBBaseFragment {
                 // screen as it was.
                 if (code == 100) {
                     updateListView(response);
-                    myTitleBar.setRightTv(getResources().getString(R.string.edit));
+                    myTitleBar.setRightTv(isEdit ? "完成" : getResources().getString(R.string.edit));
                     mEmptyLayout.setErrorType(4, -1);
                     setEditView(true);
                 } else if (code == 902) {
