@@ -346,7 +346,13 @@ public class IDBShopCarFragment2 extends IDBBaseFragment {
                             // The shop is marked selected once the number of ticked goods equals
                             // this shop's goods count. The shop row is then redrawn from inCartMap
                             // by the outer adapter.
-                            if (booleanHashMap.size() == idbShopCarGoodses.get(carposition).getValue().size()) {
+                            int checkedCount = 0;
+                            for (ValueEntity entity : valueEntities) {
+                                if (booleanHashMap.containsKey(entity)) {
+                                    checkedCount++;
+                                }
+                            }
+                            if (checkedCount == idbShopCarGoodses.get(carposition).getValue().size()) {
                                 inCartMap.put(idbShopCarGoodses.get(carposition), isChecked);
                             }
                         } else {
