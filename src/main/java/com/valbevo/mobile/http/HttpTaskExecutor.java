@@ -19,7 +19,7 @@ public class HttpTaskExecutor {
 		return mInstance;
 	}
 
-	public void clearInstance() {
+	public synchronized void clearInstance() {
 		if (mExecThreadTool != null) {
 			mExecThreadTool.shutdownNow();
 		}
@@ -27,7 +27,7 @@ public class HttpTaskExecutor {
 		mInstance = null;
 	}
 
-	public void execute(Runnable command) {
+	public synchronized void execute(Runnable command) {
 		if (command == null)
 			throw new NullPointerException();
 		if (mExecThreadTool == null) {
