@@ -278,7 +278,7 @@ public class HttpTaskRunner implements Runnable {
             if (sbUrl.toString().endsWith("?"))
                 sbUrl.append(tmp);
             else
-                sbUrl.append("?").append(tmp);
+                sbUrl.append(sbUrl.indexOf("?") >= 0 ? "&" : "?").append(tmp);
             sbUrl.append("&ts=");
             sbUrl.append(System.currentTimeMillis());
         }
@@ -358,6 +358,7 @@ public class HttpTaskRunner implements Runnable {
                                 mOpCode = CODE_USER_CANCEL;
                                 return;
                             }
+                            mTaskIsRunning = false;
                             mProcessResponseListener.onFinished(this);
                             mOpCode = CODE_OK;
                             // the listener has handled the response, no message is sent
@@ -386,6 +387,7 @@ public class HttpTaskRunner implements Runnable {
             } catch (InterruptedException ex) {
                 Log.d("TAG", "HttpTaskRunner.InterruptedException->" + ex.toString());
                 mOpCode = CODE_USER_CANCEL;
+                break;
             } catch (MalformedURLException ex) {
                 Log.e("TAG", "HttpTaskRunner.MalformedURLException;Invalid url format->", ex);
             } catch (ProtocolException ex) {
