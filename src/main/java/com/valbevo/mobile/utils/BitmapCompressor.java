@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -64,6 +65,7 @@ public class BitmapCompressor {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(destPath).delete();
         } finally {
             if (out != null) {
                 try {
