@@ -31,33 +31,29 @@ public class HtmlStyleTools {
 	if(webString.indexOf("<img") == -1){
 	    return webString;
 	}else{
-	    // Removes every occurrence of these words in the whole string, not only inside img tags.
-	    if(webString.contains("height")){
-		webString = webString.replace("height", "");
-	    }
-	    if(webString.contains("width")){
-		webString = webString.replace("width", "");
-	    }
-	    // Each <img must be closed by "/>". If it is not, indexOf gives -1 and substring throws.
+	    // The words height and width are removed inside each img tag only.
+	    // Each <img ends at its first ">", whether or not it is self-closing.
 	    // dex2 carries the search start into the next pass.
 	    do {			
 		dex1 = webString.indexOf("<img", dex2);
-		dex2 = webString.indexOf("/>", dex1);
-		oldimgStr = webString.substring(dex1, dex2 + 2);
-		if(oldimgStr.contains("style")){
-		    dex3 = oldimgStr.indexOf("style=");
-		    // Uses the tag's last quote, so the replaced span runs from style= to the end of the
-		    // last attribute.
-		    dex4 = oldimgStr.lastIndexOf("\"");
-		    styleStr = oldimgStr.substring(dex3, dex4 +1);
-		    newimgStr = oldimgStr.replace(styleStr , "style=" + "\""+ "height:auto;width:"+ width +"px" +"\"");
+		dex2 = webString.indexOf(">", dex1);
+		oldimgStr = webString.substring(dex1, dex2 + 1);
+		newimgStr = oldimgStr.replace("height", "").replace("width", "");
+		if(newimgStr.contains("style")){
+		    dex3 = newimgStr.indexOf("style=");
+		    // Uses the quote that closes the style value, so the replaced span is only the
+		    // style attribute.
+		    dex4 = newimgStr.indexOf(newimgStr.charAt(dex3 + 6), dex3 + 7);
+		    styleStr = newimgStr.substring(dex3, dex4 +1);
+		    newimgStr = newimgStr.replace(styleStr , "style=" + "\""+ "height:auto;width:"+ width +"px" +"\"");
 		}else{
-		    newimgStr = oldimgStr.replace("/>", " ");
+		    newimgStr = newimgStr.substring(0, newimgStr.length() - (newimgStr.endsWith("/>") ? 2 : 1)) + " ";
 		    newimgStr = newimgStr + "style=" + "\"" + "height:auto; width:"+ width +"px" + "\"/>";
 		}		
 		// Replaces every identical copy of this tag at once.
 		webString = webString.replace(oldimgStr , newimgStr);
-	    }while(webString.substring(dex2 + 2).contains("<img"));
+		dex2 = dex1 + newimgStr.length() - 1;
+	    }while(webString.substring(dex2 + 1).contains("<img"));
 	}
 	return webString;
     }
@@ -71,12 +67,14 @@ public class HtmlStyleTools {
 	int dex1,dex2,dex3,dex4;
 	String oldimgStr = "",newimgStr = "",styleStr = "";
 	dex1 = dex2 = dex3 = dex4 = 0;
+	if(webString.indexOf("<img") == -1){
+	    return webString;
+	}
 	do {
 	    dex1 = webString.indexOf("<img", dex2);
-	    // Here a tag ends at the first ">", and the slice also takes the one character after it.
-	    // At least one character must follow that ">".
+	    // Here a tag ends at the first ">".
 	    dex2 = webString.indexOf(">", dex1);
-	    oldimgStr = webString.substring(dex1, dex2 + 2);
+	    oldimgStr = webString.substring(dex1, dex2 + 1);
 	    if(oldimgStr.contains("style")){
 		dex3 = oldimgStr.indexOf("style=");
 		dex4 = oldimgStr.lastIndexOf("\"");
@@ -89,7 +87,7 @@ public class HtmlStyleTools {
 		newimgStr = newimgStr + "style=" + "\"" + "height:" + y +"; width:"+ x + "\">";
 		webString = webString.replace(oldimgStr, newimgStr);
 	    }		
-	}while(webString.substring(dex2 + 2).contains("<img"));
+	}while(webString.substring(dex2 + 1).contains("<img"));
 	return webString;
     }
     
@@ -115,24 +113,30 @@ public class HtmlStyleTools {
 	// restyled html). Other codes and exceptions post nothing.
 	new Thread(){
 	    public void run(){
+		HttpURLConnection conn = null;
 		try {
 		    URL url = new URL(urlpath);
-		    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		    conn = (HttpURLConnection) url.openConnection();
 		    conn.setConnectTimeout(6 * 1000);
 		    conn.setRequestMethod("GET");
 		    if (conn.getResponseCode() == 200) {
 			InputStream inputStream = conn.getInputStream();
 			byte[] data = readStream(inputStream);			
 			// Bytes are decoded with the platform default charset.
-			html = new String(data);
-			html = setHtmlImgWidthHeight(html, "auto", "100px");
+			String page = new String(data);
+			page = setHtmlImgWidthHeight(page, "auto", "100px");
+			html = page;
 			Message msg = Message.obtain();
-			msg.obj = html;
+			msg.obj = page;
 			msg.what = 0;
 			handler.sendMessage(msg);
 		    }
 		} catch (Exception e) {
 		    e.printStackTrace();
+		} finally {
+		    if (conn != null) {
+			conn.disconnect();
+		    }
 		}
 	    }
 	}.start();
