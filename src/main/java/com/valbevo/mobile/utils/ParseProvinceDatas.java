@@ -7,6 +7,7 @@ import com.valbevo.mobile.view.wheel.wheelBean.DistrictModel;
 import com.valbevo.mobile.view.wheel.wheelBean.ProvinceModel;
 import com.valbevo.mobile.view.wheel.wheelBean.CityModel;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -44,10 +45,20 @@ public class ParseProvinceDatas {
 			provinces = new ArrayList<ProvinceModel>();
 			pcMap = new HashMap<ProvinceModel,List<CityModel>>();
 			cdMap = new HashMap<CityModel,List<DistrictModel>>();
+			InputStream assetIn = null;
 			try {
-				json = Inputstr2Str_byteArr(context.getAssets().open("jsonString"), "utf-8");
+				assetIn = context.getAssets().open("jsonString");
+				json = Inputstr2Str_byteArr(assetIn, "utf-8");
 			} catch (IOException e1) {
 				e1.printStackTrace();
+			} finally {
+				if (assetIn != null) {
+					try {
+						assetIn.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
+				}
 			}
 			try {
 				JSONArray jsonArray = new JSONArray(json);
@@ -108,9 +119,11 @@ public class ParseProvinceDatas {
 			if(encode == null || encode.equals("")){
 				encode = "utf-8";
 			}
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			while((len = in.read(b)) != -1){
-				sb.append(new String(b, 0, len, encode));
+				bos.write(b, 0, len);
 			}
+			sb.append(new String(bos.toByteArray(), encode));
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "";
