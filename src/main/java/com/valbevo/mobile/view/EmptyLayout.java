@@ -29,7 +29,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
     public static final int NO_DATA_ENABLE_CLICK = 5;
     public static final int NO_LOGIN = 6;
     /**
-     * This only gates taps on the page background (mLayout). Loading turns it off, and every other
+     * This only gates taps on the page background (mLayout) and its icon. Loading turns it off, and every other
      * handled state turns it back on.
      */
     private boolean clickEnable = true;
@@ -321,7 +321,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // clickEnable applies only to page taps. The shop-cart buttons fire whatever the state.
-        if (v == mLayout) {
+        if (v == mLayout || v == img) {
             if (clickEnable && listener != null)
                 listener.onClick(v);
         } else if (v == go_shopping) {
