@@ -108,6 +108,7 @@ public class IDBOrderDetailsStatusBtnView extends FrameLayout {
         // A cancelled order shows only the buy-again button, and the pay block is hidden.
         if (status == 0) {
             btn_tv_4.setText("重新购买");
+            btn_tv_3.setVisibility(View.GONE);
             btn_tv_4.setVisibility(View.VISIBLE);
             btn_pay.setVisibility(View.GONE);
 
