@@ -453,6 +453,10 @@ public class GoodsSpecsDialog extends Dialog{
 			if (storageList.getGoods_id().equals(goodId)){
 				storage = storageList.getGoods_storage();
 				goods_num.setText("库存数量 "+storage);
+				int storge_num = Math.max(Integer.parseInt(storage), 1);
+				if (getNum(add_goods_num) > storge_num){
+					add_goods_num.setText(storge_num+"");
+				}
 				break;
 			}
 		}
