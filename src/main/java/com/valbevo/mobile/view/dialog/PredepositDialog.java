@@ -201,12 +201,16 @@ public class PredepositDialog extends Dialog {
                         animProgress.setVisibility(View.GONE);
                         dialog.dismiss();
                         intentAct(orderId);
+                    } else {
+                        animProgress.setVisibility(View.GONE);
+                        CommonTools.ToastMessage(context, message);
                     }
                 }
 
                 @Override
                 public void onError(Call call, Exception arg1) {
                     super.onError(call, arg1);
+                    animProgress.setVisibility(View.GONE);
                     CommonTools.ToastMessage(context, "网络链接失败");
                 }
 
@@ -218,8 +222,8 @@ public class PredepositDialog extends Dialog {
                 @Override
                 public void onBefore(Request request) {
                     super.onBefore(request);
-                    // The progress bar is shown when the request starts and is hidden only on
-                    // status 100.
+                    // The progress bar is shown when the request starts and is hidden when a
+                    // response or an error arrives.
                     animProgress.setVisibility(View.VISIBLE);
                 }
             });
