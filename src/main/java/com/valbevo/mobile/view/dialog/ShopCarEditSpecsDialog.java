@@ -145,7 +145,7 @@ public class ShopCarEditSpecsDialog extends Dialog {
                 // with stock 5 and count 5, tapping leaves 5.
                 int storge_num = Integer.parseInt(storage);
                 int good_num = Integer.parseInt((String) add_goods_num.getText().toString());
-                if (good_num != storge_num) {
+                if (good_num < storge_num) {
                     good_num++;
                     add_goods_num.setText("" + good_num);
                 }
@@ -349,6 +349,10 @@ public class ShopCarEditSpecsDialog extends Dialog {
                     if (storageList.getGoods_id().equals(goodId)) {
                         storage = storageList.getGoods_storage();
                         goods_num.setText("库存数量 " + storage);
+                        int storge_num = Math.max(Integer.parseInt(storage), 1);
+                        if (Integer.parseInt(add_goods_num.getText().toString()) > storge_num) {
+                            add_goods_num.setText("" + storge_num);
+                        }
                         break;
                     }
                 }
