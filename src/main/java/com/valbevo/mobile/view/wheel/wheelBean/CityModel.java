@@ -68,12 +68,14 @@ public class CityModel implements Serializable{
     
     
     public CityModel(String name) {
+        this.name = name;
     }
     
     
     public CityModel(String name,ArrayList<DistrictModel> list) {
         super();
         this.name = name;
+        this.districtList = list;
     }
 
 
