@@ -50,6 +50,7 @@ public class ProvinceModel implements Serializable{
     
     public ProvinceModel(String name) {
         super();
+        this.name = name;
     }
 
 
