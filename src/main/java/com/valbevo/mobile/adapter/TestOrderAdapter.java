@@ -446,6 +446,8 @@ public class TestOrderAdapter extends RecyclerView.Adapter implements View.OnCli
                         }
                     }
                     CommonTools.ToastMessage(activity, message);
+                } else {
+                    CommonTools.ToastMessage(activity, message);
                 }
             }
             @Override
@@ -539,6 +541,8 @@ public class TestOrderAdapter extends RecyclerView.Adapter implements View.OnCli
                     EventBus.getDefault().post("REPURCHASE");
                     activity.finish();
                     activity.overridePendingTransition(0, 0);
+                } else {
+                    CommonTools.ToastMessage(activity, Message);
                 }
             }
 
