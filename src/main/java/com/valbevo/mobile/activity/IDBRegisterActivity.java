@@ -101,6 +101,14 @@ public class IDBRegisterActivity extends IDBBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void objectLogic() {
         // The clickable range starts at index 6, which is the length of the prefix before the
         // bracketed agreement title. If the text changes, the start index must change with it.
