@@ -19,7 +19,8 @@ public class IDBDiscriptionActivity extends IDBBaseActivity {
     private TextView zx_kf_tv;
     private TextView discription_tv;
     /**
-     * Set on each creation, so it always refers to the most recently created instance.
+     * Set on each creation, so it refers to the most recently created instance until that one is
+     * destroyed.
      */
     public static IDBDiscriptionActivity instance;
 
@@ -32,6 +33,14 @@ public class IDBDiscriptionActivity extends IDBBaseActivity {
 
         }
         setContentView(R.layout.activity_discription);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -26,8 +26,8 @@ public class IDBToMemberActivity extends IDBBaseActivity {
     private TextView commit_tv;
     private ClearEditText name_et, phone_et, identity_et;
     /**
-     * Static handle set in setContentLayout so that other screens can finish this one. It is not
-     * reset in this class.
+     * Static handle set in setContentLayout so that other screens can finish this one. It is
+     * cleared when this one is destroyed.
      */
     public static IDBToMemberActivity instance = null;
 
@@ -35,6 +35,14 @@ public class IDBToMemberActivity extends IDBBaseActivity {
     public void setContentLayout() {
         instance = this;
         setContentView(R.layout.activity_to_member);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class IDBToMemberPayActivity extends IDBBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IDBApplication.isOrder = false;
-        // Static handle so other screens can finish this one. It is not reset in this class.
+        // Static handle so other screens can finish this one, cleared when this one is destroyed.
         instance = this;
         if (getIntent() != null) {
             // order stays null when the extra is missing and is still passed to both payment
@@ -57,6 +57,14 @@ public class IDBToMemberPayActivity extends IDBBaseActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_member_pay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
