@@ -155,11 +155,13 @@ public class IDBToMemberPayActivity extends IDBBaseActivity {
             @Override
             public void onRequstResponse(IDBWeiXinPay idbWeiXinPay, int code, String message) {
                 super.onRequstResponse(idbWeiXinPay, code, message);
-                // Only code 100 launches WeChat with the prepay id. Other codes give the user no
-                // feedback, and the WeChat payment result is not handled here.
+                // Only code 100 launches WeChat with the prepay id. Other codes show the server
+                // message, and the WeChat payment result is not handled here.
                 if (code == 100) {
                     PayUtil.wxPay(mActThis, idbWeiXinPay.getPrepay_id());
 
+                } else {
+                    CommonTools.ToastMessage(mActThis, message);
                 }
             }
         });
