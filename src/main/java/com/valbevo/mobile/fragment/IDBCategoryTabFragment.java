@@ -407,6 +407,15 @@ public class IDBCategoryTabFragment extends IDBBaseFragment{
         mActThis.unregisterReceiver(updateReceiver);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        popupWindow = null;
+        expandIv = null;
+        show_all_tv = null;
+        horizontalScrollView = null;
+    }
+
     /**
      * Receives "UPDATE" broadcasts from tab taps, grid taps and addTab. A missing extra falls back
      * to the first tab. A negative position is ignored.
