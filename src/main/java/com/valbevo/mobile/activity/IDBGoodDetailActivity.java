@@ -67,6 +67,13 @@ public class IDBGoodDetailActivity extends IDBBaseActivity {
     private Oauth2AccessToken mAccessToken;
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The detail's fragments take the goods in their constructors and can't be restored, so
+        // a recreated screen restores none and loads the goods again.
+        super.onCreate(null);
+    }
+
+    @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_good_detail);
         // 注册 EventBus
