@@ -57,9 +57,13 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
   /**
    * True while a first-page load is pending. It makes responses replace the list instead of
    * appending, and it blocks scroll paging in mOnScrollListener. It is set back to false after
-   * every request ends.
+   * the latest request ends.
    */
   private boolean isLoad = true;
+  /**
+   * Number of the latest list request. Callbacks of older requests are ignored.
+   */
+  private int listRequest;
   private RecyclerView mRecyclerView = null;
   private IDBHomeMoreAdapter idbHomeMoreAdapter;
   private HeaderAndFooterRecyclerViewAdapter headerAndFooterRecyclerViewAdapter = null;
@@ -316,8 +320,8 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
       if (state == LoadingFooter.State.Loading) {
         Log.d("onLoadNextPage", "onLoadNextPage: 正在加载");
       } else {
-        RecyclerViewStateUtils.setFooterViewState(mActThis, mRecyclerView, limit, LoadingFooter.State.Loading, null);
         if (!isLoad) {
+          RecyclerViewStateUtils.setFooterViewState(mActThis, mRecyclerView, limit, LoadingFooter.State.Loading, null);
           if (isScreen) {
             if (TextUtils.isEmpty(classIds)) {
               if (TextUtils.isEmpty(brandId)) {
@@ -584,6 +588,7 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
   private void getRecommendList(String classId, String keywd, String originId, String brand, String priceSec, String salenumType,
       String collect, String priceType, String storage, String star,
       String evalua, String addtime, String edittime, String discount, int start, int limit) {
+    final int request = ++listRequest;
     IDBApi.goodList(classId, keywd, originId, brand, priceSec, salenumType,
         collect, priceType, storage, star, evalua, addtime, edittime, discount, start, limit,
         new IDBHomeMoreGoodsCallBack() {
@@ -600,12 +605,16 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
           @Override
           public void onRequstResponse(List<IDBHomeMoreGoods> response, int code, String message) {
             super.onRequstResponse(response, code, message);
+            if (request != listRequest) {
+              return;
+            }
             if (isLoad) {
               // Code 100 is success. On a first page the items replace the list. Any other code
               // shows state 3 with 12.
               if (code == 100) {
                 mEmptyLayout.setErrorType(4, -1);
                 idbHomeMoreAdapter.refreshItem(response);
+                RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
               } else {
                 mEmptyLayout.setGoodsCategroy("");
                 mEmptyLayout.setErrorType(3, 12);
@@ -625,6 +634,13 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
           @Override
           public void onError(Call call, Exception e) {
             super.onError(call, e);
+            if (request != listRequest) {
+              return;
+            }
+            if (!isLoad) {
+              IDBHomeMoreGoodActivity.this.start -= limit;
+              RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+            }
             mEmptyLayout.setErrorType(1, -1);
             mEmptyLayout.setErrorMessage("网络加载失败");
           }
@@ -632,6 +648,9 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
           @Override
           public void onAfter() {
             super.onAfter();
+            if (request != listRequest) {
+              return;
+            }
             isLoad = false;
             swipeRefreshLayout.setRefreshing(false);
           }
