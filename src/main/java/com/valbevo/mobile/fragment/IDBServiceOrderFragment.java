@@ -55,6 +55,10 @@ public class IDBServiceOrderFragment extends IDBBaseFragment{
      * responses append as further pages.
      */
     private boolean isLoad = true;
+    /**
+     * Number of the latest list request. Callbacks of older requests are ignored.
+     */
+    private int listRequest;
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -175,16 +179,21 @@ public class IDBServiceOrderFragment extends IDBBaseFragment{
      * @param order_type 订单状态
      */
     private void orderList(String order_type, final int start, final int limit) {
+        final int request = ++listRequest;
         IDBApi.serviceOrder(CacheConfig.getInst().getUserID(), order_type, start,
                 limit, new IDBServiceOrderCallback() {
                     @Override
                     public void onRequstResponse(List<IDBServiceOrderList> response, int code, String message) {
+                        if (request != listRequest) {
+                            return;
+                        }
                         // First page or refresh goes through adapter.addItem. Later pages use
                         // addAll plus notifyDataSetChanged.
                         if (isLoad) {
                             if (code == 100) {
                                 mEmptyLayout.setErrorType(4, -1);
                                 serviceOrderAdapter.addItem(response);
+                                RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                             } else {
                                 mEmptyLayout.setErrorType(3, 9);
                             }
@@ -204,6 +213,9 @@ public class IDBServiceOrderFragment extends IDBBaseFragment{
                     @Override
                     public void onError(Call call, Exception e) {
                         e.printStackTrace();
+                        if (request != listRequest) {
+                            return;
+                        }
                         if (isLoad) {
                             mEmptyLayout.setErrorType(1, -1);
                         } else {
@@ -227,8 +239,11 @@ public class IDBServiceOrderFragment extends IDBBaseFragment{
                     @Override
                     public void onAfter() {
                         super.onAfter();
+                        if (request != listRequest) {
+                            return;
+                        }
                         swipe_refresh_widget.setRefreshing(false);
-                        // Runs after every request, so isLoad must still be true when
+                        // Runs after the latest request, so isLoad must still be true when
                         // onRequstResponse handles a refresh.
                         isLoad = false;
                     }
