@@ -144,6 +144,8 @@ public class CheckoutPayTest extends ShopTestBase {
         typePassword(dialog, "000000");
         settle();
         assertTrue(dialog.isShowing());
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, dialog.findViewById(R.id.animProgress).getVisibility());
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals("10", orderDetail(order.getOrder_id()).get("order_state").getAsString());
         tap(dialog.findViewById(R.id.btn_cancel));

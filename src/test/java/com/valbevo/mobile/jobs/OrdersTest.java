@@ -155,6 +155,23 @@ public class OrdersTest extends ShopTestBase {
         }
     }
 
+    // J24: tapping one state tab and at once another shows only the second tab's orders.
+    @Test
+    public void quickTabSwitchShowsOnlyTheLastTabsOrders() {
+        login(MEMBER);
+        Activity orders = open(IDBOrderActivity.class, ordersIntent(105));
+        RecyclerView list = orders.findViewById(R.id.order_list);
+        settle();
+        View tabs = orders.findViewById(R.id.state_tab);
+        viewWithText(tabs, "全部").performClick();
+        viewWithText(tabs, "待发货").performClick();
+        settle();
+        assertTrue(rowCount(list) > 0);
+        for (int i = 0; i < rowCount(list); i++) {
+            assertEquals("待发货", text(row(list, i), R.id.order_state));
+        }
+    }
+
     // J24: a refresh event (sent after cancel, pay or review) reloads the list from its first page.
     @Test
     public void refreshEventAfterPagingReloadsTheFirstPage() {
@@ -209,6 +226,7 @@ public class OrdersTest extends ShopTestBase {
         okInDialog("取消订单");
         waitFor(() -> "已取消".equals(text(detail.getWindow().getDecorView(), R.id.order_status_tv)));
         assertEquals("重新购买", text(detail.getWindow().getDecorView(), R.id.btn_tv_4));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_tv_3).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_pay).getVisibility());
 
         detail.findViewById(R.id.btn_tv_4).performClick();

@@ -123,6 +123,27 @@ public class ServiceTest extends ShopTestBase {
         assertEquals(text(second, R.id.goods_name), text(row(lines, 0), R.id.order_goods_name));
     }
 
+    // J28: a return count lowered on the stepper can be raised back to the bought count after the list redraws.
+    @Test
+    public void loweredReturnCountRisesBackAfterTheListRedraws() {
+        login("13800138000");
+        Activity detail = open(IDBOrderDetailsActivity.class, new Intent().putExtra("orderId", "105"));
+        waitFor(() -> "申请退款".equals(text(detail.getWindow().getDecorView(), R.id.btn_tv_3)));
+        detail.findViewById(R.id.btn_tv_3).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+
+        Activity apply = open(IDBApplyReturnActivity.class, shadowOf(detail).getNextStartedActivity());
+        ListView goods = apply.findViewById(R.id.goods_lv);
+        assertEquals("2", text(goods.getChildAt(0), R.id.add_goods_num));
+        goods.getChildAt(0).findViewById(R.id.btn_subtract).performClick();
+        assertEquals("1", text(goods.getChildAt(0), R.id.add_goods_num));
+        tap(apply.findViewById(R.id.btn_check_all));
+        View plus = goods.getChildAt(0).findViewById(R.id.btn_add);
+        assertTrue(plus.isEnabled());
+        plus.performClick();
+        assertEquals("2", text(goods.getChildAt(0), R.id.add_goods_num));
+    }
+
     // J29: My tab › 退换货 lists the service orders; a row opens its detail (ServiceDetail).
     @Test
     public void serviceOrdersFromMyTabOpenTheirDetail() {
