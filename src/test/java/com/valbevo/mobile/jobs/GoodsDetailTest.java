@@ -3,6 +3,7 @@ package com.valbevo.mobile.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.StateSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GoodsDetailTest extends ShopTestBase {
 
     private Activity act;
+    private ActivityController<IDBGoodDetailActivity> detail;
 
     /** Registers a new member through the API and logs in through the login screen. */
     @Before
@@ -38,10 +43,15 @@ public class GoodsDetailTest extends ShopTestBase {
         loginFreshMember();
     }
 
-    private void openDetail(String goodsId) {
+    private static Intent detailIntent(String goodsId) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), IDBGoodDetailActivity.class);
         i.putExtra("goodsId", goodsId);
-        act = Robolectric.buildActivity(IDBGoodDetailActivity.class, i).setup().get();
+        return i;
+    }
+
+    private void openDetail(String goodsId) {
+        detail = Robolectric.buildActivity(IDBGoodDetailActivity.class, detailIntent(goodsId)).setup();
+        act = detail.get();
         waitFor(() -> act.findViewById(R.id.good_name) != null);
         settle();
     }
@@ -153,5 +163,36 @@ public class GoodsDetailTest extends ShopTestBase {
         settle();
         // 3 × 138.00
         assertEquals("¥414.00", text(act.getWindow(), R.id.goods_price));
+    }
+
+    /** J17/J18: on a goods the server doesn't know, add to cart and buy now do nothing; the screen stays. */
+    @Test
+    public void addAndBuyOnUnknownGoodsDoNothing() {
+        act = Robolectric.buildActivity(IDBGoodDetailActivity.class, detailIntent("999999")).setup().get();
+        settle();
+        act.findViewById(R.id.addgood_tv).performClick();
+        act.findViewById(R.id.buy_tv).performClick();
+        assertFalse(act.isFinishing());
+        assertNull(shadowOf(act).getNextStartedActivity());
+        assertEquals(View.GONE, act.findViewById(R.id.share_iv).getVisibility());
+    }
+
+    /** J16: the detail arriving after the user pressed Home while it loaded is still shown, without a crash. */
+    @Test
+    public void detailArrivingAfterLeavingIsShown() {
+        detail = Robolectric.buildActivity(IDBGoodDetailActivity.class, detailIntent("1054")).create().start().resume();
+        detail.pause().saveInstanceState(new Bundle()).stop();
+        settle();
+        assertEquals("新秀丽商务双肩包", text(detail.get().getWindow(), R.id.good_name));
+        detail.destroy();
+    }
+
+    /** J16: a recreated goods detail (e.g. after a configuration change) loads the goods again. */
+    @Test
+    public void recreatedDetailShowsGoodsAgain() {
+        openDetail("1054");
+        act = detail.recreate().get();
+        settle();
+        assertEquals("新秀丽商务双肩包", text(act.getWindow(), R.id.good_name));
     }
 }
