@@ -86,6 +86,13 @@ public class IDBHomeFragment extends IDBBaseFragment {
     private Runnable runnable;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The banner pages get their banners from this fragment and can't be restored, so a
+        // recreated home restores none; they are made again once the banners load.
+        super.onCreate(null);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_home, container, false);
         return v;
