@@ -22,6 +22,7 @@ import com.valbevo.mobile.fragment.IDBCategroyFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -125,5 +126,27 @@ public class CategoryBrandTest extends ShopTestBase {
         settle();
         assertEquals(3, logos.getAdapter().getCount());
         assertEquals("兰蔻", ((IDBBrand) logos.getAdapter().getItem(0)).getBrand_name());
+    }
+
+    /** J11: the main screen recreated after the category tab was shown rebuilds that tab once; the tab shows it again. */
+    @Test
+    public void categoryTabComesBackAfterRecreation() {
+        ActivityController<IDBMainActivity> screen = Robolectric.buildActivity(IDBMainActivity.class).setup();
+        screen.get().findViewById(R.id.btn_categroy).performClick();
+        settle();
+        main = screen.recreate().get();
+        main.findViewById(R.id.btn_categroy).performClick();
+        settle();
+        Fragment shown = null;
+        int count = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof IDBCategroyFragment) {
+                shown = f;
+                count++;
+            }
+        }
+        assertEquals(1, count);
+        assertTrue(shown.isVisible());
+        screen.pause().stop().destroy();
     }
 }

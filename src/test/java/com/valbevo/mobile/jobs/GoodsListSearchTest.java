@@ -165,6 +165,21 @@ public class GoodsListSearchTest extends ShopTestBase {
         waitForNames("美素佳儿婴儿配方奶粉1段 800g");
     }
 
+    /** J13: 清空 and 确定 tapped before the filter lists have come do nothing; the list still fills. */
+    @Test
+    public void filterButtonsWaitForTheFilterLists() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), IDBHomeMoreGoodActivity.class);
+        i.putExtra("isCategory", true);
+        i.putExtra("classId", "1");
+        i.putExtra("className", "母婴用品");
+        // not shown yet, so no reply has been handed over: the filter lists are still loading
+        act = Robolectric.buildActivity(IDBHomeMoreGoodActivity.class, i).create().start().postCreate(null).resume().get();
+        act.findViewById(R.id.btn_right).performClick();
+        act.findViewById(R.id.clean).performClick();
+        act.findViewById(R.id.sure).performClick();
+        waitForCount(20);
+    }
+
     /** Under a filter, the sort chosen holds on the next page. */
     @Test
     public void sortUnderFilterHoldsOnTheNextPage() {

@@ -174,6 +174,14 @@ public class HomeTest extends ShopTestBase {
         assertEquals("无法解析！", ShadowToast.getTextOfLatestToast());
     }
 
+    /** J19: a goods link without a '.' after its last '/' is refused, not cut apart. */
+    @Test
+    public void scanOfGoodsLinkWithoutSuffixIsRefused() {
+        openHome();
+        assertNull(scan("http://m.shop.example/goods/index/goods_id/1031"));
+        assertEquals("无法解析！", ShadowToast.getTextOfLatestToast());
+    }
+
     private Intent scan(String code) {
         view(R.id.home_iv_code).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
