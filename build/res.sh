@@ -24,7 +24,7 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/app.ap_ --extra-packages "$extra"
-# the first commit holds its own Manifest class
+# src/main holds its own Manifest class
 rm -f $T/generated-sources/r/com/valbevo/mobile/Manifest.java
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$(cd $T && pwd)/app.ap_
