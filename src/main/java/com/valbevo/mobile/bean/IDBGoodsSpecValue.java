@@ -7,16 +7,16 @@ import java.util.List;
  */
 public class IDBGoodsSpecValue {
 	
-	private List<IDBGoodsSpecs> ibdGoodsSpecs;
+	private List<IDBGoodsSpecs> idbGoodsSpecs;
 	
 	private String specValueId;
 
-	public List<IDBGoodsSpecs> getIbdGoodsSpecs() {
-		return ibdGoodsSpecs;
+	public List<IDBGoodsSpecs> getIdbGoodsSpecs() {
+		return idbGoodsSpecs;
 	}
 
-	public void setIbdGoodsSpecs(List<IDBGoodsSpecs> ibdGoodsSpecs) {
-		this.ibdGoodsSpecs = ibdGoodsSpecs;
+	public void setIdbGoodsSpecs(List<IDBGoodsSpecs> idbGoodsSpecs) {
+		this.idbGoodsSpecs = idbGoodsSpecs;
 	}
 
 	public String getSpecValueId() {

@@ -36,7 +36,7 @@ public class IDBGoodsSpecs {
                 IDBGoodsSpecValue idbGoodsSpecValue = new IDBGoodsSpecValue();
                 idbGoodsSpecValue.setSpecValueId(specsId);
 
-                List<com.valbevo.mobile.bean.IDBGoodsSpecs> ibdGoodsSpecs = new ArrayList<>();
+                List<com.valbevo.mobile.bean.IDBGoodsSpecs> goodsSpecsList = new ArrayList<>();
 
                 JSONObject jsonObject1 = new JSONObject(StringUtil.formatJsonStr(specsValue));
                 Iterator<String> keys1 = jsonObject1.keys();
@@ -48,9 +48,9 @@ public class IDBGoodsSpecs {
                     idbGoodsSpecs.setSpecsId(specsId1);
                     idbGoodsSpecs.setSpecsValue(specsValue1);
 
-                    ibdGoodsSpecs.add(idbGoodsSpecs);
+                    goodsSpecsList.add(idbGoodsSpecs);
                 }
-                idbGoodsSpecValue.setIbdGoodsSpecs(ibdGoodsSpecs);
+                idbGoodsSpecValue.setIdbGoodsSpecs(goodsSpecsList);
 
                 idbGoodsSpecValues.add(idbGoodsSpecValue);
             }

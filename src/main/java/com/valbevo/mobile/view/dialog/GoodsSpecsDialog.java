@@ -293,7 +293,7 @@ public class GoodsSpecsDialog extends Dialog{
 
 		if (idbGoodsSpecValues.size()==2) {
 			goods_specs_view1.setMaxSelectCount(1);
-			final List<com.valbevo.mobile.bean.IDBGoodsSpecs> goodsSpecsList = idbGoodsSpecValues.get(1).getIbdGoodsSpecs();
+			final List<com.valbevo.mobile.bean.IDBGoodsSpecs> goodsSpecsList = idbGoodsSpecValues.get(1).getIdbGoodsSpecs();
 			final Set<Integer> potionSet = new HashSet<>();
 			TagAdapter tagAdapter = new TagAdapter<com.valbevo.mobile.bean.IDBGoodsSpecs>(goodsSpecsList) {
 				@Override
@@ -334,7 +334,7 @@ public class GoodsSpecsDialog extends Dialog{
 			});
 
 			goods_specs_view2.setMaxSelectCount(1);
-			final List<com.valbevo.mobile.bean.IDBGoodsSpecs> goodsSpecsList1 = idbGoodsSpecValues.get(0).getIbdGoodsSpecs();
+			final List<com.valbevo.mobile.bean.IDBGoodsSpecs> goodsSpecsList1 = idbGoodsSpecValues.get(0).getIdbGoodsSpecs();
 			final Set<Integer> potionSet1 = new HashSet<>();
 			TagAdapter tagAdapter1 = new TagAdapter<com.valbevo.mobile.bean.IDBGoodsSpecs>(goodsSpecsList1) {
 				@Override
@@ -369,7 +369,7 @@ public class GoodsSpecsDialog extends Dialog{
 		}else if (idbGoodsSpecValues.size()==1) {
 			good_spec1_layout.setVisibility(View.GONE);
 			goods_specs_view2.setMaxSelectCount(1);
-			final List<com.valbevo.mobile.bean.IDBGoodsSpecs> goodsSpecsList1 = idbGoodsSpecValues.get(0).getIbdGoodsSpecs();
+			final List<com.valbevo.mobile.bean.IDBGoodsSpecs> goodsSpecsList1 = idbGoodsSpecValues.get(0).getIdbGoodsSpecs();
 			final Set<Integer> potionSet1 = new HashSet<>();
 			TagAdapter tagAdapter = new TagAdapter<com.valbevo.mobile.bean.IDBGoodsSpecs>(goodsSpecsList1) {
 				@Override

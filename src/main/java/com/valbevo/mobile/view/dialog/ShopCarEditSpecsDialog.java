@@ -278,7 +278,7 @@ public class ShopCarEditSpecsDialog extends Dialog {
         goods_specs_view1.setMaxSelectCount(1);
         // The first row takes the last value list (list 1; hidden for a single spec) and sets
         // colorId; the second row takes list 0 and sets specId.
-        final List<com.valbevo.mobile.bean.IDBGoodsSpecs> goodsSpecsList = idbGoodsSpecValues.get(idbGoodsSpecValues.size() - 1).getIbdGoodsSpecs();
+        final List<com.valbevo.mobile.bean.IDBGoodsSpecs> goodsSpecsList = idbGoodsSpecValues.get(idbGoodsSpecValues.size() - 1).getIdbGoodsSpecs();
         goods_specs_view1.setAdapter(new TagAdapter<com.valbevo.mobile.bean.IDBGoodsSpecs>(goodsSpecsList) {
             @Override
             public View getView(FlowLayout parent, int position, com.valbevo.mobile.bean.IDBGoodsSpecs idbGoodsSpecs) {
@@ -304,7 +304,7 @@ public class ShopCarEditSpecsDialog extends Dialog {
 
         // Same single-choice rule as the first row, feeding specId.
         goods_specs_view2.setMaxSelectCount(1);
-        final List<com.valbevo.mobile.bean.IDBGoodsSpecs> goodsSpecsList1 = idbGoodsSpecValues.get(0).getIbdGoodsSpecs();
+        final List<com.valbevo.mobile.bean.IDBGoodsSpecs> goodsSpecsList1 = idbGoodsSpecValues.get(0).getIdbGoodsSpecs();
         goods_specs_view2.setAdapter(new TagAdapter<com.valbevo.mobile.bean.IDBGoodsSpecs>(goodsSpecsList1) {
             @Override
             public View getView(FlowLayout parent, int position, com.valbevo.mobile.bean.IDBGoodsSpecs idbGoodsSpecs) {
