@@ -282,9 +282,9 @@ public class IDBShopCarFragment extends IDBBaseFragment {
                 } else if (code == 902) {
                     setEditView(false);
                     mEmptyLayout.setErrorType(3, 7);
-                    mEmptyLayout.OnShopCarButtonClickListener(new EmptyLayout.OnShopCarButtonClickListener() {
+                    mEmptyLayout.setOnShopCarButtonClickListener(new EmptyLayout.OnShopCarButtonClickListener() {
                         @Override
-                        public void setLeftButtonClick(int index) {
+                        public void onShopCarButtonClick(int index) {
                             if (index == 1) {
                                 // Handled by another subscriber. This fragment's own onEvent
                                 // ignores "GOSHOPPING".

@@ -59,7 +59,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
 
     private LinearLayout shopcar_view;
     private Button go_shopping, my_coll;
-    public OnShopCarButtonClickListener setOnLeftButtonClickListener;
+    public OnShopCarButtonClickListener shopCarButtonListener;
 
     //搜索商品
     public static final int GOODS = 12;
@@ -162,10 +162,10 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
      * The layout and tv are made visible first, so each case only hides what it doesn't use. Views
      * a case doesn't touch keep their visibility from earlier calls.
      */
-    public void setErrorType(int i, int j) {
+    public void setErrorType(int type, int pageKind) {
         this.setVisibility(View.VISIBLE);
         tv.setVisibility(View.VISIBLE);
-        switch (i) {
+        switch (type) {
         case NETWORK_ERROR:
             this.setBackgroundColor(Color.WHITE);
             mErrorState = NETWORK_ERROR;
@@ -205,7 +205,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
             break;
         case NO_DATA:
             this.setBackgroundColor(Color.WHITE);
-            switch (j) {
+            switch (pageKind) {
             case SHOP_CAT:
                 img.setBackgroundResource(R.mipmap.gouwuche_gwc);
                 shopcar_view.setVisibility(View.VISIBLE);
@@ -314,8 +314,8 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
     /**
      * This registers the listener for the two shop-cart buttons.
      */
-    public void OnShopCarButtonClickListener(OnShopCarButtonClickListener setOnLeftButtonClickListener) {
-        this.setOnLeftButtonClickListener = setOnLeftButtonClickListener;
+    public void setOnShopCarButtonClickListener(OnShopCarButtonClickListener shopCarButtonListener) {
+        this.shopCarButtonListener = shopCarButtonListener;
     }
 
     @Override
@@ -325,19 +325,19 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
             if (clickEnable && listener != null)
                 listener.onClick(v);
         } else if (v == go_shopping) {
-            if (setOnLeftButtonClickListener != null) {
+            if (shopCarButtonListener != null) {
                 // go_shopping reports position 1, and my_coll reports 2.
-                setOnLeftButtonClickListener.setLeftButtonClick(1);
+                shopCarButtonListener.onShopCarButtonClick(1);
             }
         } else if (v == my_coll) {
-            if (setOnLeftButtonClickListener != null) {
-                setOnLeftButtonClickListener.setLeftButtonClick(2);
+            if (shopCarButtonListener != null) {
+                shopCarButtonListener.onShopCarButtonClick(2);
             }
         }
 
     }
 
     public interface OnShopCarButtonClickListener {
-        public void setLeftButtonClick(int position);
+        public void onShopCarButtonClick(int position);
     }
 }
