@@ -338,9 +338,9 @@ public class IDBShopCarFragment extends IDBBaseFragment {
      */
     private void setEditView(boolean isEdit) {
         if (isEdit) {
-                myTitleBar.getBenRightView().setVisibility(View.VISIBLE);
+                myTitleBar.getTvRightView().setVisibility(View.VISIBLE);
         } else {
-            myTitleBar.getBenRightView().setVisibility(View.GONE);
+            myTitleBar.getTvRightView().setVisibility(View.GONE);
         }
 
 

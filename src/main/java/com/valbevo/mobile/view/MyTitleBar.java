@@ -111,7 +111,7 @@ public class MyTitleBar extends FrameLayout {
 		return btn_right;
 	}
 	
-	public View getBenRightView(){
+	public View getTvRightView(){
 		return tv_right;
 	}
 	
