@@ -398,7 +398,7 @@ public class IDBShopCarFragment extends IDBBaseFragment {
             // A mix of "G" and empty send codes is never settled together. The dialog only
             // dismisses, so the user must change the selection.
             if (hasG&&noG){
-                shorShopcarRemindDialog();
+                showShopcarRemindDialog();
             } else {
                 // onlyG is true when at least one "G" code and no empty code was selected, and it
                 // is passed on as the "hasG" extra.
@@ -617,7 +617,7 @@ public class IDBShopCarFragment extends IDBBaseFragment {
     }
 
     //显示购物车选择有存货商品和无存货商品提示
-    private void shorShopcarRemindDialog() {
+    private void showShopcarRemindDialog() {
         ShopcarRemindDialog.Builder builder = new ShopcarRemindDialog.Builder(mActThis);
         builder.setOnClickListener_ok(new DialogInterface.OnClickListener() {
             @Override
