@@ -182,7 +182,6 @@ public class IDBAddShoppingAddressActivity extends IDBBaseActivity {
 				dialog.dismiss();
 			}
 		});
-		final SelectShippingAddressDialog show = builder.creat();
-		show.show();
+		builder.creat().show();
 	}
 }
