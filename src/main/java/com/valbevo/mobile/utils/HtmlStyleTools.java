@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Shared by every thread that calls testGetHtml.
+ * Shared by every thread that calls fetchHtml.
  */
 public class HtmlStyleTools {
     private static String html;
@@ -22,9 +22,9 @@ public class HtmlStyleTools {
      * @return
      */
     public static String setHtmlImgWidthHeight(String webString , Activity act){
-	int dex1,dex2,dex3,dex4,width;
+	int imgStart,imgEnd,styleStart,styleEnd,width;
 	String oldimgStr = "",newimgStr = "",styleStr = "";
-	dex1 = dex2 = dex3 = dex4 = 0;
+	imgStart = imgEnd = styleStart = styleEnd = 0;
 	width = act.getWindowManager().getDefaultDisplay().getWidth();		
 	// The screen width is converted with px2dip before being written out as the CSS px width.
 	width = CommonTools.px2dip(act, width);
@@ -33,18 +33,18 @@ public class HtmlStyleTools {
 	}else{
 	    // The words height and width are removed inside each img tag only.
 	    // Each <img ends at its first ">", whether or not it is self-closing.
-	    // dex2 carries the search start into the next pass.
+	    // imgEnd carries the search start into the next pass.
 	    do {			
-		dex1 = webString.indexOf("<img", dex2);
-		dex2 = webString.indexOf(">", dex1);
-		oldimgStr = webString.substring(dex1, dex2 + 1);
+		imgStart = webString.indexOf("<img", imgEnd);
+		imgEnd = webString.indexOf(">", imgStart);
+		oldimgStr = webString.substring(imgStart, imgEnd + 1);
 		newimgStr = oldimgStr.replace("height", "").replace("width", "");
 		if(newimgStr.contains("style")){
-		    dex3 = newimgStr.indexOf("style=");
+		    styleStart = newimgStr.indexOf("style=");
 		    // Uses the quote that closes the style value, so the replaced span is only the
 		    // style attribute.
-		    dex4 = newimgStr.indexOf(newimgStr.charAt(dex3 + 6), dex3 + 7);
-		    styleStr = newimgStr.substring(dex3, dex4 +1);
+		    styleEnd = newimgStr.indexOf(newimgStr.charAt(styleStart + 6), styleStart + 7);
+		    styleStr = newimgStr.substring(styleStart, styleEnd +1);
 		    newimgStr = newimgStr.replace(styleStr , "style=" + "\""+ "height:auto;width:"+ width +"px" +"\"");
 		}else{
 		    newimgStr = newimgStr.substring(0, newimgStr.length() - (newimgStr.endsWith("/>") ? 2 : 1)) + " ";
@@ -52,8 +52,8 @@ public class HtmlStyleTools {
 		}		
 		// Replaces every identical copy of this tag at once.
 		webString = webString.replace(oldimgStr , newimgStr);
-		dex2 = dex1 + newimgStr.length() - 1;
-	    }while(webString.substring(dex2 + 1).contains("<img"));
+		imgEnd = imgStart + newimgStr.length() - 1;
+	    }while(webString.substring(imgEnd + 1).contains("<img"));
 	}
 	return webString;
     }
@@ -64,21 +64,21 @@ public class HtmlStyleTools {
      * @return
      */
     public static String setHtmlImgWidthHeight(String webString , String x , String y){
-	int dex1,dex2,dex3,dex4;
+	int imgStart,imgEnd,styleStart,styleEnd;
 	String oldimgStr = "",newimgStr = "",styleStr = "";
-	dex1 = dex2 = dex3 = dex4 = 0;
+	imgStart = imgEnd = styleStart = styleEnd = 0;
 	if(webString.indexOf("<img") == -1){
 	    return webString;
 	}
 	do {
-	    dex1 = webString.indexOf("<img", dex2);
+	    imgStart = webString.indexOf("<img", imgEnd);
 	    // Here a tag ends at the first ">".
-	    dex2 = webString.indexOf(">", dex1);
-	    oldimgStr = webString.substring(dex1, dex2 + 1);
+	    imgEnd = webString.indexOf(">", imgStart);
+	    oldimgStr = webString.substring(imgStart, imgEnd + 1);
 	    if(oldimgStr.contains("style")){
-		dex3 = oldimgStr.indexOf("style=");
-		dex4 = oldimgStr.lastIndexOf("\"");
-		styleStr = oldimgStr.substring(dex3, dex4 +1);
+		styleStart = oldimgStr.indexOf("style=");
+		styleEnd = oldimgStr.lastIndexOf("\"");
+		styleStr = oldimgStr.substring(styleStart, styleEnd +1);
 		newimgStr = oldimgStr.replace(styleStr , "style=" + "\""+ "height:" + y +"; width:"+ x +"\"");
 		webString = webString.replace(oldimgStr, newimgStr);
 		Log.e("html", webString);
@@ -87,7 +87,7 @@ public class HtmlStyleTools {
 		newimgStr = newimgStr + "style=" + "\"" + "height:" + y +"; width:"+ x + "\">";
 		webString = webString.replace(oldimgStr, newimgStr);
 	    }		
-	}while(webString.substring(dex2 + 1).contains("<img"));
+	}while(webString.substring(imgEnd + 1).contains("<img"));
 	return webString;
     }
     
@@ -108,7 +108,7 @@ public class HtmlStyleTools {
      * @return
      * @throws Exception
      */
-    public static String testGetHtml(final String urlpath, final Handler handler) throws Exception{
+    public static String fetchHtml(final String urlpath, final Handler handler) throws Exception{
 	// The request runs on its own thread. Only a 200 response posts a message (what 0, obj the
 	// restyled html). Other codes and exceptions post nothing.
 	new Thread(){
