@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class IDBStatus {
     /**
-     * Tab labels; the order must match the indices returned by setOrderTabSelect (0 all, 1 to pay,
+     * Tab labels; the order must match the indices returned by getOrderTabIndex (0 all, 1 to pay,
      * 2 to ship, 3 to receive, 4 to review).
      */
     public static final List<String> stateList = new ArrayList<>();
@@ -182,7 +182,7 @@ public class IDBStatus {
     /**
      * 选中订单标签
      */
-    public static int setOrderTabSelect(int tab){
+    public static int getOrderTabIndex(int tab){
         int selectIndex = 0;
         // Maps an ORDER_* constant to a tab index; unknown values fall back to 0, the "all" tab.
         switch (tab){
@@ -247,13 +247,13 @@ public class IDBStatus {
         List<IDBGoodsInfo> goodsList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             IDBApplyServiceOrder goods = list.get(i);
-            IDBGoodsInfo ogl = new IDBGoodsInfo();
-            ogl.setGoods_id(goods.getGoods_id());
-            ogl.setGoods_image(goods.getGoods_image());
-            ogl.setGoods_name(goods.getGoods_name());
-            ogl.setGoods_num(goods.getGoods_num());
-            ogl.setGoods_pay_price(goods.getGoods_pay_price());
-            goodsList.add(ogl);
+            IDBGoodsInfo goodsInfo = new IDBGoodsInfo();
+            goodsInfo.setGoods_id(goods.getGoods_id());
+            goodsInfo.setGoods_image(goods.getGoods_image());
+            goodsInfo.setGoods_name(goods.getGoods_name());
+            goodsInfo.setGoods_num(goods.getGoods_num());
+            goodsInfo.setGoods_pay_price(goods.getGoods_pay_price());
+            goodsList.add(goodsInfo);
         }
         return goodsList;
     }
@@ -265,10 +265,10 @@ public class IDBStatus {
         // Only goods id and quantity are sent; an empty list serialises to "[]".
         List<IDBServiceAddGoodsInfo> goodsList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            IDBServiceAddGoodsInfo siagi = new IDBServiceAddGoodsInfo();
-            siagi.setGoodsId(list.get(i).getGoods_id());
-            siagi.setNum(list.get(i).getGoods_num());
-            goodsList.add(siagi);
+            IDBServiceAddGoodsInfo addGoodsInfo = new IDBServiceAddGoodsInfo();
+            addGoodsInfo.setGoodsId(list.get(i).getGoods_id());
+            addGoodsInfo.setNum(list.get(i).getGoods_num());
+            goodsList.add(addGoodsInfo);
         }
         Gson gson = new Gson();
         //将数据集合转化为json内容

@@ -311,7 +311,7 @@ public class IDBGoodOrderFragment extends IDBBaseFragment {
         Bundle bundle = mActThis.getIntent().getExtras();
         if (bundle != null) {
             //获取标签
-            state = IDBStatus.setOrderTabSelect(bundle.getInt("order_index"));
+            state = IDBStatus.getOrderTabIndex(bundle.getInt("order_index"));
             //添加标签
             state_tab.addTab(IDBStatus.stateList, false);
             //选择标签
