@@ -118,13 +118,13 @@ public class IDBGoodsSpecs {
         return idbSettlementMoneys;
     }
 
-    public static List<IDBSettlementMoney> getIdbSettlementMoneys(IDBOrderDetails idbSettlement){
+    public static List<IDBSettlementMoney> getIdbSettlementMoneys(IDBOrderDetails orderDetails){
         Gson gson = new Gson();
-        String goods_total = gson.toJson(idbSettlement.getAdditional().getGoods_total());
-        String activity = gson.toJson(idbSettlement.getAdditional().getActivity());
-        String tariff = gson.toJson(idbSettlement.getAdditional().getTariff());
-        String freight = gson.toJson(idbSettlement.getAdditional().getFreight());
-        String payprice = gson.toJson(idbSettlement.getAdditional().getPayprice());
+        String goods_total = gson.toJson(orderDetails.getAdditional().getGoods_total());
+        String activity = gson.toJson(orderDetails.getAdditional().getActivity());
+        String tariff = gson.toJson(orderDetails.getAdditional().getTariff());
+        String freight = gson.toJson(orderDetails.getAdditional().getFreight());
+        String payprice = gson.toJson(orderDetails.getAdditional().getPayprice());
 
 
         IDBSettlement.AdditionalEntity.GoodsTotalEntity goodsTotalEntity = gson.fromJson(goods_total, IDBSettlement.AdditionalEntity.GoodsTotalEntity.class);
@@ -169,21 +169,21 @@ public class IDBGoodsSpecs {
         return idbApplyServiceOrders;
     }
 
-    public static List<IDBApplyServiceOrder> getServiceOrder(IDBOrderDetails idbOrderList) {
+    public static List<IDBApplyServiceOrder> getServiceOrder(IDBOrderDetails orderDetails) {
 
         List<IDBApplyServiceOrder> idbApplyServiceOrders = new ArrayList<>();
-        for (int i = 0; i < idbOrderList.getGoods().size(); i++){
-            for (int j = 0; j < idbOrderList.getGoods().get(i).getValue().size(); j++){
+        for (int i = 0; i < orderDetails.getGoods().size(); i++){
+            for (int j = 0; j < orderDetails.getGoods().get(i).getValue().size(); j++){
                 IDBApplyServiceOrder idbApplyServiceOrder = new IDBApplyServiceOrder();
-                idbApplyServiceOrder.setOrderSn(idbOrderList.getOrder_sn());
-                idbApplyServiceOrder.setOrderTime(idbOrderList.getAdd_time());
-                idbApplyServiceOrder.setGoods_id(idbOrderList.getGoods().get(i).getValue().get(j).getGoods_id());
-                idbApplyServiceOrder.setGoods_image(idbOrderList.getGoods().get(i).getValue().get(j).getGoods_image());
-                idbApplyServiceOrder.setGoods_name(idbOrderList.getGoods().get(i).getValue().get(j).getGoods_name());
-                idbApplyServiceOrder.setGoods_num(idbOrderList.getGoods().get(i).getValue().get(j).getGoods_num());
-                idbApplyServiceOrder.setGoods_pay_price(idbOrderList.getGoods().get(i).getValue().get(j).getGoods_vip_price());
-                idbApplyServiceOrder.setGoods_price(idbOrderList.getGoods().get(i).getValue().get(j).getGoods_price());
-                idbApplyServiceOrder.setPromotions_id(idbOrderList.getGoods().get(i).getValue().get(j).getGoods_num());
+                idbApplyServiceOrder.setOrderSn(orderDetails.getOrder_sn());
+                idbApplyServiceOrder.setOrderTime(orderDetails.getAdd_time());
+                idbApplyServiceOrder.setGoods_id(orderDetails.getGoods().get(i).getValue().get(j).getGoods_id());
+                idbApplyServiceOrder.setGoods_image(orderDetails.getGoods().get(i).getValue().get(j).getGoods_image());
+                idbApplyServiceOrder.setGoods_name(orderDetails.getGoods().get(i).getValue().get(j).getGoods_name());
+                idbApplyServiceOrder.setGoods_num(orderDetails.getGoods().get(i).getValue().get(j).getGoods_num());
+                idbApplyServiceOrder.setGoods_pay_price(orderDetails.getGoods().get(i).getValue().get(j).getGoods_vip_price());
+                idbApplyServiceOrder.setGoods_price(orderDetails.getGoods().get(i).getValue().get(j).getGoods_price());
+                idbApplyServiceOrder.setPromotions_id(orderDetails.getGoods().get(i).getValue().get(j).getGoods_num());
                 idbApplyServiceOrders.add(idbApplyServiceOrder);
             }
 
