@@ -19,21 +19,21 @@ public class IDBArticleCallBack extends IDBRequestCallBack<List<IDBArticle>> {
 
     @Override
     public List<IDBArticle> parseNetworkResponse(String requestStrCallBack) throws Exception {
-        List<IDBArticle> allArea;
+        List<IDBArticle> articles;
         // The whole raw body goes to logcat at error level before parsing, so it shows even when
         // parsing fails.
         Log.e("data",requestStrCallBack);
         Gson gson = new Gson();
-        allArea = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBArticle>>() {
+        articles = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBArticle>>() {
         }.getType());
-        return allArea;
+        return articles;
     }
     @Override
     public void onError(Call call, Exception e) {
 
     }
     @Override
-    public void onResponse(List<IDBArticle> brandDetail) {
+    public void onResponse(List<IDBArticle> response) {
 
     }
 

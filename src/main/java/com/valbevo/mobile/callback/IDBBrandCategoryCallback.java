@@ -20,13 +20,13 @@ public class IDBBrandCategoryCallback extends IDBRequestCallBack {
     @Override
     public Object parseNetworkResponse(String requestStrCallBack) throws Exception {
         Log.e("data",requestStrCallBack);
-        List<IDBCategory> goodDetails;
+        List<IDBCategory> categories;
         Gson gson = new Gson();
         // The TypeToken keeps the element type, so items become IDBCategory rather than generic
         // maps.
-        goodDetails = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBCategory>>() {
+        categories = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBCategory>>() {
         }.getType());
-        return goodDetails;
+        return categories;
     }
     @Override
     public void onError(Call call, Exception e) {

@@ -21,11 +21,11 @@ public class IDBCategoryCallback extends IDBRequestCallBack {
         // Logs the full raw body at error level before parsing, so a failed parse still leaves the
         // input visible.
         Log.e("data",requestStrCallBack);
-        List<IDBCategory> goodDetails;
+        List<IDBCategory> categories;
         Gson gson = new Gson();
-        goodDetails = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBCategory>>() {
+        categories = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBCategory>>() {
         }.getType());
-        return goodDetails;
+        return categories;
     }
     @Override
     public void onError(Call call, Exception e) {

@@ -16,12 +16,12 @@ public class IDBGoodDetailCallback extends IDBRequestCallBack {
     @Override
     public Object parseNetworkResponse(String requestStrCallBack) throws Exception {
         Log.e("data",requestStrCallBack);
-        IDBGoodDetail goodDetails;
+        IDBGoodDetail goodDetail;
         Gson gson = new Gson();
         // The body must be a single JSON object. An empty body gives null rather than an
         // exception.
-        goodDetails = gson.fromJson(requestStrCallBack, IDBGoodDetail.class);
-        return goodDetails;
+        goodDetail = gson.fromJson(requestStrCallBack, IDBGoodDetail.class);
+        return goodDetail;
     }
     @Override
     public void onError(Call call, Exception e) {

@@ -19,13 +19,13 @@ public class IDBGoodListCallback extends IDBRequestCallBack {
     @Override
     public Object parseNetworkResponse(String requestStrCallBack) throws Exception {
         Log.e("data",requestStrCallBack);
-        List<IDBGood> goodDetails;
+        List<IDBGood> goods;
         Gson gson = new Gson();
         // The TypeToken preserves the element type through erasure. A body that is not an array
         // throws.
-        goodDetails = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBGood>>() {
+        goods = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBGood>>() {
         }.getType());
-        return goodDetails;
+        return goods;
     }
     @Override
     public void onError(Call call, Exception e) {

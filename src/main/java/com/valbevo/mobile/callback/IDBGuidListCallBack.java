@@ -26,7 +26,7 @@ public class IDBGuidListCallBack extends IDBRequestCallBack<String> {
 
     }
     @Override
-    public void onResponse(String brandDetail) {
+    public void onResponse(String response) {
 
     }
 

@@ -18,12 +18,12 @@ public class IDBHelpCallBack extends IDBRequestCallBack<List<IDBArticle>> {
     @Override
     public List<IDBArticle> parseNetworkResponse(String requestStrCallBack) throws Exception {
         Gson gson = new Gson();
-        List<IDBArticle> allArea = new ArrayList<>();
+        List<IDBArticle> articles = new ArrayList<>();
         // This assignment replaces the empty list above, so an empty body yields null, not an
         // empty list.
-        allArea = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBArticle>>() {
+        articles = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBArticle>>() {
         }.getType());
-        return allArea;
+        return articles;
     }
     @Override
     public void onError(Call call, Exception e) {

@@ -18,22 +18,22 @@ public class IDBHomeBannerListCallBack extends IDBRequestCallBack<List<IDBHomeBa
 
     @Override
     public List<IDBHomeBanner> parseNetworkResponse(String requestStrCallBack) throws Exception {
-        List<IDBHomeBanner> allArea;
+        List<IDBHomeBanner> banners;
         // Logs the raw body at error level first, so it appears even if the parse below throws.
         Log.e("data",requestStrCallBack);
         Gson gson = new Gson();
         // The TypeToken keeps the element type; without it, items would be generic maps.
-        allArea = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBHomeBanner>>() {
+        banners = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBHomeBanner>>() {
         }.getType());
 
-        return allArea;
+        return banners;
     }
     @Override
     public void onError(Call call, Exception e) {
 
     }
     @Override
-    public void onResponse(List<IDBHomeBanner> brandDetail) {
+    public void onResponse(List<IDBHomeBanner> response) {
 
     }
 

@@ -20,13 +20,13 @@ public class IDBHomeCategroyCallback extends IDBRequestCallBack<List<IDBHomeCate
     @Override
     public List<IDBHomeCategroy> parseNetworkResponse(String requestStrCallBack) throws Exception {
         Log.e("IDBRequestCallBack","parseNetworkResponse: "+requestStrCallBack);
-        List<IDBHomeCategroy> allArea = new ArrayList<>();
+        List<IDBHomeCategroy> categories = new ArrayList<>();
         Gson gson = new Gson();
         // Overwrites the empty list, so an empty body returns null. Malformed JSON throws instead
         // of returning that list.
-        allArea = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBHomeCategroy>>() {
+        categories = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBHomeCategroy>>() {
         }.getType());
-        return allArea;
+        return categories;
     }
     @Override
     public void onError(Call call, Exception e) {

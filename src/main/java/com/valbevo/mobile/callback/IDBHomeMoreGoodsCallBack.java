@@ -22,20 +22,20 @@ public class IDBHomeMoreGoodsCallBack extends IDBRequestCallBack<List<IDBHomeMor
     @Override
     public List<IDBHomeMoreGoods> parseNetworkResponse(String requestStrCallBack) throws Exception {
         KLog.json(requestStrCallBack);
-        List<IDBHomeMoreGoods> allArea = new ArrayList<>();
+        List<IDBHomeMoreGoods> goodsList = new ArrayList<>();
         Gson gson = new Gson();
         // Gson returns null on an empty body, replacing the empty list created above.
-        allArea = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBHomeMoreGoods>>() {
+        goodsList = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBHomeMoreGoods>>() {
         }.getType());
 
-        return allArea;
+        return goodsList;
     }
     @Override
     public void onError(Call call, Exception e) {
 
     }
     @Override
-    public void onResponse(List<IDBHomeMoreGoods> brandDetail) {
+    public void onResponse(List<IDBHomeMoreGoods> response) {
 
     }
 

@@ -19,13 +19,13 @@ public class IDBHomeRecommendGoodCallBack extends IDBRequestCallBack<List<IDBHom
     @Override
     public List<IDBHomeRecommendGood> parseNetworkResponse(String requestStrCallBack) throws Exception {
         KLog.json(requestStrCallBack);
-        List<IDBHomeRecommendGood> allArea = new ArrayList<>();
+        List<IDBHomeRecommendGood> recommendGoods = new ArrayList<>();
         Gson gson = new Gson();
         // The earlier empty list is discarded here, so callers get null on an empty body and an
         // exception on malformed JSON.
-        allArea = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBHomeRecommendGood>>() {
+        recommendGoods = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBHomeRecommendGood>>() {
         }.getType());
-        return allArea;
+        return recommendGoods;
     }
     @Override
     public void onError(Call call, Exception e) {
@@ -33,7 +33,7 @@ public class IDBHomeRecommendGoodCallBack extends IDBRequestCallBack<List<IDBHom
     }
 
     @Override
-    public void onResponse(List<IDBHomeRecommendGood> brandDetail) {
+    public void onResponse(List<IDBHomeRecommendGood> response) {
 
     }
 

@@ -27,7 +27,7 @@ public class IDBHotSearchCallBack extends IDBRequestCallBack<List<String>> {
 
     }
     @Override
-    public void onResponse(List<String> brandDetail) {
+    public void onResponse(List<String> response) {
 
     }
     @Override

@@ -13,12 +13,12 @@ public class IDBLogisticsCallBack extends IDBRequestCallBack<IDBOrderLogistics> 
 
     @Override
     public IDBOrderLogistics parseNetworkResponse(String requestStrCallBack) throws Exception {
-        IDBOrderLogistics goodsEntity;
+        IDBOrderLogistics logistics;
         Gson gson = new Gson();
         // Expects a JSON object, not an array. An empty body yields null, and malformed JSON
         // throws.
-        goodsEntity = gson.fromJson(requestStrCallBack, IDBOrderLogistics.class);
-        return goodsEntity;
+        logistics = gson.fromJson(requestStrCallBack, IDBOrderLogistics.class);
+        return logistics;
     }
     @Override
     public void onError(Call call, Exception e) {

@@ -20,19 +20,19 @@ public class IDBMessageCallBack extends IDBRequestCallBack {
     public Object parseNetworkResponse(String requestStrCallBack) throws Exception {
         // The body is logged in full at error level before parsing.
         Log.e("data",requestStrCallBack);
-        List<IDBMessage> allArea;
+        List<IDBMessage> messages;
         Gson gson = new Gson();
-        allArea = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBMessage>>() {
+        messages = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBMessage>>() {
         }.getType());
 
-        return allArea;
+        return messages;
     }
     @Override
     public void onError(Call call, Exception e) {
 
     }
     @Override
-    public void onResponse(Object brandDetail) {
+    public void onResponse(Object response) {
 
     }
     @Override

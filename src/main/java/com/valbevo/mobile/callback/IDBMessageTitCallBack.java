@@ -19,13 +19,13 @@ public class IDBMessageTitCallBack extends IDBRequestCallBack<List<IDBMessageTit
     @Override
     public List<IDBMessageTit> parseNetworkResponse(String requestStrCallBack) throws Exception {
         Log.e("data",requestStrCallBack);
-        List<IDBMessageTit> allArea;
+        List<IDBMessageTit> messageTitles;
         Gson gson = new Gson();
         // The TypeToken carries the element type through erasure. A body that is not an array
         // throws, and an empty one gives null.
-        allArea = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBMessageTit>>() {
+        messageTitles = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBMessageTit>>() {
         }.getType());
-        return allArea;
+        return messageTitles;
     }
     @Override
     public void onError(Call call, Exception e) {

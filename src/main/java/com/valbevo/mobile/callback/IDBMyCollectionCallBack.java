@@ -17,13 +17,13 @@ public class IDBMyCollectionCallBack extends IDBRequestCallBack<List<IDBCollecti
 
     @Override
     public List<IDBCollection> parseNetworkResponse(String requestStrCallBack) throws Exception {
-        List<IDBCollection> allArea = new ArrayList<>();
+        List<IDBCollection> collections = new ArrayList<>();
         Gson gson = new Gson();
         // Replaces the empty list created above, so an empty body returns null rather than an
         // empty list. Malformed JSON throws.
-        allArea = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBCollection>>() {
+        collections = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBCollection>>() {
         }.getType());
-        return allArea;
+        return collections;
     }
 
     @Override

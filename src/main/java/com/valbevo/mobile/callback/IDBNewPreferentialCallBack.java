@@ -21,9 +21,9 @@ public class IDBNewPreferentialCallBack extends IDBRequestCallBack<List<IDBNewPr
         Gson gson = new Gson();
         // The TypeToken keeps IDBNewPreferential as the element type. An empty body returns null,
         // and malformed JSON throws.
-        List<IDBNewPreferential> allArea = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBNewPreferential>>() {
+        List<IDBNewPreferential> preferentials = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBNewPreferential>>() {
         }.getType());
-        return allArea;
+        return preferentials;
     }
     @Override
     public void onError(Call call, Exception e) {

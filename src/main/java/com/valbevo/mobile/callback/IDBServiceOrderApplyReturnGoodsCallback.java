@@ -18,14 +18,14 @@ public class IDBServiceOrderApplyReturnGoodsCallback extends IDBRequestCallBack<
     @Override
     public List<IDBGoodsInfo> parseNetworkResponse(String s) throws Exception {
 
-        List<IDBGoodsInfo> mOrderLists = new ArrayList<IDBGoodsInfo>();
+        List<IDBGoodsInfo> goodsList = new ArrayList<IDBGoodsInfo>();
         Gson gson = new Gson();
 
         // The TypeToken is needed because List<IDBGoodsInfo>.class cannot be written. Without it
         // the elements would come back as Gson maps, not IDBGoodsInfo.
-        mOrderLists = gson.fromJson(s, new TypeToken<List<IDBGoodsInfo>>() {
+        goodsList = gson.fromJson(s, new TypeToken<List<IDBGoodsInfo>>() {
         }.getType());
-        return mOrderLists;
+        return goodsList;
     }
 
     @Override

@@ -28,10 +28,10 @@ public class IDBVipInfoCallBack extends IDBRequestCallBack {
         // The body is logged first, so a failing body remains visible.
         Log.e("data", s);
         Gson gson = new Gson();
-        IDBVipInfo idbUser = gson.fromJson(s, IDBVipInfo.class);
+        IDBVipInfo vipInfo = gson.fromJson(s, IDBVipInfo.class);
 
 
-        return idbUser;
+        return vipInfo;
     }
 
     @Override
