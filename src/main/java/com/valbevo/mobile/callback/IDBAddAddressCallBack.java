@@ -12,9 +12,9 @@ import okhttp3.Call;
 public class IDBAddAddressCallBack extends IDBRequestCallBack {
 
     @Override
-    public Object parseNetworkResponse(String requestStrCallBack) throws Exception {
-        Log.e("data",requestStrCallBack);
-        return requestStrCallBack;
+    public Object parseNetworkResponse(String data) throws Exception {
+        Log.e("data",data);
+        return data;
     }
     @Override
     public void onError(Call call, Exception e) {

@@ -17,12 +17,12 @@ import okhttp3.Call;
 public class IDBAreaListCallBack extends IDBRequestCallBack<List<IDBAreaList>> {
 
     @Override
-    public List<IDBAreaList> parseNetworkResponse(String requestStrCallBack) throws Exception {
+    public List<IDBAreaList> parseNetworkResponse(String data) throws Exception {
         List<IDBAreaList> allArea = new ArrayList<>();
         Gson gson = new Gson();
         // The TypeToken subclass keeps the List element type, which erasure would otherwise drop.
         // Gson returns null for an empty body.
-        allArea = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBAreaList>>() {
+        allArea = gson.fromJson(data, new TypeToken<List<IDBAreaList>>() {
         }.getType());
         return allArea;
     }

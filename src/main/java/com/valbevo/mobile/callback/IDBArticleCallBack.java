@@ -18,13 +18,13 @@ import okhttp3.Call;
 public class IDBArticleCallBack extends IDBRequestCallBack<List<IDBArticle>> {
 
     @Override
-    public List<IDBArticle> parseNetworkResponse(String requestStrCallBack) throws Exception {
+    public List<IDBArticle> parseNetworkResponse(String data) throws Exception {
         List<IDBArticle> articles;
         // The whole raw body goes to logcat at error level before parsing, so it shows even when
         // parsing fails.
-        Log.e("data",requestStrCallBack);
+        Log.e("data",data);
         Gson gson = new Gson();
-        articles = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBArticle>>() {
+        articles = gson.fromJson(data, new TypeToken<List<IDBArticle>>() {
         }.getType());
         return articles;
     }

@@ -14,12 +14,12 @@ import okhttp3.Call;
 public class IDBArticleDetailCallBack extends IDBRequestCallBack {
 
     @Override
-    public Object parseNetworkResponse(String requestStrCallBack) throws Exception {
-        Log.e("data",requestStrCallBack);
+    public Object parseNetworkResponse(String data) throws Exception {
+        Log.e("data",data);
         IDBArticleDetail articleDetail;
         Gson gson = new Gson();
         // Expects a single JSON object. An array body throws, and an empty body yields null.
-        articleDetail = gson.fromJson(requestStrCallBack, IDBArticleDetail.class);
+        articleDetail = gson.fromJson(data, IDBArticleDetail.class);
          return articleDetail;
     }
     @Override

@@ -18,13 +18,13 @@ import okhttp3.Call;
 public class IDBBrandCategoryCallback extends IDBRequestCallBack {
 
     @Override
-    public Object parseNetworkResponse(String requestStrCallBack) throws Exception {
-        Log.e("data",requestStrCallBack);
+    public Object parseNetworkResponse(String data) throws Exception {
+        Log.e("data",data);
         List<IDBCategory> categories;
         Gson gson = new Gson();
         // The TypeToken keeps the element type, so items become IDBCategory rather than generic
         // maps.
-        categories = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBCategory>>() {
+        categories = gson.fromJson(data, new TypeToken<List<IDBCategory>>() {
         }.getType());
         return categories;
     }

@@ -15,11 +15,11 @@ import okhttp3.Call;
 public class IDBBrandListCallback extends IDBRequestCallBack {
 
     @Override
-    public Object parseNetworkResponse(String requestStrCallBack) throws Exception {
+    public Object parseNetworkResponse(String data) throws Exception {
         List<IDBBrand> brandlists;
         Gson gson = new Gson();
         // Without the TypeToken, erasure would leave Gson building maps instead of IDBBrand items.
-        brandlists = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBBrand>>() {
+        brandlists = gson.fromJson(data, new TypeToken<List<IDBBrand>>() {
         }.getType());
         return brandlists;
     }

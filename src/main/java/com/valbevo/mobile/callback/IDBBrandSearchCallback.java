@@ -17,11 +17,11 @@ import okhttp3.Call;
 public class IDBBrandSearchCallback extends IDBRequestCallBack {
 
     @Override
-    public Object parseNetworkResponse(String requestStrCallBack) throws Exception {
-        Log.e("data",requestStrCallBack);
+    public Object parseNetworkResponse(String data) throws Exception {
+        Log.e("data",data);
         List<IDBBrand> brandlists;
         Gson gson = new Gson();
-        brandlists = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBBrand>>() {
+        brandlists = gson.fromJson(data, new TypeToken<List<IDBBrand>>() {
         }.getType());
         return brandlists;
     }

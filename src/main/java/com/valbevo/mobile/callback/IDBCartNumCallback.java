@@ -12,9 +12,9 @@ import okhttp3.Call;
 public class IDBCartNumCallback extends IDBRequestCallBack<String> {
 
     @Override
-    public String parseNetworkResponse(String requestStrCallBack) throws Exception {
-        Log.e("data",requestStrCallBack);
-        return requestStrCallBack;
+    public String parseNetworkResponse(String data) throws Exception {
+        Log.e("data",data);
+        return data;
     }
     @Override
     public void onError(Call call, Exception e) {

@@ -17,13 +17,13 @@ import okhttp3.Call;
 public class IDBCategoryCallback extends IDBRequestCallBack {
 
     @Override
-    public Object parseNetworkResponse(String requestStrCallBack) throws Exception {
+    public Object parseNetworkResponse(String data) throws Exception {
         // Logs the full raw body at error level before parsing, so a failed parse still leaves the
         // input visible.
-        Log.e("data",requestStrCallBack);
+        Log.e("data",data);
         List<IDBCategory> categories;
         Gson gson = new Gson();
-        categories = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBCategory>>() {
+        categories = gson.fromJson(data, new TypeToken<List<IDBCategory>>() {
         }.getType());
         return categories;
     }

@@ -14,11 +14,11 @@ import okhttp3.Call;
 public class IDBGetUserInfoCallBack extends IDBRequestCallBack {
 
     @Override
-    public Object parseNetworkResponse(String requestStrCallBack) throws Exception {
-        Log.e("data",requestStrCallBack);
+    public Object parseNetworkResponse(String data) throws Exception {
+        Log.e("data",data);
         IDBUser idbUser;
         Gson gson = new Gson();
-        idbUser = gson.fromJson(requestStrCallBack, IDBUser.class);
+        idbUser = gson.fromJson(data, IDBUser.class);
         return idbUser;
     }
     @Override

@@ -14,13 +14,13 @@ import okhttp3.Call;
 public class IDBGoodDetailCallback extends IDBRequestCallBack {
 
     @Override
-    public Object parseNetworkResponse(String requestStrCallBack) throws Exception {
-        Log.e("data",requestStrCallBack);
+    public Object parseNetworkResponse(String data) throws Exception {
+        Log.e("data",data);
         IDBGoodDetail goodDetail;
         Gson gson = new Gson();
         // The body must be a single JSON object. An empty body gives null rather than an
         // exception.
-        goodDetail = gson.fromJson(requestStrCallBack, IDBGoodDetail.class);
+        goodDetail = gson.fromJson(data, IDBGoodDetail.class);
         return goodDetail;
     }
     @Override

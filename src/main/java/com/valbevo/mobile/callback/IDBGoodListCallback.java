@@ -17,13 +17,13 @@ import okhttp3.Call;
 public class IDBGoodListCallback extends IDBRequestCallBack {
 
     @Override
-    public Object parseNetworkResponse(String requestStrCallBack) throws Exception {
-        Log.e("data",requestStrCallBack);
+    public Object parseNetworkResponse(String data) throws Exception {
+        Log.e("data",data);
         List<IDBGood> goods;
         Gson gson = new Gson();
         // The TypeToken preserves the element type through erasure. A body that is not an array
         // throws.
-        goods = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBGood>>() {
+        goods = gson.fromJson(data, new TypeToken<List<IDBGood>>() {
         }.getType());
         return goods;
     }

@@ -14,12 +14,12 @@ import okhttp3.Call;
 public class IDBGuidListCallBack extends IDBRequestCallBack<String> {
 
     @Override
-    public String parseNetworkResponse(String requestStrCallBack) throws Exception {
-        Log.d("msg", "parseNetworkResponse: "+requestStrCallBack);
+    public String parseNetworkResponse(String data) throws Exception {
+        Log.d("msg", "parseNetworkResponse: "+data);
         // KLog.json logs the body formatted as JSON, after the plain debug line above.
-        KLog.json(requestStrCallBack);
+        KLog.json(data);
 
-        return requestStrCallBack;
+        return data;
     }
     @Override
     public void onError(Call call, Exception e) {

@@ -16,12 +16,12 @@ import okhttp3.Call;
 public class IDBHelpCallBack extends IDBRequestCallBack<List<IDBArticle>> {
 
     @Override
-    public List<IDBArticle> parseNetworkResponse(String requestStrCallBack) throws Exception {
+    public List<IDBArticle> parseNetworkResponse(String data) throws Exception {
         Gson gson = new Gson();
         List<IDBArticle> articles = new ArrayList<>();
         // This assignment replaces the empty list above, so an empty body yields null, not an
         // empty list.
-        articles = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBArticle>>() {
+        articles = gson.fromJson(data, new TypeToken<List<IDBArticle>>() {
         }.getType());
         return articles;
     }

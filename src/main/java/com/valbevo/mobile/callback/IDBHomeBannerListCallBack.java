@@ -17,13 +17,13 @@ import okhttp3.Call;
 public class IDBHomeBannerListCallBack extends IDBRequestCallBack<List<IDBHomeBanner>> {
 
     @Override
-    public List<IDBHomeBanner> parseNetworkResponse(String requestStrCallBack) throws Exception {
+    public List<IDBHomeBanner> parseNetworkResponse(String data) throws Exception {
         List<IDBHomeBanner> banners;
         // Logs the raw body at error level first, so it appears even if the parse below throws.
-        Log.e("data",requestStrCallBack);
+        Log.e("data",data);
         Gson gson = new Gson();
         // The TypeToken keeps the element type; without it, items would be generic maps.
-        banners = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBHomeBanner>>() {
+        banners = gson.fromJson(data, new TypeToken<List<IDBHomeBanner>>() {
         }.getType());
 
         return banners;

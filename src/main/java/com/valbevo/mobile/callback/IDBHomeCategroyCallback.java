@@ -18,13 +18,13 @@ import okhttp3.Call;
 public class IDBHomeCategroyCallback extends IDBRequestCallBack<List<IDBHomeCategroy>> {
 
     @Override
-    public List<IDBHomeCategroy> parseNetworkResponse(String requestStrCallBack) throws Exception {
-        Log.e("IDBRequestCallBack","parseNetworkResponse: "+requestStrCallBack);
+    public List<IDBHomeCategroy> parseNetworkResponse(String data) throws Exception {
+        Log.e("IDBRequestCallBack","parseNetworkResponse: "+data);
         List<IDBHomeCategroy> categories = new ArrayList<>();
         Gson gson = new Gson();
         // Overwrites the empty list, so an empty body returns null. Malformed JSON throws instead
         // of returning that list.
-        categories = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBHomeCategroy>>() {
+        categories = gson.fromJson(data, new TypeToken<List<IDBHomeCategroy>>() {
         }.getType());
         return categories;
     }

@@ -20,12 +20,12 @@ import okhttp3.Call;
 public class IDBHomeMoreGoodsCallBack extends IDBRequestCallBack<List<IDBHomeMoreGoods>> {
 
     @Override
-    public List<IDBHomeMoreGoods> parseNetworkResponse(String requestStrCallBack) throws Exception {
-        KLog.json(requestStrCallBack);
+    public List<IDBHomeMoreGoods> parseNetworkResponse(String data) throws Exception {
+        KLog.json(data);
         List<IDBHomeMoreGoods> goodsList = new ArrayList<>();
         Gson gson = new Gson();
         // Gson returns null on an empty body, replacing the empty list created above.
-        goodsList = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBHomeMoreGoods>>() {
+        goodsList = gson.fromJson(data, new TypeToken<List<IDBHomeMoreGoods>>() {
         }.getType());
 
         return goodsList;

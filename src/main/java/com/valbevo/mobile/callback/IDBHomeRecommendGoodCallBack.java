@@ -17,13 +17,13 @@ import okhttp3.Call;
 public class IDBHomeRecommendGoodCallBack extends IDBRequestCallBack<List<IDBHomeRecommendGood>> {
     public static final String TAG = "IDBHomeRecommendGoodCallBack";
     @Override
-    public List<IDBHomeRecommendGood> parseNetworkResponse(String requestStrCallBack) throws Exception {
-        KLog.json(requestStrCallBack);
+    public List<IDBHomeRecommendGood> parseNetworkResponse(String data) throws Exception {
+        KLog.json(data);
         List<IDBHomeRecommendGood> recommendGoods = new ArrayList<>();
         Gson gson = new Gson();
         // The earlier empty list is discarded here, so callers get null on an empty body and an
         // exception on malformed JSON.
-        recommendGoods = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBHomeRecommendGood>>() {
+        recommendGoods = gson.fromJson(data, new TypeToken<List<IDBHomeRecommendGood>>() {
         }.getType());
         return recommendGoods;
     }

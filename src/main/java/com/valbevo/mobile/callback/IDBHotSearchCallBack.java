@@ -15,10 +15,10 @@ import okhttp3.Call;
 public class IDBHotSearchCallBack extends IDBRequestCallBack<List<String>> {
 
     @Override
-    public List<String> parseNetworkResponse(String requestStrCallBack) throws Exception {
+    public List<String> parseNetworkResponse(String data) throws Exception {
         IDBHotSearch idbHotSearch;
         Gson gson = new Gson();
-        idbHotSearch = gson.fromJson(requestStrCallBack, IDBHotSearch.class);
+        idbHotSearch = gson.fromJson(data, IDBHotSearch.class);
         // An empty body makes idbHotSearch null, so this line then throws a NullPointerException.
         return StringUtil.getStringListByString(idbHotSearch.getValue(),",");
     }

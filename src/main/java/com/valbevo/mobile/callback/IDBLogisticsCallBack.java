@@ -12,12 +12,12 @@ import okhttp3.Call;
 public class IDBLogisticsCallBack extends IDBRequestCallBack<IDBOrderLogistics> {
 
     @Override
-    public IDBOrderLogistics parseNetworkResponse(String requestStrCallBack) throws Exception {
+    public IDBOrderLogistics parseNetworkResponse(String data) throws Exception {
         IDBOrderLogistics logistics;
         Gson gson = new Gson();
         // Expects a JSON object, not an array. An empty body yields null, and malformed JSON
         // throws.
-        logistics = gson.fromJson(requestStrCallBack, IDBOrderLogistics.class);
+        logistics = gson.fromJson(data, IDBOrderLogistics.class);
         return logistics;
     }
     @Override

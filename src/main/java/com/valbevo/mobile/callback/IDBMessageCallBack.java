@@ -17,12 +17,12 @@ import okhttp3.Call;
 public class IDBMessageCallBack extends IDBRequestCallBack {
 
     @Override
-    public Object parseNetworkResponse(String requestStrCallBack) throws Exception {
+    public Object parseNetworkResponse(String data) throws Exception {
         // The body is logged in full at error level before parsing.
-        Log.e("data",requestStrCallBack);
+        Log.e("data",data);
         List<IDBMessage> messages;
         Gson gson = new Gson();
-        messages = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBMessage>>() {
+        messages = gson.fromJson(data, new TypeToken<List<IDBMessage>>() {
         }.getType());
 
         return messages;

@@ -17,13 +17,13 @@ import okhttp3.Call;
 public class IDBMessageTitCallBack extends IDBRequestCallBack<List<IDBMessageTit>> {
 
     @Override
-    public List<IDBMessageTit> parseNetworkResponse(String requestStrCallBack) throws Exception {
-        Log.e("data",requestStrCallBack);
+    public List<IDBMessageTit> parseNetworkResponse(String data) throws Exception {
+        Log.e("data",data);
         List<IDBMessageTit> messageTitles;
         Gson gson = new Gson();
         // The TypeToken carries the element type through erasure. A body that is not an array
         // throws, and an empty one gives null.
-        messageTitles = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBMessageTit>>() {
+        messageTitles = gson.fromJson(data, new TypeToken<List<IDBMessageTit>>() {
         }.getType());
         return messageTitles;
     }

@@ -14,11 +14,11 @@ import okhttp3.Call;
 public class IDBMessageTitDetailCallBack extends IDBRequestCallBack {
 
     @Override
-    public Object parseNetworkResponse(String requestStrCallBack) throws Exception {
-        Log.e("data",requestStrCallBack);
+    public Object parseNetworkResponse(String data) throws Exception {
+        Log.e("data",data);
         IDBMessageTitDetail messageTitDetail;
         Gson gson = new Gson();
-        messageTitDetail = gson.fromJson(requestStrCallBack, IDBMessageTitDetail.class);
+        messageTitDetail = gson.fromJson(data, IDBMessageTitDetail.class);
         return messageTitDetail;
     }
     @Override

@@ -16,12 +16,12 @@ import okhttp3.Call;
 public class IDBMyCollectionCallBack extends IDBRequestCallBack<List<IDBCollection>> {
 
     @Override
-    public List<IDBCollection> parseNetworkResponse(String requestStrCallBack) throws Exception {
+    public List<IDBCollection> parseNetworkResponse(String data) throws Exception {
         List<IDBCollection> collections = new ArrayList<>();
         Gson gson = new Gson();
         // Replaces the empty list created above, so an empty body returns null rather than an
         // empty list. Malformed JSON throws.
-        collections = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBCollection>>() {
+        collections = gson.fromJson(data, new TypeToken<List<IDBCollection>>() {
         }.getType());
         return collections;
     }

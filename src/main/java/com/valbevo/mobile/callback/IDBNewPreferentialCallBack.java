@@ -16,12 +16,12 @@ import okhttp3.Call;
 public class IDBNewPreferentialCallBack extends IDBRequestCallBack<List<IDBNewPreferential>> {
 
     @Override
-    public List<IDBNewPreferential> parseNetworkResponse(String requestStrCallBack) throws Exception {
-        KLog.json(requestStrCallBack);
+    public List<IDBNewPreferential> parseNetworkResponse(String data) throws Exception {
+        KLog.json(data);
         Gson gson = new Gson();
         // The TypeToken keeps IDBNewPreferential as the element type. An empty body returns null,
         // and malformed JSON throws.
-        List<IDBNewPreferential> preferentials = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBNewPreferential>>() {
+        List<IDBNewPreferential> preferentials = gson.fromJson(data, new TypeToken<List<IDBNewPreferential>>() {
         }.getType());
         return preferentials;
     }

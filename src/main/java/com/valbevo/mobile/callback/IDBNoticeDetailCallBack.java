@@ -14,11 +14,11 @@ import okhttp3.Call;
 public class IDBNoticeDetailCallBack extends IDBRequestCallBack {
 
     @Override
-    public Object parseNetworkResponse(String requestStrCallBack) throws Exception {
-        Log.e("data",requestStrCallBack);
+    public Object parseNetworkResponse(String data) throws Exception {
+        Log.e("data",data);
         IDBMessage idbMessage;
         Gson gson = new Gson();
-        idbMessage = gson.fromJson(requestStrCallBack, IDBMessage.class);
+        idbMessage = gson.fromJson(data, IDBMessage.class);
         return idbMessage;
     }
     @Override

@@ -14,13 +14,13 @@ import okhttp3.Call;
 public class IDBOrderDetailsCallBack extends IDBRequestCallBack<IDBOrderDetails> {
     public static final String TAG = "IDBOrderDetailsCallBack";
     @Override
-    public IDBOrderDetails parseNetworkResponse(String requestStrCallBack) throws Exception {
+    public IDBOrderDetails parseNetworkResponse(String data) throws Exception {
         // Logs the whole raw body at error level before parsing, so it is visible even when
         // parsing throws.
-        Log.e("data",requestStrCallBack);
+        Log.e("data",data);
         IDBOrderDetails mOrderDetails;
         Gson gson = new Gson();
-        mOrderDetails = gson.fromJson(requestStrCallBack, IDBOrderDetails.class);
+        mOrderDetails = gson.fromJson(data, IDBOrderDetails.class);
 
         return mOrderDetails;
     }

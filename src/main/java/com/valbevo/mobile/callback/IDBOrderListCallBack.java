@@ -18,13 +18,13 @@ import okhttp3.Call;
 public class IDBOrderListCallBack extends IDBRequestCallBack<List<IDBOrderList>> {
     public static final String TAG = "IDBOrderListCallBack";
     @Override
-    public List<IDBOrderList> parseNetworkResponse(String requestStrCallBack) throws Exception {
-        Log.e("data",requestStrCallBack);
+    public List<IDBOrderList> parseNetworkResponse(String data) throws Exception {
+        Log.e("data",data);
         List<IDBOrderList> mOrderLists = new ArrayList<>();
         Gson gson = new Gson();
         // Overwrites the initial empty list, so an empty body returns null, and a body that is not
         // a JSON array throws.
-        mOrderLists = gson.fromJson(requestStrCallBack, new TypeToken<List<IDBOrderList>>() {
+        mOrderLists = gson.fromJson(data, new TypeToken<List<IDBOrderList>>() {
         }.getType());
 
         return mOrderLists;
