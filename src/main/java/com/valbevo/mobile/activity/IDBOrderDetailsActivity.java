@@ -131,11 +131,11 @@ public class IDBOrderDetailsActivity extends IDBBaseActivity implements IDBOrder
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The adapter items must be GoodsEntity; the item is passed on through the Bundle
                 // as Serializable.
-                IDBOrderDetails.GoodsEntity idbOrderDetails = (IDBOrderDetails.GoodsEntity) parent.getAdapter().getItem(position);
+                IDBOrderDetails.GoodsEntity goodsEntity = (IDBOrderDetails.GoodsEntity) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(mActThis, IDBOrderGoodsListActivity.class);
 
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("goodsInfo", idbOrderDetails);
+                bundle.putSerializable("goodsInfo", goodsEntity);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -17,7 +17,7 @@ import com.valbevo.mobile.view.MyTitleBar;
  */
 public class IDBOrderGoodsListActivity extends IDBBaseActivity {
 
-    private IDBOrderDetails.GoodsEntity idbOrderDetails;
+    private IDBOrderDetails.GoodsEntity goodsEntity;
     private IDBOrderGoodsListAdapter goodsAdapter;
     private ListView list;
     private TextView deliver_name;
@@ -57,7 +57,7 @@ public class IDBOrderGoodsListActivity extends IDBBaseActivity {
     @Override
     public void objectLogic() {
         initRecyclerView();
-        deliver_name.setText(idbOrderDetails.getTitle());
+        deliver_name.setText(goodsEntity.getTitle());
     }
 
     /**
@@ -67,7 +67,7 @@ public class IDBOrderGoodsListActivity extends IDBBaseActivity {
         goodsAdapter = new IDBOrderGoodsListAdapter(mActThis);
         list.setAdapter(goodsAdapter);
         // The adapter is attached to the list before its data is handed over.
-        goodsAdapter.addItem(idbOrderDetails.getValue());
+        goodsAdapter.addItem(goodsEntity.getValue());
     }
 
     @Override
@@ -81,7 +81,7 @@ public class IDBOrderGoodsListActivity extends IDBBaseActivity {
     private void acceptData() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            idbOrderDetails = (IDBOrderDetails.GoodsEntity) bundle.getSerializable("goodsInfo");
+            goodsEntity = (IDBOrderDetails.GoodsEntity) bundle.getSerializable("goodsInfo");
         }
     }
 }

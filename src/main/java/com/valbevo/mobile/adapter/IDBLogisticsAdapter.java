@@ -19,7 +19,7 @@ import java.util.List;
  * @function 订单的物流详情adapter
  */
 public class IDBLogisticsAdapter extends BaseAdapter {
-	private List<IDBOrderLogistics.DataEntity> orderDetails=new ArrayList<>();
+	private List<IDBOrderLogistics.DataEntity> logisticsRecords=new ArrayList<>();
 	private Context context;
 	public IDBLogisticsAdapter(Context c) {
 		this.context = c;
@@ -27,18 +27,18 @@ public class IDBLogisticsAdapter extends BaseAdapter {
 	/**
 	 * Replaces the list by reference rather than copying it, then redraws.
 	 */
-	public void addItem(List<IDBOrderLogistics.DataEntity> orderDetails){
-		this.orderDetails = orderDetails;
+	public void addItem(List<IDBOrderLogistics.DataEntity> logisticsRecords){
+		this.logisticsRecords = logisticsRecords;
 		notifyDataSetChanged();
 	}
 	@Override
 	public int getCount() {
-		return orderDetails.size();
+		return logisticsRecords.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return orderDetails.get(position);
+		return logisticsRecords.get(position);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class IDBLogisticsAdapter extends BaseAdapter {
 		}else{
 			vh = (VH) v.getTag();
 		}
-		IDBOrderLogistics.DataEntity dataEntity= orderDetails.get(position);
+		IDBOrderLogistics.DataEntity dataEntity= logisticsRecords.get(position);
 		// Position 0 is styled as the current step: green text, the qipao marker, and no line
 		// above it. Every other row is grey, with qipao1 and the top line.
 		if(position==0){

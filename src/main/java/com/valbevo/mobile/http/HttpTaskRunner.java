@@ -114,8 +114,8 @@ public class HttpTaskRunner implements Runnable {
         InputStream lInputStream = null;
         String lRet = null;
         try {
-            UrlEncodedFormEntity lMultipartEntity = new UrlEncodedFormEntity(mUrlSubjoin, encode);
-            lInputStream = lMultipartEntity.getContent();
+            UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(mUrlSubjoin, encode);
+            lInputStream = formEntity.getContent();
             lRet = stream2String(lInputStream);
         } catch (Exception e) {
         }
@@ -168,11 +168,11 @@ public class HttpTaskRunner implements Runnable {
      * Both the name and the value are sent encrypted. An empty key or a null value adds nothing.
      */
     public void putPostBody(String key, String value) {
-        String key2 = null;
-        String value2 = null;
+        String encryptedKey = null;
+        String encryptedValue = null;
         try {
-            key2 = AesUtil.encrypt(key).trim();
-            value2 = AesUtil.encrypt(value).trim();
+            encryptedKey = AesUtil.encrypt(key).trim();
+            encryptedValue = AesUtil.encrypt(value).trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,7 +180,7 @@ public class HttpTaskRunner implements Runnable {
             return;
         if (mPostBodyes == null)
             mPostBodyes = new ArrayList<BasicNameValuePair>();
-        mPostBodyes.add(new BasicNameValuePair(key2, value2));
+        mPostBodyes.add(new BasicNameValuePair(encryptedKey, encryptedValue));
     }
 
     /**
@@ -194,8 +194,8 @@ public class HttpTaskRunner implements Runnable {
         InputStream lInputStream = null;
         String lRet = null;
         try {
-            UrlEncodedFormEntity lMultipartEntity = new UrlEncodedFormEntity(mPostBodyes, encode);
-            lInputStream = lMultipartEntity.getContent();
+            UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(mPostBodyes, encode);
+            lInputStream = formEntity.getContent();
             lRet = stream2String(lInputStream);
         } catch (Exception e) {
         }
@@ -205,8 +205,8 @@ public class HttpTaskRunner implements Runnable {
     private long getPostBodyLength() {
         long lRet = 0;
         try {
-            UrlEncodedFormEntity lMultipartEntity = new UrlEncodedFormEntity(mPostBodyes, encode);
-            lRet = lMultipartEntity.getContentLength();
+            UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(mPostBodyes, encode);
+            lRet = formEntity.getContentLength();
         } catch (Exception e) {
         }
         return lRet;

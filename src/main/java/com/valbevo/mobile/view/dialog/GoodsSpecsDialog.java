@@ -298,9 +298,9 @@ public class GoodsSpecsDialog extends Dialog{
 			TagAdapter tagAdapter = new TagAdapter<com.valbevo.mobile.bean.IDBGoodsSpecs>(goodsSpecsList) {
 				@Override
 				public View getView(FlowLayout parent, int position, com.valbevo.mobile.bean.IDBGoodsSpecs idbGoodsSpecs) {
-					TextView searchName = (TextView) mInflater.inflate(R.layout.search_flow_view1,
+					TextView specTv = (TextView) mInflater.inflate(R.layout.search_flow_view1,
 							goods_specs_view1, false);
-					searchName.setText(idbGoodsSpecs.getSpecsValue());
+					specTv.setText(idbGoodsSpecs.getSpecsValue());
 
 					// Tags whose id matches the current goods are preselected, and colorId is
 					// seeded from them. This lets the key lookup work before the user taps
@@ -311,7 +311,7 @@ public class GoodsSpecsDialog extends Dialog{
 							colorId = idbGoodsSpecs.getSpecsId();
 						}
 					}
-					return searchName;
+					return specTv;
 				}
 			};
 			goods_specs_view1.setAdapter(tagAdapter);
@@ -339,9 +339,9 @@ public class GoodsSpecsDialog extends Dialog{
 			TagAdapter tagAdapter1 = new TagAdapter<com.valbevo.mobile.bean.IDBGoodsSpecs>(goodsSpecsList1) {
 				@Override
 				public View getView(FlowLayout parent, int position, com.valbevo.mobile.bean.IDBGoodsSpecs idbGoodsSpecs) {
-					TextView searchName = (TextView) mInflater.inflate(R.layout.search_flow_view1,
+					TextView specTv = (TextView) mInflater.inflate(R.layout.search_flow_view1,
 							goods_specs_view2, false);
-					searchName.setText(idbGoodsSpecs.getSpecsValue());
+					specTv.setText(idbGoodsSpecs.getSpecsValue());
 
 					for (int i = 0; i < idbGoodsSpecsNames.size(); i++) {
 						if (idbGoodsSpecsNames.get(i).getGoodsSpecsId().equals(idbGoodsSpecs.getSpecsId())){
@@ -349,7 +349,7 @@ public class GoodsSpecsDialog extends Dialog{
 							specId = idbGoodsSpecs.getSpecsId();
 						}
 					}
-					return searchName;
+					return specTv;
 				}
 			};
 			goods_specs_view2.setAdapter(tagAdapter1);
@@ -374,9 +374,9 @@ public class GoodsSpecsDialog extends Dialog{
 			TagAdapter tagAdapter = new TagAdapter<com.valbevo.mobile.bean.IDBGoodsSpecs>(goodsSpecsList1) {
 				@Override
 				public View getView(FlowLayout parent, int position, com.valbevo.mobile.bean.IDBGoodsSpecs idbGoodsSpecs) {
-					TextView searchName = (TextView) mInflater.inflate(R.layout.search_flow_view1,
+					TextView specTv = (TextView) mInflater.inflate(R.layout.search_flow_view1,
 							goods_specs_view2, false);
-					searchName.setText(idbGoodsSpecs.getSpecsValue());
+					specTv.setText(idbGoodsSpecs.getSpecsValue());
 
 					for (int i = 0; i < idbGoodsSpecsNames.size(); i++) {
 						if (idbGoodsSpecsNames.get(i).getGoodsSpecsId().equals(idbGoodsSpecs.getSpecsId())){
@@ -384,7 +384,7 @@ public class GoodsSpecsDialog extends Dialog{
 							specId = idbGoodsSpecs.getSpecsId();
 						}
 					}
-					return searchName;
+					return specTv;
 				}
 			};
 			goods_specs_view2.setAdapter(tagAdapter);

@@ -282,9 +282,9 @@ public class ShopCarEditSpecsDialog extends Dialog {
         goods_specs_view1.setAdapter(new TagAdapter<com.valbevo.mobile.bean.IDBGoodsSpecs>(goodsSpecsList) {
             @Override
             public View getView(FlowLayout parent, int position, com.valbevo.mobile.bean.IDBGoodsSpecs idbGoodsSpecs) {
-                TextView searchName = (TextView) mInflater.inflate(R.layout.search_flow_view, goods_specs_view1, false);
-                searchName.setText(idbGoodsSpecs.getSpecsValue());
-                return searchName;
+                TextView specTv = (TextView) mInflater.inflate(R.layout.search_flow_view, goods_specs_view1, false);
+                specTv.setText(idbGoodsSpecs.getSpecsValue());
+                return specTv;
             }
         });
         goods_specs_view1.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
@@ -308,9 +308,9 @@ public class ShopCarEditSpecsDialog extends Dialog {
         goods_specs_view2.setAdapter(new TagAdapter<com.valbevo.mobile.bean.IDBGoodsSpecs>(goodsSpecsList1) {
             @Override
             public View getView(FlowLayout parent, int position, com.valbevo.mobile.bean.IDBGoodsSpecs idbGoodsSpecs) {
-                TextView searchName = (TextView) mInflater.inflate(R.layout.search_flow_view, goods_specs_view2, false);
-                searchName.setText(idbGoodsSpecs.getSpecsValue());
-                return searchName;
+                TextView specTv = (TextView) mInflater.inflate(R.layout.search_flow_view, goods_specs_view2, false);
+                specTv.setText(idbGoodsSpecs.getSpecsValue());
+                return specTv;
             }
         });
         goods_specs_view2.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
