@@ -283,7 +283,7 @@ public class IDBOrderDetailsActivity extends IDBBaseActivity implements IDBOrder
     public void onClickEvent(View v) {
         // Handles the two views that initEvents registers with this activity as listener.
         if (v == logistics_info_view) {
-            startActLogc();// 查看物流
+            startActLogistics();// 查看物流
         } else if (v == btn_show_service_order) {
             Intent intent = new Intent(mActThis, IDBOrderServiceOrderActivity.class);
             Bundle bundle = new Bundle();
@@ -294,7 +294,7 @@ public class IDBOrderDetailsActivity extends IDBBaseActivity implements IDBOrder
         }
     }
 
-    private void startActLogc() {
+    private void startActLogistics() {
         Intent intent = new Intent(mActThis, IDBShowLogisticsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("orderId", orderId);

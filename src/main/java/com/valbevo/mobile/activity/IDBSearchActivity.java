@@ -148,7 +148,7 @@ public class IDBSearchActivity extends IDBBaseActivity {
                         helper.addDao(search);
                         // Reload the history after the insert so the new keyword shows up as a
                         // tag.
-                        history_searches = helper.getIDBIdbSearches(0);
+                        history_searches = helper.getIDBSearches(0);
                         viewSwitch(et_search.getText().toString());
                         initHistorySearchFlowView(history_searches);
                         adapter.notifyDataChanged();
@@ -299,7 +299,7 @@ public class IDBSearchActivity extends IDBBaseActivity {
         hotSearch();
         // isHaveHistory already fills history_searches, and the next line loads it again.
         if (isHaveHistory()) {
-            history_searches = helper.getIDBIdbSearches(0);
+            history_searches = helper.getIDBSearches(0);
             tv_histroy_view.setVisibility(View.VISIBLE);
             btn_clear.setVisibility(View.VISIBLE);
             initHistorySearchFlowView(history_searches);
@@ -497,7 +497,7 @@ public class IDBSearchActivity extends IDBBaseActivity {
      */
     public boolean isHaveHistory() {
         boolean isHave = false;
-        history_searches = helper.getIDBIdbSearches(0);
+        history_searches = helper.getIDBSearches(0);
         if (history_searches != null && history_searches.size() > 0) {
             isHave = true;
         }

@@ -26,7 +26,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
     public DataBaseHelper(Context context) {
         // context 上下文; DB_NAME 数据库名; null 数据源; DB_VERSION 版本号
         super(context, DB_NAME, null, DB_VERSION);
-        // Fetched here so beanDao is set before getIDBIdbSearches reads the field directly.
+        // Fetched here so beanDao is set before getIDBSearches reads the field directly.
         getBeanDao();
     }
 
@@ -80,7 +80,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             // Duplicates are checked only against the five newest distinct searches, so an older
             // repeat is inserted again.
-            List<IDBSearch> idbSearches = getIDBIdbSearches(5);
+            List<IDBSearch> idbSearches = getIDBSearches(5);
             List<String> listStr = new ArrayList<String>();
             if (idbSearches != null && idbSearches.size() > 0) {
                 for (IDBSearch search : idbSearches) {
@@ -95,7 +95,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    public List<IDBSearch> getIDBIdbSearches(long num){
+    public List<IDBSearch> getIDBSearches(long num){
         List<IDBSearch> idbSearches = null;
         try {
             // Zero returns every search newest first; any non-zero value returns at most five.

@@ -382,15 +382,15 @@ public class IDBHomeFragment extends IDBBaseFragment {
 
     private void homeCategroyList(List<IDBHomeCategroy> idbHomeCategroys) {
         String[] categroyNames = {"特惠上新", "全部分类"};
-        List<IDBHomeCategroy> idbHomeCategroys1 = new ArrayList<IDBHomeCategroy>();
+        List<IDBHomeCategroy> fixedCategroys = new ArrayList<IDBHomeCategroy>();
         for (int i = 0; i < categroyNames.length; i++) {
             IDBHomeCategroy idbHomeCategroy = new IDBHomeCategroy();
             idbHomeCategroy.setGc_name(categroyNames[i]);
-            idbHomeCategroys1.add(idbHomeCategroy);
+            fixedCategroys.add(idbHomeCategroy);
         }
         // Appends the two fixed entries after the server list; this changes the list passed in,
         // which is either the fresh response or the cached list.
-        idbHomeCategroys.addAll(idbHomeCategroys1);
+        idbHomeCategroys.addAll(fixedCategroys);
         IDBHomeCategroyAdapter idbHomeCategroyAdapter = new IDBHomeCategroyAdapter(mActThis);
         gridView.setAdapter(idbHomeCategroyAdapter);
         idbHomeCategroyAdapter.addItem(idbHomeCategroys);
