@@ -482,7 +482,7 @@ public class IDBApplyReturnActivity extends IDBBaseActivity {
                 super.onRequstResponse(response, code, message);
                 Log.e("code", code + "");
                 Log.e("message", message + "");
-                mEmptyLayout.setErrorType(4, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 // Only code 100 counts as success. Any other code shows the response text and
                 // keeps the screen open.
                 if (100 == code) {
@@ -507,7 +507,7 @@ public class IDBApplyReturnActivity extends IDBBaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                mEmptyLayout.setErrorType(1, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
                 e.printStackTrace();
             }
 
@@ -538,7 +538,7 @@ public class IDBApplyReturnActivity extends IDBBaseActivity {
 
     private void uploadFiles() {
 
-        mEmptyLayout.setErrorType(2, -1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
         // A retry after a refused submit starts over with the pictures now shown.
         imageList.clear();
         imagePathList.clear();
@@ -626,7 +626,7 @@ public class IDBApplyReturnActivity extends IDBBaseActivity {
                                             addServiceOrder(getImageUrl());
                                         }
                                     } else {
-                                        mEmptyLayout.setErrorType(4, -1);
+                                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                                         CommonTools.ToastMessage(mActThis, "图片上传失败");
                                     }
 
@@ -635,7 +635,7 @@ public class IDBApplyReturnActivity extends IDBBaseActivity {
 
                                 @Override
                                 public void onError(Call call, Exception e) {
-                                    mEmptyLayout.setErrorType(4, -1);
+                                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                                     CommonTools.ToastMessage(mActThis, "图片上传失败");
                                 }
                             });

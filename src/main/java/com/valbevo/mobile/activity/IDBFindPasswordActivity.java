@@ -134,13 +134,13 @@ public class IDBFindPasswordActivity extends IDBBaseActivity {
                     super.onBefore(request);
                     // setErrorType gets 2 before the request, 1 on network failure, and 4 once any
                     // response arrives, whatever its code.
-                    mEmptyLayout.setErrorType(2, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
                 }
 
                 @Override
                 public void onError(Call call, Exception e) {
                     super.onError(call, e);
-                    mEmptyLayout.setErrorType(1, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
                 }
 
                 @Override
@@ -152,7 +152,7 @@ public class IDBFindPasswordActivity extends IDBBaseActivity {
                 public void onRequstResponse(Object response, int code, String message) {
                     Log.d("code", code + "");
                     Log.d("message", message);
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     // The countdown starts only on code 100, so after a rejected request the
                     // button can be pressed again at once.
                     if (code == 100) {
@@ -184,13 +184,13 @@ public class IDBFindPasswordActivity extends IDBBaseActivity {
                 @Override
                 public void onBefore(Request request) {
                     super.onBefore(request);
-                    mEmptyLayout.setErrorType(2, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
                 }
 
                 @Override
                 public void onError(Call call, Exception e) {
                     super.onError(call, e);
-                    mEmptyLayout.setErrorType(1, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
                 }
 
                 @Override
@@ -202,7 +202,7 @@ public class IDBFindPasswordActivity extends IDBBaseActivity {
                 public void onRequstResponse(Object response, int code, String message) {
                     Log.d("code", "onRequstResponse: " + code);
                     Log.d("message", "onRequstResponse: " + message);
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     // The screen closes only on code 100; otherwise the input stays so the user
                     // can correct it.
                     if (code == 100) {

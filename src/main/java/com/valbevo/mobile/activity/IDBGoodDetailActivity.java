@@ -162,7 +162,7 @@ public class IDBGoodDetailActivity extends IDBBaseActivity {
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 e.printStackTrace();
-                mEmptyLayout.setErrorType(1, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
                 mEmptyLayout.setErrorMessage("网络加载失败\n点击屏幕，重新加载");
                 mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                     @Override
@@ -180,7 +180,7 @@ public class IDBGoodDetailActivity extends IDBBaseActivity {
                 // codes leave the screen in its loading state.
                 if (code == 100) {
                     share_iv.setVisibility(View.VISIBLE);
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     goodDetail = (IDBGoodDetail) response;
                     initContent(goodDetail);
                 }
@@ -189,7 +189,7 @@ public class IDBGoodDetailActivity extends IDBBaseActivity {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                mEmptyLayout.setErrorType(2, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
             }
         });
     }

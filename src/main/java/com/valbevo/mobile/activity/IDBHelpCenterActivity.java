@@ -170,7 +170,7 @@ public class IDBHelpCenterActivity extends IDBBaseActivity {
             public void onRequstResponse(List<IDBArticle> response, int code, String message) {
                 super.onRequstResponse(response, code, message);
                 // Set on every response, whether or not the code is 100.
-                mEmptyLayout.setErrorType(4, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
 
                 // Only code 100 hands data to the fragment. Any other code leaves the page showing
                 // whatever it had before.
@@ -182,13 +182,13 @@ public class IDBHelpCenterActivity extends IDBBaseActivity {
 
             @Override
             public void onBefore(Request request) {
-                mEmptyLayout.setErrorType(2, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
             }
 
             @Override
             public void onError(Call call, Exception e) {
                 e.printStackTrace();
-                mEmptyLayout.setErrorType(1, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
                 mEmptyLayout.setErrorMessage("网络加载失败\n点击屏幕，重新加载");
                 // The retry listener captures the same type, id and position, so tapping the error
                 // layout repeats exactly the request that failed.

@@ -596,9 +596,9 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
           public void onBefore(Request request) {
             super.onBefore(request);
             if (isLoad) {
-              mEmptyLayout.setErrorType(2, -1);
+              mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
             } else {
-              mEmptyLayout.setErrorType(4, -1);
+              mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
             }
           }
 
@@ -612,12 +612,12 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
               // Code 100 is success. On a first page the items replace the list. Any other code
               // shows state 3 with 12.
               if (code == 100) {
-                mEmptyLayout.setErrorType(4, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 idbHomeMoreAdapter.refreshItem(response);
                 RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
               } else {
                 mEmptyLayout.setGoodsCategroy("");
-                mEmptyLayout.setErrorType(3, 12);
+                mEmptyLayout.setErrorType(EmptyLayout.NO_DATA, EmptyLayout.GOODS);
               }
             } else {
               if (code == 100) {
@@ -627,7 +627,7 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
               } else if (code == 902) {
                 RecyclerViewStateUtils.setFooterViewState(mActThis, mRecyclerView, limit, LoadingFooter.State.TheEnd, null);
               }
-              mEmptyLayout.setErrorType(4, -1);
+              mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
             }
           }
 
@@ -641,7 +641,7 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
               IDBHomeMoreGoodActivity.this.start -= limit;
               RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
             }
-            mEmptyLayout.setErrorType(1, -1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
             mEmptyLayout.setErrorMessage("网络加载失败");
           }
 

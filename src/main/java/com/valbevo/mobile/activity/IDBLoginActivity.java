@@ -116,12 +116,12 @@ public class IDBLoginActivity extends IDBBaseActivity {
                     super.onRequstResponse(response, code, message);
                     // The layout is reset before the code is checked, so both outcomes leave it in
                     // the same state.
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     if (code == 100) {
                         CommonTools.ToastMessage(mActThis, "登录成功！");
                         cacheUserInfo(response);
                     } else {
-                        mEmptyLayout.setErrorType(4, -1);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                         CommonTools.ToastMessage(mActThis, "用户名或密码错误！");
                     }
                 }
@@ -129,7 +129,7 @@ public class IDBLoginActivity extends IDBBaseActivity {
                 @Override
                 public void onBefore(Request request) {
                     super.onBefore(request);
-                    mEmptyLayout.setErrorType(2, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
                 }
 
                 @Override
@@ -142,7 +142,7 @@ public class IDBLoginActivity extends IDBBaseActivity {
                     super.onError(call, e);
                     // A network failure resets the layout the same way, then shows the no-network
                     // text from resources.
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     CommonTools.ToastMessage(mActThis, getResources().getString(R.string.no_network));
                 }
             });

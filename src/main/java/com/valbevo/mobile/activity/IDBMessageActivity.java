@@ -145,7 +145,7 @@ public class IDBMessageActivity extends IDBBaseActivity {
                 super.onBefore(request);
                 // Both getMessage calls drive the same mEmptyLayout, so its state follows
                 // whichever callback ran last.
-                mEmptyLayout.setErrorType(2, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
             }
 
             @Override
@@ -156,13 +156,13 @@ public class IDBMessageActivity extends IDBBaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                mEmptyLayout.setErrorType(1, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
             }
 
             @Override
             public void onRequstResponse(Object info, int state, String errMsg) {
                 super.onRequstResponse(info, state, errMsg);
-                mEmptyLayout.setErrorType(4, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 // Only state 100 replaces the stored list, and a null info clears it. A failed
                 // response keeps the previous list for tapping but shows the "no messages" text.
                 if (state == 100) {

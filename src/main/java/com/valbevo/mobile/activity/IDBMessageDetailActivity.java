@@ -75,19 +75,19 @@ public class IDBMessageDetailActivity extends IDBBaseActivity {
                 super.onPageStarted(view, url, favicon);
                 // Loading state while the page loads, cleared when it finishes, error state on
                 // failure. This onReceivedError overload is only called from API 23 on.
-                mEmptyLayout.setErrorType(2, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                mEmptyLayout.setErrorType(4, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                mEmptyLayout.setErrorType(1, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
             }
         });
     }

@@ -224,18 +224,18 @@ public class IDBMessageListActivity extends IDBBaseActivity {
                 super.onBefore(request);
                 // The loading, error, response and failure states here use the same setErrorType
                 // codes as the two getMessage requests.
-                mEmptyLayout.setErrorType(2, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
             }
 
             @Override
             public void onError(Call call, Exception e) {
                 e.printStackTrace();
-                mEmptyLayout.setErrorType(1, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
             }
 
             @Override
             public void onRequstResponse(Object response, int code, String message) {
-                mEmptyLayout.setErrorType(4, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 // Only code 100 is treated as success. Any other code leaves the list hidden
                 // without navigating.
                 if (100 == code) {
@@ -247,7 +247,7 @@ public class IDBMessageListActivity extends IDBBaseActivity {
                     intent.putExtra("messageTitDetail", messageTitDetail);
                     startActivity(intent);
                 } else {
-                    mEmptyLayout.setErrorType(3, View.GONE);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_DATA, EmptyLayout.MESSAGE);
                 }
             }
         });
@@ -262,7 +262,7 @@ public class IDBMessageListActivity extends IDBBaseActivity {
             @Override
             public void onRequstResponse(Object response, int code, String message) {
                 super.onRequstResponse(response, code, message);
-                mEmptyLayout.setErrorType(4, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 if (code == 100) {
 
                     // Other screens listening on the default bus are told to recount unread
@@ -288,14 +288,14 @@ public class IDBMessageListActivity extends IDBBaseActivity {
                         getMessage(2);
                     }
                 } else {
-                    mEmptyLayout.setErrorType(3, View.GONE);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_DATA, EmptyLayout.MESSAGE);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                mEmptyLayout.setErrorType(1, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
             }
 
             @Override
@@ -306,7 +306,7 @@ public class IDBMessageListActivity extends IDBBaseActivity {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                mEmptyLayout.setErrorType(2, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
             }
         });
     }
@@ -321,7 +321,7 @@ public class IDBMessageListActivity extends IDBBaseActivity {
             @Override
             public void onRequstResponse(Object response, int code, String message) {
                 super.onRequstResponse(response, code, message);
-                mEmptyLayout.setErrorType(4, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 if (code == 100) {
                     switch (type) {
                         case 1:
@@ -349,14 +349,14 @@ public class IDBMessageListActivity extends IDBBaseActivity {
                             break;
                     }
                 } else {
-                    mEmptyLayout.setErrorType(3, View.GONE);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_DATA, EmptyLayout.MESSAGE);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                mEmptyLayout.setErrorType(1, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
             }
 
             @Override
@@ -367,7 +367,7 @@ public class IDBMessageListActivity extends IDBBaseActivity {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                mEmptyLayout.setErrorType(2, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
             }
         });
     }

@@ -126,7 +126,7 @@ public class IDBMyCollectionActivity extends IDBBaseActivity {
 
                 if(100 == code){
                     setRightTv();
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     myTitleBar.getBtnRightView().setVisibility(View.VISIBLE);
                     // Every successful load builds a new adapter, so selection state from the
                     // previous adapter is not carried over, including after a delete.
@@ -151,14 +151,14 @@ public class IDBMyCollectionActivity extends IDBBaseActivity {
                     lv_mycollection.setAdapter(collectioAdapter);
                 }else if (902 == code) {
                     myTitleBar.getBtnRightView().setVisibility(View.GONE);
-                    mEmptyLayout.setErrorType(3, 10);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_DATA, EmptyLayout.COLLECTION);
                 }
             }
 
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                mEmptyLayout.setErrorType(2, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
             }
 
             @Override
@@ -168,7 +168,7 @@ public class IDBMyCollectionActivity extends IDBBaseActivity {
 
             @Override
             public void onError(Call call, Exception e) {
-                mEmptyLayout.setErrorType(1, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
                 mEmptyLayout.setErrorMessage("网络加载失败\n点击屏幕，重新加载");
                 mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                     @Override

@@ -148,7 +148,7 @@ public class IDBMyShoppingAddressActivity extends IDBBaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                mEmptyLayout.setErrorType(1, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
                 mEmptyLayout.setErrorMessage("网络加载失败\n点击屏幕，重新加载");
                 // After a failure, tapping the empty layout sends the same request again.
                 mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class IDBMyShoppingAddressActivity extends IDBBaseActivity {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                mEmptyLayout.setErrorType(2, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
             }
 
             @Override
@@ -171,7 +171,7 @@ public class IDBMyShoppingAddressActivity extends IDBBaseActivity {
                 // Only code 100 changes the list. Other codes leave the adapter contents as they
                 // were.
                 if (code == 100) {
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     // Clearing first keeps repeated loads from duplicating rows. A null or empty
                     // response leaves the list empty.
                     shoppingAddressAdapter.removeAll();
@@ -183,7 +183,7 @@ public class IDBMyShoppingAddressActivity extends IDBBaseActivity {
                         }
                     }
                 } else {
-                    mEmptyLayout.setErrorType(3, 13);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_DATA, EmptyLayout.ADDRESS);
                 }
             }
         });

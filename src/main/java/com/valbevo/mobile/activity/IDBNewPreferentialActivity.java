@@ -213,9 +213,9 @@ public class IDBNewPreferentialActivity extends IDBBaseActivity {
                 super.onBefore(request);
                 // isLoad separates a first load from paging here and in the response handler.
                 if (isLoad) {
-                    mEmptyLayout.setErrorType(2, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
                 } else {
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 }
             }
 
@@ -228,12 +228,12 @@ public class IDBNewPreferentialActivity extends IDBBaseActivity {
                 if (isLoad) {
                     RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                     if (code == 100) {
-                        mEmptyLayout.setErrorType(4, -1);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                         // First load: on code 100 the response is handed to addItem. Any other
                         // code clears the list.
                         idbNewPreferential.addItem(response);
                     } else {
-                        mEmptyLayout.setErrorType(3, 14);
+                        mEmptyLayout.setErrorType(EmptyLayout.NO_DATA, EmptyLayout.NEWPREFENTAIL);
                         idbNewPreferential.removeAll();
                     }
                 } else {
@@ -247,7 +247,7 @@ public class IDBNewPreferentialActivity extends IDBBaseActivity {
 
                         RecyclerViewStateUtils.setFooterViewState(mActThis, mRecyclerView, limit, LoadingFooter.State.TheEnd, null);
                     }
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 }
             }
 
@@ -261,7 +261,7 @@ public class IDBNewPreferentialActivity extends IDBBaseActivity {
                     IDBNewPreferentialActivity.this.start -= limit;
                 }
                 RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
-                mEmptyLayout.setErrorType(1, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
             }
 
             @Override

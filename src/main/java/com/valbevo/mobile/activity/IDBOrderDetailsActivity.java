@@ -162,7 +162,7 @@ public class IDBOrderDetailsActivity extends IDBBaseActivity implements IDBOrder
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                mEmptyLayout.setErrorType(2, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
 
             }
 
@@ -171,10 +171,10 @@ public class IDBOrderDetailsActivity extends IDBBaseActivity implements IDBOrder
                 super.onRequstResponse(response, code, message);
                 if (code == 100) {
                     orderDetails = response;
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     setOrderInfo(response);
                 } else {
-                    mEmptyLayout.setErrorType(1, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
                     CommonTools.ToastMessage(mActThis, message);
                 }
             }
@@ -187,7 +187,7 @@ public class IDBOrderDetailsActivity extends IDBBaseActivity implements IDBOrder
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                mEmptyLayout.setErrorType(1, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
             }
         });
     }
@@ -570,13 +570,13 @@ public class IDBOrderDetailsActivity extends IDBBaseActivity implements IDBOrder
             @Override
             public void onAfter() {
                 super.onAfter();
-                mEmptyLayout.setErrorType(4, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
             }
 
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                mEmptyLayout.setErrorType(2, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
             }
         });
     }

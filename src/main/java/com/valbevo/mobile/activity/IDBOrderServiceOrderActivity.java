@@ -171,26 +171,26 @@ public class IDBOrderServiceOrderActivity extends IDBBaseActivity {
                 // Only code 100 hands the response to the adapter. Any other code sets a different
                 // empty-layout type and leaves the list as it was.
                 if (code == 100) {
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     serviceOrderAdapter.addItem(response);
                 } else {
-                    mEmptyLayout.setErrorType(3, 9);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_DATA, EmptyLayout.ORDER);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                mEmptyLayout.setErrorType(1, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
             }
 
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
                 if (isLoad) {
-                    mEmptyLayout.setErrorType(2, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
                 } else {
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 }
             }
 
@@ -234,7 +234,7 @@ public class IDBOrderServiceOrderActivity extends IDBBaseActivity {
             public void onRequstResponse(Object response, int code, String message) {
                 super.onRequstResponse(response, code, message);
                 if (code == 100) {
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     // start goes back to 1 and isLoad to true so the reload behaves like a first
                     // load.
                     start = 1;
@@ -243,14 +243,14 @@ public class IDBOrderServiceOrderActivity extends IDBBaseActivity {
                     // fetched again.
                     GetOrderService(orderId);
                 } else {
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                mEmptyLayout.setErrorType(4, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
             }
 
             @Override
@@ -263,7 +263,7 @@ public class IDBOrderServiceOrderActivity extends IDBBaseActivity {
                 super.onBefore(request);
                 // Sets empty-layout type 2 while the cancel runs; the reply or an error changes
                 // it afterwards.
-                mEmptyLayout.setErrorType(2, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
             }
         });
     }

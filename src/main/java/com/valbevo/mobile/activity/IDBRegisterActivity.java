@@ -170,7 +170,7 @@ public class IDBRegisterActivity extends IDBBaseActivity {
                     super.onRequstResponse(rspData, status, message);
                     // This runs for every response, successful or not, before the status is
                     // examined.
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     // Only status 100 counts as success. Any other status shows the server's
                     // message text as it is.
                     if (status == 100) {
@@ -189,13 +189,13 @@ public class IDBRegisterActivity extends IDBBaseActivity {
                 @Override
                 public void onBefore(Request request) {
                     super.onBefore(request);
-                    mEmptyLayout.setErrorType(2, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
                 }
 
                 @Override
                 public void onError(Call call, Exception e) {
                     super.onError(call, e);
-                    mEmptyLayout.setErrorType(1, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
                 }
             });
         }

@@ -283,7 +283,7 @@ public class IDBSearchActivity extends IDBBaseActivity {
                 start = 1;
                 search_word = search_tv.getText().toString().trim();//搜索关键字
                 // The same layout state that a successful first-page response sets.
-                mEmptyLayout.setErrorType(4, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 Log.d("BaseActivity", "onRefresh: " + search_word);
                 getSearchList(search_word, salenum, price, start, limit);
             }
@@ -393,7 +393,7 @@ public class IDBSearchActivity extends IDBBaseActivity {
         hot_search.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                mEmptyLayout.setErrorType(4, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 viewSwitch(hotSearch.get(position));
                 return true;
             }
@@ -417,9 +417,9 @@ public class IDBSearchActivity extends IDBBaseActivity {
                         // A first-page load shows the full loading state. A page load keeps the
                         // content visible because the footer shows progress.
                         if (isLoad) {
-                            mEmptyLayout.setErrorType(2, -1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
                         } else {
-                            mEmptyLayout.setErrorType(4, -1);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                         }
                     }
 
@@ -433,12 +433,12 @@ public class IDBSearchActivity extends IDBBaseActivity {
                             // On a first page, any code other than 100 shows the no-results view
                             // with the keyword in it.
                             if (code == 100) {
-                                mEmptyLayout.setErrorType(4, -1);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                                 idbHomeMoreAdapter.refreshItem(response);
                                 RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                             } else {
                                 mEmptyLayout.setGoodsCategroy(search_tv.getText().toString());
-                                mEmptyLayout.setErrorType(3, 12);
+                                mEmptyLayout.setErrorType(EmptyLayout.NO_DATA, EmptyLayout.GOODS);
                             }
                         } else {
                             if (code == 100) {
@@ -450,7 +450,7 @@ public class IDBSearchActivity extends IDBBaseActivity {
                                 RecyclerViewStateUtils.setFooterViewState(mActThis, mRecyclerView, limit,
                                         LoadingFooter.State.TheEnd, null);
                             }
-                            mEmptyLayout.setErrorType(4, -1);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                         }
                     }
 
@@ -464,7 +464,7 @@ public class IDBSearchActivity extends IDBBaseActivity {
                             IDBSearchActivity.this.start -= limit;
                             RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                         }
-                        mEmptyLayout.setErrorType(1, -1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
                     }
 
                     @Override
@@ -542,7 +542,7 @@ public class IDBSearchActivity extends IDBBaseActivity {
         history_search.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                mEmptyLayout.setErrorType(4, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 viewSwitch(history.get(position).getContent());
                 return true;
             }
@@ -561,7 +561,7 @@ public class IDBSearchActivity extends IDBBaseActivity {
      * asynchronous request, and flag flips after every tap.
      */
     public void sortPrice(String search_word) {
-        mEmptyLayout.setErrorType(4, -1);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
         isLoad = true;
         btn_salenum.setTextColor(getResources().getColor(R.color.home_tv_extra));
         btn_price_tv.setTextColor(getResources().getColor(R.color.home_recommend_goods_tv_sales_price));

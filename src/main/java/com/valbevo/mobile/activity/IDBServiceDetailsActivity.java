@@ -93,7 +93,7 @@ public class IDBServiceDetailsActivity extends IDBBaseActivity {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                mEmptyLayout.setErrorType(2, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
             }
 
             @Override
@@ -101,11 +101,11 @@ public class IDBServiceDetailsActivity extends IDBBaseActivity {
                 super.onRequstResponse(response, code, message);
                 // Only code 100 fills the views; any other code shows the error state.
                 if (code == 100) {
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     setServiceOrderInfo(response);
                 } else {
                     mEmptyLayout.setErrorMessage(message);
-                    mEmptyLayout.setErrorType(1, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
                 }
             }
 
@@ -117,7 +117,7 @@ public class IDBServiceDetailsActivity extends IDBBaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                mEmptyLayout.setErrorType(1, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
             }
         });
     }

@@ -234,7 +234,7 @@ public class IDBSettlementActivity extends IDBBaseActivity {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                mEmptyLayout.setErrorType(2, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
             }
 
             @Override
@@ -243,7 +243,7 @@ public class IDBSettlementActivity extends IDBBaseActivity {
                 // Only code 100 stores idbSettlement and fills the page. Any other code leaves the
                 // layout as set in onBefore and keeps the previous preview.
                 if (code == 100) {
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     idbSettlement = response;
                     setSettlementInfo(response);
                 }
@@ -257,7 +257,7 @@ public class IDBSettlementActivity extends IDBBaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                mEmptyLayout.setErrorType(1, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
             }
         });
     }
@@ -270,7 +270,7 @@ public class IDBSettlementActivity extends IDBBaseActivity {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                mEmptyLayout.setErrorType(2, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
             }
 
             @Override
@@ -279,7 +279,7 @@ public class IDBSettlementActivity extends IDBBaseActivity {
                 // Same handling as the single-goods preview. idbSettlement is replaced only on
                 // code 100.
                 if (code == 100) {
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     idbSettlement = response;
                     setSettlementInfo(response);
                 }
@@ -288,7 +288,7 @@ public class IDBSettlementActivity extends IDBBaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                mEmptyLayout.setErrorType(1, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
             }
 
             @Override

@@ -103,13 +103,13 @@ public class IDBShowLogisticsActivity extends IDBBaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                mEmptyLayout.setErrorType(1, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
             }
 
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                mEmptyLayout.setErrorType(2, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
             }
 
             @Override
@@ -118,13 +118,13 @@ public class IDBShowLogisticsActivity extends IDBBaseActivity {
                 // Only code 100 fills in the views. Any code other than 100 or 902 shows the
                 // same error state as onError.
                 if (code == 100) {
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     setLogistics(idbOrderLogistics);
 
                 } else if (code == 902) {
-                    mEmptyLayout.setErrorType(3, 15);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_DATA, EmptyLayout.WULIU);
                 } else {
-                    mEmptyLayout.setErrorType(1, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
                 }
             }
 

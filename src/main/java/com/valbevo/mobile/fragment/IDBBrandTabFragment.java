@@ -273,7 +273,7 @@ public class IDBBrandTabFragment extends IDBBaseFragment {
             public void onRequstResponse(Object response, int code, String message) {
                 // Only code 100 is handled. Other codes leave the empty layout as onBefore set it.
                 if (code == 100) {
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     categoryList = (List<IDBCategory>) response;
                     // addTab's broadcast for IDBCategroyFragment.pos loads that category's brands.
                     addTab(categoryList);
@@ -283,7 +283,7 @@ public class IDBBrandTabFragment extends IDBBaseFragment {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                mEmptyLayout.setErrorType(2, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
             }
 
             @Override
@@ -295,7 +295,7 @@ public class IDBBrandTabFragment extends IDBBaseFragment {
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 e.printStackTrace();
-                mEmptyLayout.setErrorType(1, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
             }
         });
     }

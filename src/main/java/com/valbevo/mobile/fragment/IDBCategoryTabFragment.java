@@ -319,7 +319,7 @@ public class IDBCategoryTabFragment extends IDBBaseFragment{
                 // Tabs are built only on code 100. Any other code leaves the layout in the state
                 // onBefore set.
                 if (code == 100) {
-                    mEmptyLayout.setErrorType(4,-1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT,-1);
                     categoryList = (List<IDBCategory>) response;
                     addTab(categoryList);
                     Log.e("response", response.toString());
@@ -332,7 +332,7 @@ public class IDBCategoryTabFragment extends IDBBaseFragment{
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                mEmptyLayout.setErrorType(2,-1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING,-1);
             }
 
             @Override
@@ -344,7 +344,7 @@ public class IDBCategoryTabFragment extends IDBBaseFragment{
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 e.printStackTrace();
-                mEmptyLayout.setErrorType(1,-1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR,-1);
                 mEmptyLayout.setErrorMessage("网络加载失败\n点击屏幕，重新加载");
                 // Tapping the error layout retries the top-level request.
                 mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {

@@ -67,7 +67,7 @@ public class IDBCouponCanUseFragment extends Fragment {
                         // Only code 100 fills the list. Codes other than 100 and 902 leave the
                         // layout as onBefore set it.
                         if(code==100){
-                            emptyLayout.setErrorType(4,-1);
+                            emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT,-1);
                             vouchers = response;
                             Log.e("数据集合的size->",""+(vouchers!=null?vouchers.size():0));
                             // A null list with code 100 clears the error layout and adds no rows.
@@ -80,20 +80,20 @@ public class IDBCouponCanUseFragment extends Fragment {
                                 }
                             }
                         }else if(code==902){//没有优惠券
-                            emptyLayout.setErrorType(3,11);
+                            emptyLayout.setErrorType(EmptyLayout.NO_DATA,EmptyLayout.COUPON);
                         }
                     }
 
                     @Override
                     public void onBefore(Request request) {
                         super.onBefore(request);
-                        emptyLayout.setErrorType(2,-1);
+                        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING,-1);
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
                         super.onError(call, e);
-                        emptyLayout.setErrorType(1,-1);
+                        emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR,-1);
                         emptyLayout.setErrorMessage("网络加载失败\n点击屏幕，重新加载");
                         // Tapping the error layout repeats the same state "1" request.
                         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {

@@ -69,7 +69,7 @@ public class IDBCouponExpiredFragment extends Fragment {
             // Only code 100 fills the list, and only 902 switches the empty layout to another
             // state. Any other code leaves the state set in onBefore on screen.
             if(code==100){
-                emptyLayout.setErrorType(4,-1);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT,-1);
                 vouchers=response;
                 Log.e("数据集合size->",""+(vouchers!=null?vouchers.size():0));
                 // A null response leaves the adapter untouched. Items are appended, never
@@ -81,7 +81,7 @@ public class IDBCouponExpiredFragment extends Fragment {
                     }
                 }
             }else if(code==902){
-                emptyLayout.setErrorType(3,11);
+                emptyLayout.setErrorType(EmptyLayout.NO_DATA,EmptyLayout.COUPON);
 
             }
         }
@@ -89,13 +89,13 @@ public class IDBCouponExpiredFragment extends Fragment {
         @Override
         public void onBefore(Request request) {
             super.onBefore(request);
-            emptyLayout.setErrorType(2,-1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING,-1);
         }
 
         @Override
         public void onError(Call call, Exception e) {
             super.onError(call, e);
-            emptyLayout.setErrorType(1,-1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR,-1);
             emptyLayout.setErrorMessage("网络加载失败\n点击屏幕，重新加载");
             emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                 @Override

@@ -78,7 +78,7 @@ public class IDBCouponIsUsedFragment  extends Fragment {
             // Only code 100 fills the list, and only 902 changes the empty layout. Any other code
             // leaves the state set in onBefore on screen.
             if(code==100){
-                emptyLayout.setErrorType(4,-1);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT,-1);
                 vouchers=response;
                 // Rebinding the same adapter clears nothing. Rows are still appended, so a
                 // repeated response, or one arriving after init refilled from vouchers, adds to
@@ -91,20 +91,20 @@ public class IDBCouponIsUsedFragment  extends Fragment {
                     }
                 }
             }else if(code==902){
-                emptyLayout.setErrorType(3,11);
+                emptyLayout.setErrorType(EmptyLayout.NO_DATA,EmptyLayout.COUPON);
             }
         }
 
         @Override
         public void onBefore(Request request) {
             super.onBefore(request);
-            emptyLayout.setErrorType(2,-1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING,-1);
         }
 
         @Override
         public void onError(Call call, Exception e) {
             super.onError(call, e);
-            emptyLayout.setErrorType(1,-1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR,-1);
             emptyLayout.setErrorMessage("网络加载失败\n点击屏幕，重新加载");
             emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                 @Override

@@ -231,9 +231,9 @@ public class IDBGoodOrderFragment extends IDBBaseFragment {
                 // isLoad decides which empty-layout state is shown: one for a first-page load and
                 // another for a next-page load.
                 if (isLoad) {
-                    mEmptyLayout.setErrorType(2, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
                 } else {
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 }
             }
 
@@ -247,10 +247,10 @@ public class IDBGoodOrderFragment extends IDBBaseFragment {
                     // Code 100 is treated as success. On a first load, any other code shows the
                     // error state.
                     if (code == 100) {
-                        mEmptyLayout.setErrorType(4, -1);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                         testOrderAdapter.refreshItem(response);
                     } else {
-                        mEmptyLayout.setErrorType(3, 9);
+                        mEmptyLayout.setErrorType(EmptyLayout.NO_DATA, EmptyLayout.ORDER);
                     }
                 } else {
                     if (code == 100) {
@@ -260,7 +260,7 @@ public class IDBGoodOrderFragment extends IDBBaseFragment {
                     } else if (code == 902) {
                         RecyclerViewStateUtils.setFooterViewState(mActThis, order_list, limit, LoadingFooter.State.TheEnd, null);
                     }
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 }
             }
 
@@ -285,7 +285,7 @@ public class IDBGoodOrderFragment extends IDBBaseFragment {
                 }
                 // onAfter still runs after this, so isLoad and the refresh spinner are reset even
                 // on failure.
-                mEmptyLayout.setErrorType(1, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
                 if (!isLoad) {
                     IDBGoodOrderFragment.this.start -= limit;
                     RecyclerViewStateUtils.setFooterViewState(order_list, LoadingFooter.State.Normal);
@@ -349,7 +349,7 @@ public class IDBGoodOrderFragment extends IDBBaseFragment {
             public void onRequstResponse(List<IDBGoodsInfo> response, int code, String message) {
                 super.onRequstResponse(response, code, message);
                 // Any code other than 100 is shown as "order already has a service order".
-                mEmptyLayout.setErrorType(4, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 if (code == 100) {
                     Intent intent = new Intent(mActThis, IDBApplyReturnActivity.class);
                     Bundle bundle = new Bundle();
@@ -368,7 +368,7 @@ public class IDBGoodOrderFragment extends IDBBaseFragment {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                mEmptyLayout.setErrorType(4, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 CommonTools.ToastMessage(mActThis, getResources().getString(R.string.no_network));
             }
 
@@ -380,7 +380,7 @@ public class IDBGoodOrderFragment extends IDBBaseFragment {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                mEmptyLayout.setErrorType(2, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
             }
         });
     }

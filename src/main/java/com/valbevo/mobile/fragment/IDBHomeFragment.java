@@ -139,7 +139,7 @@ public class IDBHomeFragment extends IDBBaseFragment {
     @Override
     public void objectLogic() {
 
-        mEmptyLayout.setErrorType(4, -1);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
         idbHomeRecommendGoodAdapter = new IDBHomeRecommendGoodAdapter(mActThis);
         home_commend_good_lv.setAdapter(idbHomeRecommendGoodAdapter);
         getVersionUpdate();
@@ -147,7 +147,7 @@ public class IDBHomeFragment extends IDBBaseFragment {
     }
 
     private void getHomeData() {
-        mEmptyLayout.setErrorType(4, -1);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
         getHomeBannerList(1);
         // The timer starts before the banner request returns, so the first advance comes 5 s after
         // this call, not after the banners are shown.
@@ -356,7 +356,7 @@ public class IDBHomeFragment extends IDBBaseFragment {
                         idbHomeBanners = (ArrayList<IDBHomeBanner>) CacheConfig.getInst().getHomeBanner();
                         initViewPager(idbHomeBanners);
                     } else {
-                        mEmptyLayout.setErrorType(1, -1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
                         mEmptyLayout.setErrorMessage("网络加载失败\n点击屏幕，重新加载");
                         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                             @Override

@@ -191,11 +191,11 @@ public class IDBServiceOrderFragment extends IDBBaseFragment{
                         // addAll plus notifyDataSetChanged.
                         if (isLoad) {
                             if (code == 100) {
-                                mEmptyLayout.setErrorType(4, -1);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                                 serviceOrderAdapter.addItem(response);
                                 RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                             } else {
-                                mEmptyLayout.setErrorType(3, 9);
+                                mEmptyLayout.setErrorType(EmptyLayout.NO_DATA, EmptyLayout.ORDER);
                             }
                         } else {
                             if (code == 100) {
@@ -206,7 +206,7 @@ public class IDBServiceOrderFragment extends IDBBaseFragment{
                                 //没有更多数据
                                 RecyclerViewStateUtils.setFooterViewState(mActThis, mRecyclerView, limit, LoadingFooter.State.TheEnd, null);
                             }
-                            mEmptyLayout.setErrorType(4, -1);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                         }
                     }
 
@@ -217,7 +217,7 @@ public class IDBServiceOrderFragment extends IDBBaseFragment{
                             return;
                         }
                         if (isLoad) {
-                            mEmptyLayout.setErrorType(1, -1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
                         } else {
                             IDBServiceOrderFragment.this.start = start - limit;
                             RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
@@ -230,9 +230,9 @@ public class IDBServiceOrderFragment extends IDBBaseFragment{
                         // Full-screen state only for first-page loads. Paging keeps the list
                         // visible.
                         if (isLoad) {
-                            mEmptyLayout.setErrorType(2, -1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
                         } else {
-                            mEmptyLayout.setErrorType(4, -1);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                         }
                     }
 
@@ -264,7 +264,7 @@ public class IDBServiceOrderFragment extends IDBBaseFragment{
                 super.onRequstResponse(response, code, message);
                 // Only a successful cancel reloads from the first page. Otherwise the list is
                 // shown again as it was.
-                mEmptyLayout.setErrorType(4, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 if (code == 100) {
                     start = 1;
                     isLoad = true;
@@ -275,7 +275,7 @@ public class IDBServiceOrderFragment extends IDBBaseFragment{
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                mEmptyLayout.setErrorType(4, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
             }
 
             @Override
@@ -288,7 +288,7 @@ public class IDBServiceOrderFragment extends IDBBaseFragment{
                 super.onBefore(request);
                 // Puts the empty layout in the same state as a first-page load while the cancel is
                 // in flight.
-                mEmptyLayout.setErrorType(2, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
 
             }
         });

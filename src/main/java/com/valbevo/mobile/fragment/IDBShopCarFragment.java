@@ -262,9 +262,9 @@ public class IDBShopCarFragment extends IDBBaseFragment {
                 super.onBefore(request);
                 if (isRefresh) {
                     isRefresh = false;
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 } else {
-                    mEmptyLayout.setErrorType(2, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, -1);
                 }
             }
 
@@ -277,11 +277,11 @@ public class IDBShopCarFragment extends IDBBaseFragment {
                 if (code == 100) {
                     updateListView(response);
                     myTitleBar.setRightTv(isEdit ? "完成" : getResources().getString(R.string.edit));
-                    mEmptyLayout.setErrorType(4, -1);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     setEditView(true);
                 } else if (code == 902) {
                     setEditView(false);
-                    mEmptyLayout.setErrorType(3, 7);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_DATA, EmptyLayout.SHOP_CAT);
                     mEmptyLayout.setOnShopCarButtonClickListener(new EmptyLayout.OnShopCarButtonClickListener() {
                         @Override
                         public void onShopCarButtonClick(int index) {
@@ -308,7 +308,7 @@ public class IDBShopCarFragment extends IDBBaseFragment {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                mEmptyLayout.setErrorType(1, -1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, -1);
                 mEmptyLayout.setErrorMessage("网络加载失败\n点击屏幕，重新加载");
                 mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                     @Override
@@ -561,10 +561,10 @@ public class IDBShopCarFragment extends IDBBaseFragment {
     @Subscribe
     public void onEvent(String s) {
         if (s.equals("REFRESH_SHOPCAR")) {
-            mEmptyLayout.setErrorType(4, 0);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, 0);
             getShopCarGoodsList();
         } else if (s.equals("LOGINSUCCESS")) {
-            mEmptyLayout.setErrorType(4, 0);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, 0);
             getShopCarGoodsList();
 
             // The user is read again because login can change the status. Unlike initView, this
@@ -576,7 +576,7 @@ public class IDBShopCarFragment extends IDBBaseFragment {
                 btn_shopcar_add_menber.setVisibility(View.GONE);
             }
         } else if (s.equals("REPURCHASE")) {
-            mEmptyLayout.setErrorType(4, 0);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, 0);
             getShopCarGoodsList();
 
         } else if (s.equals("UPDATEVIPSTATE")) {
