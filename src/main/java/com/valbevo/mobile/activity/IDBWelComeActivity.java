@@ -13,6 +13,7 @@ import com.valbevo.mobile.R;
 import com.valbevo.mobile.base.IDBBaseActivity;
 import com.valbevo.mobile.callback.IDBGuidListCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBComm;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -22,20 +23,20 @@ public class IDBWelComeActivity extends IDBBaseActivity {
     // 是否第一次进入
     private boolean isFirstIn = false;
     /**
-     * Routes after the splash delay: 1000 opens the main screen and 1001 the guide screen. Both
-     * finish this activity, so Back does not return to the splash.
+     * Routes after the splash delay: GO_HOME opens the main screen and GO_GUIDE the guide
+     * screen. Both finish this activity, so Back does not return to the splash.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1000:
+                case IDBComm.GO_HOME:
                     Intent intent = new Intent(mActThis, IDBMainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     finish();
                     break;
-                case 1001:
+                case IDBComm.GO_GUIDE:
                     Intent intent2 = new Intent(mActThis, IDBGuideActivity.class);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent2);
@@ -96,9 +97,9 @@ public class IDBWelComeActivity extends IDBBaseActivity {
         // install goes to the guide. This method only reads the flag and never writes it. Either
         // path waits 5000 ms.
         if (!isFirstIn){
-           mHandler.sendEmptyMessageDelayed(1000, 5000L);
+           mHandler.sendEmptyMessageDelayed(IDBComm.GO_HOME, IDBComm.DELAY_MILLIS);
         }else{
-            mHandler.sendEmptyMessageDelayed(1001, 5000L);
+            mHandler.sendEmptyMessageDelayed(IDBComm.GO_GUIDE, IDBComm.DELAY_MILLIS);
         }
     }
 
