@@ -68,7 +68,7 @@ public class IDBOrderActivity extends IDBBaseActivity {
             // An order_index of exactly 106 opens tab 1. Any other value, or a missing key (getInt
             // reads it as 0), opens tab 0. With no extras at all no tab is set and the panel stays
             // empty until a tab is tapped.
-            if (bundle.getInt("order_index") == 106) {
+            if (bundle.getInt("order_index") == IDBStatus.ORDER_THH) {
                 title_tab.updateTabState(1);
                 setTab(1);
             } else {

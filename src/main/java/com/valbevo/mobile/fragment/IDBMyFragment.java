@@ -135,22 +135,22 @@ public class IDBMyFragment extends IDBBaseFragment {
             IDBStatus.isLoginStartAct(mActThis, IDBUserInfoActivity.class);
         } else if (v == btn_all_order) {
             //全部订单
-            intentActOrderList(101);
+            intentActOrderList(IDBStatus.ORDER_ALL);
         } else if (v == btn_order_dfh) {
             //待发货
-            intentActOrderList(102);
+            intentActOrderList(IDBStatus.ORDER_DFH);
         } else if (v == btn_order_dfk) {
             //待付款
-            intentActOrderList(104);
+            intentActOrderList(IDBStatus.ORDER_DFK);
         } else if (v == btn_order_dpj) {
             //待评价
-            intentActOrderList(105);
+            intentActOrderList(IDBStatus.ORDER_DPJ);
         } else if (v == btn_order_dsh) {
             //待收货
-            intentActOrderList(103);
+            intentActOrderList(IDBStatus.ORDER_DSH);
         } else if (v == btn_order_thh) {
             //退货/退款
-            intentActOrderList(106);
+            intentActOrderList(IDBStatus.ORDER_THH);
         } else if (v == btn_address) {
             IDBStatus.isLoginStartAct(mActThis, IDBMyShoppingAddressActivity.class);
         } else if (v == btn_coupon) {

@@ -25,6 +25,7 @@ import com.valbevo.mobile.activity.IDBShowLogisticsActivity;
 import com.valbevo.mobile.bean.IDBOrderPayInfo;
 import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.RecyclerViewStateUtils;
 import com.valbevo.mobile.view.LoadingFooter;
 
@@ -61,7 +62,7 @@ public class OrdersTest extends ShopTestBase {
         idle();
         main.findViewById(R.id.btn_order_dsh).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(103, next.getIntExtra("order_index", 0));
+        assertEquals(IDBStatus.ORDER_DSH, next.getIntExtra("order_index", 0));
 
         Activity orders = open(IDBOrderActivity.class, next);
         RecyclerView list = orders.findViewById(R.id.order_list);
@@ -86,7 +87,7 @@ public class OrdersTest extends ShopTestBase {
     @Test
     public void rowCancelsAnUnpaidOrderThenBuysItAgain() {
         newMemberWithOrder();
-        Activity orders = open(IDBOrderActivity.class, ordersIntent(101));
+        Activity orders = open(IDBOrderActivity.class, ordersIntent(IDBStatus.ORDER_ALL));
         RecyclerView list = orders.findViewById(R.id.order_list);
         waitFor(() -> rowCount(list) == 1);
         row(list, 0).findViewById(R.id.btn2).performClick();
@@ -104,7 +105,7 @@ public class OrdersTest extends ShopTestBase {
     @Test
     public void payCountdownEndCancelsTheOrder() {
         String orderId = newMemberWithOrder();
-        Activity orders = open(IDBOrderActivity.class, ordersIntent(104));
+        Activity orders = open(IDBOrderActivity.class, ordersIntent(IDBStatus.ORDER_DFK));
         RecyclerView list = orders.findViewById(R.id.order_list);
         waitFor(() -> rowCount(list) == 1);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
@@ -126,7 +127,7 @@ public class OrdersTest extends ShopTestBase {
     @Test
     public void allOrdersPageToTheEndAndEachRowShowsItsStateButtons() {
         login(MEMBER);
-        Activity orders = open(IDBOrderActivity.class, ordersIntent(101));
+        Activity orders = open(IDBOrderActivity.class, ordersIntent(IDBStatus.ORDER_ALL));
         RecyclerView list = orders.findViewById(R.id.order_list);
         waitFor(() -> rowCount(list) == 10);
         for (int page = 0; page < 5 && footer(list) != LoadingFooter.State.TheEnd; page++) {
@@ -159,7 +160,7 @@ public class OrdersTest extends ShopTestBase {
     @Test
     public void quickTabSwitchShowsOnlyTheLastTabsOrders() {
         login(MEMBER);
-        Activity orders = open(IDBOrderActivity.class, ordersIntent(105));
+        Activity orders = open(IDBOrderActivity.class, ordersIntent(IDBStatus.ORDER_DPJ));
         RecyclerView list = orders.findViewById(R.id.order_list);
         settle();
         View tabs = orders.findViewById(R.id.state_tab);
@@ -176,7 +177,7 @@ public class OrdersTest extends ShopTestBase {
     @Test
     public void refreshEventAfterPagingReloadsTheFirstPage() {
         login(MEMBER);
-        Activity orders = open(IDBOrderActivity.class, ordersIntent(101));
+        Activity orders = open(IDBOrderActivity.class, ordersIntent(IDBStatus.ORDER_ALL));
         RecyclerView list = orders.findViewById(R.id.order_list);
         waitFor(() -> rowCount(list) == 10);
         String first = (String) row(list, 0).getTag();
@@ -265,7 +266,7 @@ public class OrdersTest extends ShopTestBase {
     @Test
     public void reviewFromRowRemovesTheOrderFromToReview() {
         login(MEMBER);
-        Activity orders = open(IDBOrderActivity.class, ordersIntent(105));
+        Activity orders = open(IDBOrderActivity.class, ordersIntent(IDBStatus.ORDER_DPJ));
         RecyclerView list = orders.findViewById(R.id.order_list);
         waitFor(() -> rowCount(list) > 0);
         View row = row(list, 0);

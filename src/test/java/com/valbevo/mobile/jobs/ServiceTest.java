@@ -22,6 +22,7 @@ import com.valbevo.mobile.activity.IDBOrderServiceOrderActivity;
 import com.valbevo.mobile.activity.IDBServiceDetailsActivity;
 import com.valbevo.mobile.config.Constant;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
@@ -86,7 +87,7 @@ public class ServiceTest extends ShopTestBase {
     @Test
     public void returnSendsOnlyTheTickedGoodsWithTheirQuantity() {
         login("13800138000");
-        Activity orders = open(IDBOrderActivity.class, new Intent().putExtra("order_index", 102));
+        Activity orders = open(IDBOrderActivity.class, new Intent().putExtra("order_index", IDBStatus.ORDER_DFH));
         RecyclerView list = orders.findViewById(R.id.order_list);
         waitFor(() -> rowCount(list) > 0);
         int position = 0;
