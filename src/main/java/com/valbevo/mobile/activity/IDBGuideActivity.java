@@ -1,5 +1,6 @@
 package com.valbevo.mobile.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -144,9 +145,9 @@ public class IDBGuideActivity extends IDBBaseActivity {
      * 设置已经引导过了，下次启动不用再次引导
      */
     private void setGuided() {
-        // Mode 0 is MODE_PRIVATE. The startup check must read the same "isFirst" file and
-        // "isFirstIn" key. commit writes synchronously, unlike apply.
-        SharedPreferences preferences = mActThis.getSharedPreferences("isFirst", 0);
+        // The startup check must read the same "isFirst" file and "isFirstIn" key. commit writes
+        // synchronously, unlike apply.
+        SharedPreferences preferences = mActThis.getSharedPreferences("isFirst", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // 存入数据
         editor.putBoolean("isFirstIn", false);
