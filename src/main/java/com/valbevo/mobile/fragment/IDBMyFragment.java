@@ -125,8 +125,8 @@ public class IDBMyFragment extends IDBBaseFragment {
         // The order_index values do not follow button order: all 101, to ship 102, to receive 103,
         // to pay 104, to review 105, returns 106.
         if (v == btn_login) {
-            // Request code 10 is shared with the login redirect in intentActOrderList.
-            intentAct(IDBLoginActivity.class, 10);
+            // REQUEST_CODE_LOGIN is shared with the login redirect in intentActOrderList.
+            intentAct(IDBLoginActivity.class, IDBStatus.REQUEST_CODE_LOGIN);
         } else if (v == btn_register) {
             intentAct(IDBRegisterActivity.class, 11);
         } else if (v == user_head) {
@@ -219,7 +219,7 @@ public class IDBMyFragment extends IDBBaseFragment {
      */
     private void intentActOrderList(int index) {
         // When logged out, the order screen is not opened and the chosen index is dropped. The
-        // user lands on login with the same request code 10 as the login button.
+        // user lands on login with the same request code, REQUEST_CODE_LOGIN, as the login button.
         if (CacheConfig.getInst().isLogin()) {
             Intent intent = new Intent(mActThis, IDBOrderActivity.class);
             Bundle bundle = new Bundle();
@@ -227,7 +227,7 @@ public class IDBMyFragment extends IDBBaseFragment {
             intent.putExtras(bundle);
             startActivity(intent);
         } else {
-            startActivityForResult(new Intent(mActThis, IDBLoginActivity.class), 10);
+            startActivityForResult(new Intent(mActThis, IDBLoginActivity.class), IDBStatus.REQUEST_CODE_LOGIN);
         }
     }
 

@@ -30,6 +30,7 @@ import com.valbevo.mobile.callback.IDBDelShopcarCallback;
 import com.valbevo.mobile.callback.IDBGetUserInfoCallBack;
 import com.valbevo.mobile.callback.IDBShopCarGoodsListCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.CommonTools;
 import com.valbevo.mobile.utils.StringUtil;
 import com.valbevo.mobile.view.EmptyLayout;
@@ -325,9 +326,9 @@ public class IDBShopCarFragment extends IDBBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 10 means the cart may have changed in the started activity, so it is
+        // REQUEST_CODE_LOGIN means the cart may have changed in the started activity, so it is
         // reloaded.
-        if (requestCode == 10) {
+        if (requestCode == IDBStatus.REQUEST_CODE_LOGIN) {
             getShopCarGoodsList();
 
         }
