@@ -28,6 +28,7 @@ import com.valbevo.mobile.callback.IDBCreateOrderCallBack;
 import com.valbevo.mobile.callback.IDBSettlementCallBack;
 import com.valbevo.mobile.config.IDBApi;
 import com.valbevo.mobile.config.IDBGoodsSpecs;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.ActivityManager;
 import com.valbevo.mobile.utils.CommonTools;
 import com.valbevo.mobile.view.EmptyLayout;
@@ -212,10 +213,10 @@ public class IDBSettlementActivity extends IDBBaseActivity {
             } else if (v == btn_choice_address_n || v == btn_choice_address_y) {
                 //选择收货地址
                 Intent intent = new Intent(mActThis, IDBMyShoppingAddressActivity.class);
-                // Request code 12 must match the check in onActivityResult. The address list is
-                // opened with "settle" set to true.
+                // ADDRESS_CHOICE_RESULT must match the check in onActivityResult. The address
+                // list is opened with "settle" set to true.
                 intent.putExtra("settle", true);
-                startActivityForResult(intent, 12);
+                startActivityForResult(intent, IDBStatus.ADDRESS_CHOICE_RESULT);
             } else if (v == btn_coupon) {
                 couponView();
             }
@@ -486,7 +487,7 @@ public class IDBSettlementActivity extends IDBBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 12) {
+        if (requestCode == IDBStatus.ADDRESS_CHOICE_RESULT) {
             // data is null when the address screen closes without setting a result, for example on
             // back. The current address and addrId are then kept.
             if (data != null) {
