@@ -18,6 +18,7 @@ import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBAddAddressCallBack;
 import com.valbevo.mobile.config.Constant;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
@@ -229,7 +230,7 @@ public abstract class ShopTestBase {
     protected static String loginFreshMember() {
         for (int tries = 0; tries < 100; tries++) {
             String mobile = "1370" + String.format("%07d", MOBILES.incrementAndGet() % 10000000);
-            if (call(r -> IDBApi.msgCode(mobile, r)).code == 100) {
+            if (call(r -> IDBApi.msgCode(mobile, r)).code == IDBStatus.REQUEST_OK) {
                 assertEquals(100, call(r -> IDBApi.register(mobile, "123456", server.lastCode(mobile), r)).code);
                 login(mobile);
                 return CacheConfig.getInst().getUserID();

@@ -12,6 +12,7 @@ import com.valbevo.mobile.base.IDBBaseActivity;
 import com.valbevo.mobile.bean.IDBArticleDetail;
 import com.valbevo.mobile.callback.IDBArticleDetailCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.view.MyTitleBar;
 
 import okhttp3.Call;
@@ -85,7 +86,7 @@ public class IDBAboutMeActivity extends IDBBaseActivity {
 				super.onRequstResponse(response, code, message);
 				Log.e("code", "" +  code);
 				Log.e("message", "" + message);
-				if (code == 100) {
+				if (code == IDBStatus.REQUEST_OK) {
 					content_tv.setText(Html.fromHtml(((IDBArticleDetail) response).getText()));
 				}
 			}

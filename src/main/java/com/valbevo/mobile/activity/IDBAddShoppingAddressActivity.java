@@ -13,6 +13,7 @@ import com.valbevo.mobile.base.IDBBaseActivity;
 import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBAddAddressCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.CommonTools;
 import com.valbevo.mobile.utils.StringUtil;
 import com.valbevo.mobile.view.MyTitleBar;
@@ -112,7 +113,7 @@ public class IDBAddShoppingAddressActivity extends IDBBaseActivity {
 						super.onRequstResponse(response, code, message);
 						Log.e("code", code + "");
 						Log.e("message", message);
-						if (code == 100) {
+						if (code == IDBStatus.REQUEST_OK) {
 							Toast.makeText(mActThis, "", Toast.LENGTH_LONG).show();
 							setResult(200);
 							finish();

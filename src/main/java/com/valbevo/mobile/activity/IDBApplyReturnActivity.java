@@ -485,7 +485,7 @@ public class IDBApplyReturnActivity extends IDBBaseActivity {
                 mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 // Only code 100 counts as success. Any other code shows the response text and
                 // keeps the screen open.
-                if (100 == code) {
+                if (IDBStatus.REQUEST_OK == code) {
 
                     CommonTools.ToastMessage(mActThis, "提交成功");
                     // Announces the change so any receiver registered for UPDATEORDER can refresh.
@@ -611,7 +611,7 @@ public class IDBApplyReturnActivity extends IDBBaseActivity {
                                 public void onRequstResponse(String response, int code, String message) {
                                     super.onRequstResponse(response, code, message);
 
-                                    if (code == 100) {
+                                    if (code == IDBStatus.REQUEST_OK) {
 
                                         Log.e("image", "上传成功");
                                         imagePathList.add(response);

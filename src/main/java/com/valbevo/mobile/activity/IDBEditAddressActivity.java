@@ -17,6 +17,7 @@ import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBAddAddressCallBack;
 import com.valbevo.mobile.callback.IDBDelAddressCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.CommonTools;
 import com.valbevo.mobile.utils.StringUtil;
 import com.valbevo.mobile.view.MyTitleBar;
@@ -125,7 +126,7 @@ public class IDBEditAddressActivity extends IDBBaseActivity {
                         super.onRequstResponse(response, code, message);
                         // Only code 100 counts as success; any other code leaves the screen open
                         // and shows no message.
-                        if (code == 100) {
+                        if (code == IDBStatus.REQUEST_OK) {
                             Toast.makeText(mActThis, "保存成功", Toast.LENGTH_LONG).show();
                             setResult(500);
                             finish();
@@ -153,7 +154,7 @@ public class IDBEditAddressActivity extends IDBBaseActivity {
                 Log.e("message->", message);
                 // Success is code 100 only; on other codes or a network error the screen stays
                 // open.
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     setResult(500);
                     finish();
                 }

@@ -17,6 +17,7 @@ import com.valbevo.mobile.base.IDBBaseActivity;
 import com.valbevo.mobile.callback.IDBFindPassCallback;
 import com.valbevo.mobile.callback.IDBFindPassCodeCallback;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.CommonTools;
 import com.valbevo.mobile.utils.StringUtil;
 import com.valbevo.mobile.utils.TimeCount;
@@ -155,7 +156,7 @@ public class IDBFindPasswordActivity extends IDBBaseActivity {
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     // The countdown starts only on code 100, so after a rejected request the
                     // button can be pressed again at once.
-                    if (code == 100) {
+                    if (code == IDBStatus.REQUEST_OK) {
                         time.start();
                         CommonTools.ToastMessage(mActThis, "验证码获取成功！");
                     } else {
@@ -205,7 +206,7 @@ public class IDBFindPasswordActivity extends IDBBaseActivity {
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     // The screen closes only on code 100; otherwise the input stays so the user
                     // can correct it.
-                    if (code == 100) {
+                    if (code == IDBStatus.REQUEST_OK) {
                         CommonTools.ToastMessage(mActThis, "找回密码成功！");
                         finish();
                     } else {

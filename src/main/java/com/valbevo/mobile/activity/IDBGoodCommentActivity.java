@@ -18,6 +18,7 @@ import com.valbevo.mobile.bean.IDBUser;
 import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBGoodCommentCallback;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.CommonTools;
 import com.valbevo.mobile.view.MyListView;
 import com.valbevo.mobile.view.MyTitleBar;
@@ -173,7 +174,7 @@ public class IDBGoodCommentActivity extends IDBBaseActivity {
                 Log.e("code", code + "");
                 Log.e("message", message + "");
                 Log.e("response", response + "");
-                if (100 == code) {
+                if (IDBStatus.REQUEST_OK == code) {
                     CommonTools.ToastMessage(mActThis, "评论成功");
                     // Posted before finish so that subscribers listening for this string refresh
                     // their order lists.

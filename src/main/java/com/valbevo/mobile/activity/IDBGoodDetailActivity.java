@@ -18,6 +18,7 @@ import com.valbevo.mobile.callback.IDBGoodDetailCallback;
 import com.valbevo.mobile.callback.IDBNowBuyCallBack;
 import com.valbevo.mobile.config.Constant;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.eventBus.ShopcarNumEvent;
 import com.valbevo.mobile.fragment.IDBGoodDetailFragment;
 import com.valbevo.mobile.fragment.IDBGoodImageFragment;
@@ -178,7 +179,7 @@ public class IDBGoodDetailActivity extends IDBBaseActivity {
                 super.onRequstResponse(response, code, message);
                 // Only code 100 stores goodDetail, reveals share_iv and builds the content. Other
                 // codes leave the screen in its loading state.
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     share_iv.setVisibility(View.VISIBLE);
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     goodDetail = (IDBGoodDetail) response;
@@ -368,7 +369,7 @@ public class IDBGoodDetailActivity extends IDBBaseActivity {
 
                 @Override
                 public void onRequstResponse(Object response, int code, String message) {
-                    if (code == 100) {
+                    if (code == IDBStatus.REQUEST_OK) {
                         CommonTools.ToastMessage(mActThis, "添加成功！");
                         EventBus.getDefault().post("REFRESH_SHOPCAR");
                         EventBus.getDefault().post("FORM_CAR");
@@ -450,7 +451,7 @@ public class IDBGoodDetailActivity extends IDBBaseActivity {
             @Override
             public void onRequstResponse(String response, int code, String message) {
                 super.onRequstResponse(response, code, message);
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     gouwuche_num.setVisibility(View.VISIBLE);
                     gouwuche_num.setText(response);
                 }

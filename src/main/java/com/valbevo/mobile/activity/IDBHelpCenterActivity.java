@@ -174,7 +174,7 @@ public class IDBHelpCenterActivity extends IDBBaseActivity {
 
                 // Only code 100 hands data to the fragment. Any other code leaves the page showing
                 // whatever it had before.
-                if (100 == code) {
+                if (IDBStatus.REQUEST_OK == code) {
                     articleList = response;
                     fragmentList.get(position).updateData(articleList,position);
                 }

@@ -31,6 +31,7 @@ import com.valbevo.mobile.callback.IDBHomeMoreGoodsCallBack;
 import com.valbevo.mobile.callback.IDBProductAdressCallBack;
 import com.valbevo.mobile.callback.IDBProductBrandCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.ActivityManager;
 import com.valbevo.mobile.utils.ItemDecoration;
 import com.valbevo.mobile.utils.RecyclerViewStateUtils;
@@ -611,7 +612,7 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
             if (isLoad) {
               // Code 100 is success. On a first page the items replace the list. Any other code
               // shows state 3 with 12.
-              if (code == 100) {
+              if (code == IDBStatus.REQUEST_OK) {
                 mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 idbHomeMoreAdapter.refreshItem(response);
                 RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
@@ -620,7 +621,7 @@ public class IDBHomeMoreGoodActivity extends IDBBaseActivity {
                 mEmptyLayout.setErrorType(EmptyLayout.NO_DATA, EmptyLayout.GOODS);
               }
             } else {
-              if (code == 100) {
+              if (code == IDBStatus.REQUEST_OK) {
                 addItems(response);
                 idbHomeMoreAdapter.notifyDataSetChanged();
                 RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);

@@ -19,6 +19,7 @@ import com.valbevo.mobile.bean.IDBUser;
 import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBUserCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.CommonTools;
 import com.valbevo.mobile.utils.StringUtil;
 import com.valbevo.mobile.view.ClearEditText;
@@ -117,7 +118,7 @@ public class IDBLoginActivity extends IDBBaseActivity {
                     // The layout is reset before the code is checked, so both outcomes leave it in
                     // the same state.
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
-                    if (code == 100) {
+                    if (code == IDBStatus.REQUEST_OK) {
                         CommonTools.ToastMessage(mActThis, "登录成功！");
                         cacheUserInfo(response);
                     } else {

@@ -14,6 +14,7 @@ import com.valbevo.mobile.base.IDBBaseActivity;
 import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBCartNumCallback;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.fragment.IDBCategroyFragment;
 import com.valbevo.mobile.fragment.IDBHomeFragment;
 import com.valbevo.mobile.fragment.IDBMyFragment;
@@ -253,7 +254,7 @@ public class IDBMainActivity extends IDBBaseActivity {
             @Override
             public void onRequstResponse(String response, int code, String message) {
                 super.onRequstResponse(response, code, message);
-                if (code==100){
+                if (code==IDBStatus.REQUEST_OK){
                     chopcar_num.setVisibility(View.VISIBLE);
                     chopcar_num.setText(response);
                 }else{

@@ -10,6 +10,7 @@ import com.valbevo.mobile.bean.IDBVipInfo;
 import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBVipInfoCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.CommonTools;
 import com.valbevo.mobile.view.MyTitleBar;
 
@@ -73,7 +74,7 @@ public class IDBMemberDataActivity extends IDBBaseActivity {
                 // On state 100, info is cast to IDBVipInfo. Expiry and card number are written
                 // only when non-null, so the layout text stays otherwise. The balance is always
                 // written: available 12.5 and frozen 3 give "￥12.5（冻结中￥3）".
-                if (100 == state) {
+                if (IDBStatus.REQUEST_OK == state) {
                     IDBVipInfo idbVipInfo = (IDBVipInfo) info;
                     if (idbVipInfo.getValiditydate() != null) {
                         validity.setText(idbVipInfo.getValiditydate().toString() + "到期");

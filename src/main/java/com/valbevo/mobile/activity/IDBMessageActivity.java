@@ -15,6 +15,7 @@ import com.valbevo.mobile.callback.IDBGetMessageNumCallBack;
 import com.valbevo.mobile.callback.IDBMessageCallBack;
 import com.valbevo.mobile.callback.IDBMessageTitCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.ActivityManager;
 import com.valbevo.mobile.view.EmptyLayout;
 import com.valbevo.mobile.view.MyTitleBar;
@@ -165,7 +166,7 @@ public class IDBMessageActivity extends IDBBaseActivity {
                 mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 // Only state 100 replaces the stored list, and a null info clears it. A failed
                 // response keeps the previous list for tapping but shows the "no messages" text.
-                if (state == 100) {
+                if (state == IDBStatus.REQUEST_OK) {
                     if ("1".equals(type)) {
                         // Unchecked cast; the callback must deliver an ArrayList, or this throws
                         // ClassCastException.
@@ -211,7 +212,7 @@ public class IDBMessageActivity extends IDBBaseActivity {
                 Log.e("code", "" + state);
                 Log.e("message", "" + errMsg);
                 Log.e("response", "" + info);
-                if (100 == state) {
+                if (IDBStatus.REQUEST_OK == state) {
                     if ("1".equals(type)) {
                         // Any non-null info shows the badge with info's string form, including a
                         // count of zero. Null info or a failed state hides it.
@@ -264,7 +265,7 @@ public class IDBMessageActivity extends IDBBaseActivity {
             @Override
             public void onRequstResponse(List<IDBMessageTit> info, int state, String errMsg) {
                 super.onRequstResponse(info, state, errMsg);
-                if (state == 100) {
+                if (state == IDBStatus.REQUEST_OK) {
                     // The announcement badge shows the list size, not a server-side count.
                     messageTitList = (ArrayList<IDBMessageTit>) info;
                     if (messageTitList != null && messageTitList.size() > 0) {

@@ -21,6 +21,7 @@ import com.valbevo.mobile.callback.IDBMessageCallBack;
 import com.valbevo.mobile.callback.IDBMessageTitDetailCallBack;
 import com.valbevo.mobile.callback.IDBNoticeDetailCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.ActivityManager;
 import com.valbevo.mobile.utils.DateTimeUtils;
 import com.valbevo.mobile.view.EmptyLayout;
@@ -238,7 +239,7 @@ public class IDBMessageListActivity extends IDBBaseActivity {
                 mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                 // Only code 100 is treated as success. Any other code leaves the list hidden
                 // without navigating.
-                if (100 == code) {
+                if (IDBStatus.REQUEST_OK == code) {
                     IDBMessageTitDetail messageTitDetail = (IDBMessageTitDetail) response;
                     Intent intent = new Intent(mActThis, IDBMessageDetailActivity.class);
                     // The detail screen reads "type" to know which extra holds its data: 1 means
@@ -263,7 +264,7 @@ public class IDBMessageListActivity extends IDBBaseActivity {
             public void onRequstResponse(Object response, int code, String message) {
                 super.onRequstResponse(response, code, message);
                 mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
 
                     // Other screens listening on the default bus are told to recount unread
                     // messages. This is posted only on code 100.
@@ -322,7 +323,7 @@ public class IDBMessageListActivity extends IDBBaseActivity {
             public void onRequstResponse(Object response, int code, String message) {
                 super.onRequstResponse(response, code, message);
                 mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     switch (type) {
                         case 1:
                             if (orderAdapter != null) {

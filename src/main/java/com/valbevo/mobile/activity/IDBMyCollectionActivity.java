@@ -18,6 +18,7 @@ import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBDelCollectionCallBack;
 import com.valbevo.mobile.callback.IDBMyCollectionCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.ActivityManager;
 import com.valbevo.mobile.utils.StringUtil;
 import com.valbevo.mobile.view.EmptyLayout;
@@ -124,7 +125,7 @@ public class IDBMyCollectionActivity extends IDBBaseActivity {
             @Override
             public void onRequstResponse(List<IDBCollection> response, int code, String message) {
 
-                if(100 == code){
+                if(IDBStatus.REQUEST_OK == code){
                     setRightTv();
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     myTitleBar.getBtnRightView().setVisibility(View.VISIBLE);
@@ -218,7 +219,7 @@ public class IDBMyCollectionActivity extends IDBBaseActivity {
                     Log.e("message->", message);
                     Log.e("ids->",StringUtil.getStringByStringList(collectioAdapter.ids,","));
                     // The list is reloaded only on code 100; any other code is only logged.
-                    if(100 == code){
+                    if(IDBStatus.REQUEST_OK == code){
                         getMyCollectionList();
                     }
                 }

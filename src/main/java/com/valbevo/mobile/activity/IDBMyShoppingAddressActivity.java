@@ -17,6 +17,7 @@ import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBDelAddressCallBack;
 import com.valbevo.mobile.callback.IDBShippingAdressListCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.ParseProvinceDatas;
 import com.valbevo.mobile.view.EmptyLayout;
 import com.valbevo.mobile.view.MyTitleBar;
@@ -170,7 +171,7 @@ public class IDBMyShoppingAddressActivity extends IDBBaseActivity {
 
                 // Only code 100 changes the list. Other codes leave the adapter contents as they
                 // were.
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     // Clearing first keeps repeated loads from duplicating rows. A null or empty
                     // response leaves the list empty.
@@ -204,7 +205,7 @@ public class IDBMyShoppingAddressActivity extends IDBBaseActivity {
             public void onRequstResponse(Object response, int code, String message) {
                 Log.e("code->", "" + code);
                 Log.e("message->", message);
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     // Removes the item at IDBAddress.position, then reloads the whole list from
                     // the server.
                     shoppingAddressAdapter.remove(listView.getAdapter().getItem(IDBAddress.position));

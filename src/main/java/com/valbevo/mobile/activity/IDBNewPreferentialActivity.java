@@ -26,6 +26,7 @@ import com.valbevo.mobile.bean.IDBNewPreferential;
 import com.valbevo.mobile.callback.IDBHomeBannerListCallBack;
 import com.valbevo.mobile.callback.IDBNewPreferentialCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.fragment.IDBHomeBannerFragment;
 import com.valbevo.mobile.utils.ActivityManager;
 import com.valbevo.mobile.utils.CommonTools;
@@ -227,7 +228,7 @@ public class IDBNewPreferentialActivity extends IDBBaseActivity {
                 }
                 if (isLoad) {
                     RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
-                    if (code == 100) {
+                    if (code == IDBStatus.REQUEST_OK) {
                         mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                         // First load: on code 100 the response is handed to addItem. Any other
                         // code clears the list.
@@ -239,7 +240,7 @@ public class IDBNewPreferentialActivity extends IDBBaseActivity {
                 } else {
                     // Paging: code 100 appends and resets the footer. Code 902 marks the footer
                     // TheEnd.
-                    if (code == 100) {
+                    if (code == IDBStatus.REQUEST_OK) {
                         addItems(response);
                         idbNewPreferential.notifyDataSetChanged();
                         RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
@@ -405,7 +406,7 @@ public class IDBNewPreferentialActivity extends IDBBaseActivity {
             @Override
             public void onRequstResponse(List<IDBHomeBanner> response, int code, String message) {
                 super.onRequstResponse(response, code, message);
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     // The cast requires the callback to deliver an ArrayList. The field must be
                     // set before the header is built, because the pager adapter reads it.
                     idbHomeBanners = (ArrayList<IDBHomeBanner>) response;

@@ -169,7 +169,7 @@ public class IDBOrderDetailsActivity extends IDBBaseActivity implements IDBOrder
             @Override
             public void onRequstResponse(IDBOrderDetails response, int code, String message) {
                 super.onRequstResponse(response, code, message);
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     orderDetails = response;
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     setOrderInfo(response);
@@ -414,7 +414,7 @@ public class IDBOrderDetailsActivity extends IDBBaseActivity implements IDBOrder
         IDBApi.cancelOrder(orderId, new IDBCancelOrderCallBack() {
             @Override
             public void onRequstResponse(Object response, int code, String message) {
-                if (100 == code) {
+                if (IDBStatus.REQUEST_OK == code) {
                     // This activity is itself registered on EventBus, so onEvent also receives
                     // this string and reloads the details, alongside the direct orderDetails()
                     // call.
@@ -433,7 +433,7 @@ public class IDBOrderDetailsActivity extends IDBBaseActivity implements IDBOrder
             @Override
             public void onRequstResponse(Object response, int code, String message) {
                 super.onRequstResponse(response, code, message);
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
 
                     CommonTools.ToastMessage(mActThis, message);
 
@@ -464,7 +464,7 @@ public class IDBOrderDetailsActivity extends IDBBaseActivity implements IDBOrder
             @Override
             public void onRequstResponse(Object response, int code, String message) {
                 super.onRequstResponse(response, code, message);
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
 
                     CommonTools.ToastMessage(mActThis, message);
 
@@ -550,7 +550,7 @@ public class IDBOrderDetailsActivity extends IDBBaseActivity implements IDBOrder
             @Override
             public void onRequstResponse(List<IDBGoodsInfo> response, int code, String message) {
                 super.onRequstResponse(response, code, message);
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     Intent intent = new Intent(mActThis, IDBApplyReturnActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("orderSn", orderDetails.getOrder_sn());
@@ -588,7 +588,7 @@ public class IDBOrderDetailsActivity extends IDBBaseActivity implements IDBOrder
             @Override
             public void onRequstResponse(Object response, int code, String message) {
                 super.onRequstResponse(response, code, message);
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     EventBus.getDefault().post("REPURCHASE");
                     ActivityManager.getInstance().finishAllActivity();
                     // finish with overridePendingTransition(0, 0) closes this screen without an

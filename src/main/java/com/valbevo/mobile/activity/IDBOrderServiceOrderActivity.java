@@ -18,6 +18,7 @@ import com.valbevo.mobile.bean.IDBServiceOrderList;
 import com.valbevo.mobile.callback.IDBCancelOrderCallBack;
 import com.valbevo.mobile.callback.IDBServiceOrderCallback;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.RecyclerViewStateUtils;
 import com.valbevo.mobile.view.EmptyLayout;
 import com.valbevo.mobile.view.LoadingFooter;
@@ -170,7 +171,7 @@ public class IDBOrderServiceOrderActivity extends IDBBaseActivity {
                 super.onRequstResponse(response, code, message);
                 // Only code 100 hands the response to the adapter. Any other code sets a different
                 // empty-layout type and leaves the list as it was.
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     serviceOrderAdapter.addItem(response);
                 } else {
@@ -233,7 +234,7 @@ public class IDBOrderServiceOrderActivity extends IDBBaseActivity {
             @Override
             public void onRequstResponse(Object response, int code, String message) {
                 super.onRequstResponse(response, code, message);
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     // start goes back to 1 and isLoad to true so the reload behaves like a first
                     // load.

@@ -14,6 +14,7 @@ import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBUpdateLoginPassCallBack;
 import com.valbevo.mobile.callback.IDBUpdatePayPassCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.ActivityManager;
 import com.valbevo.mobile.utils.CommonTools;
 import com.valbevo.mobile.view.ClearEditText;
@@ -158,7 +159,7 @@ public class IDBPassWordUpdateActivity extends IDBBaseActivity {
             public void onRequstResponse(Object response, int code, String message) {
                 // 100 is the success code. Anything else shows the server's message and leaves the
                 // screen open.
-                if(100==code){
+                if(IDBStatus.REQUEST_OK==code){
                     CommonTools.ToastMessage(mActThis,"修改成功");
                     // After a login password change the session is dropped, listeners get
                     // "CANCELLOGIN", and the user must sign in again. The login screen is started

@@ -26,6 +26,7 @@ import com.valbevo.mobile.base.IDBBaseActivity;
 import com.valbevo.mobile.callback.IDBMsgCodeCallBack;
 import com.valbevo.mobile.callback.IDBRegisterCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.CommonTools;
 import com.valbevo.mobile.utils.StringUtil;
 import com.valbevo.mobile.utils.TimeCount;
@@ -173,7 +174,7 @@ public class IDBRegisterActivity extends IDBBaseActivity {
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     // Only status 100 counts as success. Any other status shows the server's
                     // message text as it is.
-                    if (status == 100) {
+                    if (status == IDBStatus.REQUEST_OK) {
                         CommonTools.ToastMessage(mActThis, "注册成功！");
                     } else {
                         CommonTools.ToastMessage(mActThis, message);
@@ -232,7 +233,7 @@ public class IDBRegisterActivity extends IDBBaseActivity {
                     Log.d("message", message);
                     // The countdown starts only on status 100, so a rejected request leaves
                     // code_btn usable for a retry.
-                    if (status == 100) {
+                    if (status == IDBStatus.REQUEST_OK) {
                         time.start();
                         CommonTools.ToastMessage(mActThis, "获取码成功！");
                     } else {

@@ -30,6 +30,7 @@ import com.valbevo.mobile.bean.IDBSearch;
 import com.valbevo.mobile.callback.IDBHomeMoreGoodsCallBack;
 import com.valbevo.mobile.callback.IDBHotSearchCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.db.DataBaseHelper;
 import com.valbevo.mobile.utils.ActivityManager;
 import com.valbevo.mobile.utils.CommonTools;
@@ -432,7 +433,7 @@ public class IDBSearchActivity extends IDBBaseActivity {
                         if (isLoad) {
                             // On a first page, any code other than 100 shows the no-results view
                             // with the keyword in it.
-                            if (code == 100) {
+                            if (code == IDBStatus.REQUEST_OK) {
                                 mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                                 idbHomeMoreAdapter.refreshItem(response);
                                 RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
@@ -441,7 +442,7 @@ public class IDBSearchActivity extends IDBBaseActivity {
                                 mEmptyLayout.setErrorType(EmptyLayout.NO_DATA, EmptyLayout.GOODS);
                             }
                         } else {
-                            if (code == 100) {
+                            if (code == IDBStatus.REQUEST_OK) {
                                 addItems(response);
                                 idbHomeMoreAdapter.notifyDataSetChanged();
                                 RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);

@@ -100,7 +100,7 @@ public class IDBServiceDetailsActivity extends IDBBaseActivity {
             public void onRequstResponse(IDBServiceOrderDetails response, int code, String message) {
                 super.onRequstResponse(response, code, message);
                 // Only code 100 fills the views; any other code shows the error state.
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     setServiceOrderInfo(response);
                 } else {

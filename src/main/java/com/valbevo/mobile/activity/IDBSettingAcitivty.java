@@ -17,6 +17,7 @@ import com.valbevo.mobile.base.IDBBaseActivity;
 import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBLoginOutCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.service.VersionInfo;
 import com.valbevo.mobile.share.ShareUtil;
 import com.valbevo.mobile.utils.CommonTools;
@@ -240,7 +241,7 @@ public class IDBSettingAcitivty extends IDBBaseActivity {
 			@Override
 			public void onRequstResponse(Object object, int code, String msg) {
 				// 100 is treated as success. Any other code shows the server message.
-				if(100 != code){
+				if(IDBStatus.REQUEST_OK != code){
 					CommonTools.ToastMessage(mActThis,msg);
 				}
 			}

@@ -243,7 +243,7 @@ public class IDBSettlementActivity extends IDBBaseActivity {
                 super.onRequstResponse(response, code, message);
                 // Only code 100 stores idbSettlement and fills the page. Any other code leaves the
                 // layout as set in onBefore and keeps the previous preview.
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     idbSettlement = response;
                     setSettlementInfo(response);
@@ -279,7 +279,7 @@ public class IDBSettlementActivity extends IDBBaseActivity {
                 super.onRequstResponse(response, code, message);
                 // Same handling as the single-goods preview. idbSettlement is replaced only on
                 // code 100.
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     idbSettlement = response;
                     setSettlementInfo(response);

@@ -12,6 +12,7 @@ import com.valbevo.mobile.base.IDBBaseActivity;
 import com.valbevo.mobile.bean.IDBOrderLogistics;
 import com.valbevo.mobile.callback.IDBLogisticsCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.DateTimeUtils;
 import com.valbevo.mobile.view.EmptyLayout;
 import com.valbevo.mobile.view.MyTitleBar;
@@ -117,7 +118,7 @@ public class IDBShowLogisticsActivity extends IDBBaseActivity {
                 super.onRequstResponse(idbOrderLogistics, code, message);
                 // Only code 100 fills in the views. Any code other than 100 or 902 shows the
                 // same error state as onError.
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     setLogistics(idbOrderLogistics);
 

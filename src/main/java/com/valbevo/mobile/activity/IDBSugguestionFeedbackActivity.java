@@ -156,7 +156,7 @@ public class IDBSugguestionFeedbackActivity extends IDBBaseActivity {
                 Log.e("message", "" + message);
                 // Code 100 closes the screen. Other codes show the server message, and network
                 // errors show the no_network string.
-                if (100 == code) {
+                if (IDBStatus.REQUEST_OK == code) {
 
                     CommonTools.ToastMessage(mActThis, "提交成功！");
                     finish();

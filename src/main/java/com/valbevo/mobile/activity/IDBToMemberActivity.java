@@ -10,6 +10,7 @@ import com.valbevo.mobile.base.IDBBaseActivity;
 import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBBeVipCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.CommonTools;
 import com.valbevo.mobile.utils.StringUtil;
 import com.valbevo.mobile.view.ClearEditText;
@@ -112,7 +113,7 @@ public class IDBToMemberActivity extends IDBBaseActivity {
                 // The state screen is started before IDBMemberActivity, IDBDiscriptionActivity and
                 // this screen are finished. The null checks cover the case where those screens
                 // were never opened.
-                if (100 == code) {
+                if (IDBStatus.REQUEST_OK == code) {
                     CommonTools.ToastMessage(mActThis, "申请成功");
                     CommonTools.startActivity(mActThis, IDBAddMemberStateActivity.class);
                     if (IDBMemberActivity.instance != null) {

@@ -10,6 +10,7 @@ import com.valbevo.mobile.bean.IDBUser;
 import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBUpdateHeadOrNickCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.CommonTools;
 import com.valbevo.mobile.view.MyTitleBar;
 
@@ -93,7 +94,7 @@ public class IDBUpdateNickActivity extends IDBBaseActivity {
             public void onRequstResponse(Object response, int code, String message) {
                 // Only code 100 counts as success; any other code shows the server message and
                 // keeps the screen open for another try.
-                if (100 == code) {
+                if (IDBStatus.REQUEST_OK == code) {
                     CommonTools.ToastMessage(mActThis, "保存成功");
                     // The cached user is updated locally rather than refetched, then both string
                     // events go out so other screens can redraw from the cache before this one

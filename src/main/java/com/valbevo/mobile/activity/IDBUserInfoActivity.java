@@ -29,6 +29,7 @@ import com.valbevo.mobile.callback.IDBUploadImageCallback;
 import com.valbevo.mobile.callback.IDBVipInfoCallBack;
 import com.valbevo.mobile.config.Constant;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.ActivityManager;
 import com.valbevo.mobile.utils.BitmapCompressor;
 import com.valbevo.mobile.utils.CommonTools;
@@ -286,7 +287,7 @@ public class IDBUserInfoActivity extends IDBBaseActivity {
                 Log.e("message", message);
                 // On success the response is the new image path, which save() stores on the
                 // profile. getUserInfo runs once save succeeds.
-                if (100 == code) {
+                if (IDBStatus.REQUEST_OK == code) {
                     //根据返回的图片path去刷新用户信息
                     save(response, "");
                 } else {
@@ -308,7 +309,7 @@ public class IDBUserInfoActivity extends IDBBaseActivity {
 
             @Override
             public void onRequstResponse(Object response, int code, String message) {
-                if (100 == code) {
+                if (IDBStatus.REQUEST_OK == code) {
                     Log.e("data", response.toString());
                     getUserInfo();
                 } else {
@@ -328,7 +329,7 @@ public class IDBUserInfoActivity extends IDBBaseActivity {
 
             @Override
             public void onRequstResponse(Object response, int code, String message) {
-                if (100 == code) {
+                if (IDBStatus.REQUEST_OK == code) {
                     CommonTools.ToastMessage(mActThis, "修改成功");
                     IDBUser idbUser = (IDBUser) response;
                     cacheUserInfo(idbUser);
@@ -364,7 +365,7 @@ public class IDBUserInfoActivity extends IDBBaseActivity {
 
             @Override
             public void onRequstResponse(IDBUserMoney response, int code, String message) {
-                if (100 == code) {
+                if (IDBStatus.REQUEST_OK == code) {
                     // Balance shown is drpMoney plus userMoney. BigDecimal.valueOf uses each
                     // double's string form, so 12.3 and 0.45 print as "￥12.75" with no binary
                     // rounding digits.

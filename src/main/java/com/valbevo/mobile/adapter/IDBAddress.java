@@ -16,6 +16,7 @@ import com.valbevo.mobile.bean.IDBShippingAddressList;
 import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBAddAddressCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -137,7 +138,7 @@ public class IDBAddress extends VHAdapter{
                                 @Override
                                 public void onRequstResponse(Object jsonObj, int status, String info) {
                                     super.onRequstResponse(jsonObj, status, info);
-                                    if (status == 100){
+                                    if (status == IDBStatus.REQUEST_OK){
                                         addressActivity.getShippingAddress();
                                     }
                                 }
@@ -158,7 +159,7 @@ public class IDBAddress extends VHAdapter{
                                 @Override
                                 public void onRequstResponse(Object jsonObj, int status, String info) {
                                     super.onRequstResponse(jsonObj, status, info);
-                                    if (status == 100){
+                                    if (status == IDBStatus.REQUEST_OK){
                                         addressActivity.getShippingAddress();
                                     }
                                 }

@@ -14,6 +14,7 @@ import com.valbevo.mobile.activity.IDBGoodCommentActivity;
 import com.valbevo.mobile.bean.IDBOrderList;
 import com.valbevo.mobile.callback.IDBCancelOrderCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.CommonTools;
 import com.valbevo.mobile.utils.DateTimeUtils;
 import com.valbevo.mobile.view.MyListView;
@@ -190,7 +191,7 @@ public class IDBOrderAdapter extends VHAdapter {
 					Log.e("response", response+"");
 					Log.e("code", message_code+"");
 					Log.e("message", message+"");
-					if (100==message_code) {
+					if (IDBStatus.REQUEST_OK==message_code) {
 						remove(pos);
 					} else {
 						CommonTools.ToastMessage(mContext, message);

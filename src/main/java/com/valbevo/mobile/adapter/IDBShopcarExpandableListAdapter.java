@@ -25,6 +25,7 @@ import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBEditShopCarNumCallback;
 import com.valbevo.mobile.config.IDBApi;
 import com.valbevo.mobile.config.IDBGoodsSpecs;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.CommonTools;
 import com.valbevo.mobile.utils.DecimalUtil;
 import com.valbevo.mobile.utils.StringUtil;
@@ -576,7 +577,7 @@ public class IDBShopcarExpandableListAdapter extends BaseExpandableListAdapter {
             public void onRequstResponse(String response, int code, String message) {
                 super.onRequstResponse(response, code, message);
                 // 100 is the success code used by this API here and in updateShopCar.
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     // Posts the string "FORM_CAR" so other EventBus subscribers can react to the
                     // cart change.
                     EventBus.getDefault().post("FORM_CAR");
@@ -651,7 +652,7 @@ public class IDBShopcarExpandableListAdapter extends BaseExpandableListAdapter {
 
                 @Override
                 public void onRequstResponse(String response, int code, String message) {
-                    if (100 == code) {
+                    if (IDBStatus.REQUEST_OK == code) {
                         CommonTools.ToastMessage(context, "修改成功！");
                         // On success the adapter does not update its own list; the "updateshopcar"
                         // broadcast lets its receivers reload the cart.

@@ -36,6 +36,7 @@ import com.valbevo.mobile.callback.IDBCollistCallback;
 import com.valbevo.mobile.callback.IDBOrderConfirmCallback;
 import com.valbevo.mobile.config.IDBApi;
 import com.valbevo.mobile.config.IDBGoodsSpecs;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.fragment.IDBGoodOrderFragment;
 import com.valbevo.mobile.utils.CommonTools;
 import com.valbevo.mobile.utils.DateTimeUtils;
@@ -385,7 +386,7 @@ public class TestOrderAdapter extends RecyclerView.Adapter implements View.OnCli
             public void onRequstResponse(Object response, int responseState, String message) {
                 // Response state 100 is treated as success by every request callback in this
                 // adapter.
-                if (100 == responseState) {
+                if (IDBStatus.REQUEST_OK == responseState) {
                     EventBus.getDefault().post("REFRESH_SERVICE_ORDER");
                 } else {
                     CommonTools.ToastMessage(activity, message);
@@ -401,7 +402,7 @@ public class TestOrderAdapter extends RecyclerView.Adapter implements View.OnCli
             public void onRequstResponse(Object response, int state, String message) {
                 super.onRequstResponse(response, state, message);
                 // Both branches show the server message, so the user sees the outcome either way.
-                if (state == 100) {
+                if (state == IDBStatus.REQUEST_OK) {
                     CommonTools.ToastMessage(activity, message);
                 }else {
                     CommonTools.ToastMessage(activity, message);
@@ -438,7 +439,7 @@ public class TestOrderAdapter extends RecyclerView.Adapter implements View.OnCli
                 super.onRequstResponse(response, state, message);
                 Log.d("IDBRequestCallBack", "onRequstResponse: " + message);
                 Log.d("IDBRequestCallBack", "onRequstResponse: " + state);
-                if(state == 100) {
+                if(state == IDBStatus.REQUEST_OK) {
                     for (int i = 0; i < idbOrderLists.size(); i++) {
                         if (orderId.equals(idbOrderLists.get(i).getOrder_id())) {
                             remove(i);
@@ -537,7 +538,7 @@ public class TestOrderAdapter extends RecyclerView.Adapter implements View.OnCli
             @Override
             public void onRequstResponse(Object response, int responseState, String Message) {
                 super.onRequstResponse(response, responseState, Message);
-                if(responseState == 100) {
+                if(responseState == IDBStatus.REQUEST_OK) {
                     EventBus.getDefault().post("REPURCHASE");
                     activity.finish();
                     activity.overridePendingTransition(0, 0);

@@ -39,6 +39,7 @@ import com.valbevo.mobile.callback.IDBBrandSearchCallback;
 import com.valbevo.mobile.callback.IDBCategoryCallback;
 import com.valbevo.mobile.callback.IDBProductBrandCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.CharacterParser;
 import com.valbevo.mobile.utils.PinyinComparator;
 import com.valbevo.mobile.view.EmptyLayout;
@@ -272,7 +273,7 @@ public class IDBBrandTabFragment extends IDBBaseFragment {
             @Override
             public void onRequstResponse(Object response, int code, String message) {
                 // Only code 100 is handled. Other codes leave the empty layout as onBefore set it.
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                     categoryList = (List<IDBCategory>) response;
                     // addTab's broadcast for IDBCategroyFragment.pos loads that category's brands.

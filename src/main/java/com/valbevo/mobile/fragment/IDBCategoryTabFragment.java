@@ -32,6 +32,7 @@ import com.valbevo.mobile.bean.IDBCategory;
 import com.valbevo.mobile.callback.IDBBrandSearchCallback;
 import com.valbevo.mobile.callback.IDBCategoryCallback;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.CommonTools;
 import com.valbevo.mobile.view.EmptyLayout;
 
@@ -298,7 +299,7 @@ public class IDBCategoryTabFragment extends IDBBaseFragment{
                     public void onRequstResponse(Object response, int code, String message) {
                         // Only code 100 replaces the third-level list. Any other code shows the
                         // server message and keeps the previous list.
-                        if (100==code){
+                        if (IDBStatus.REQUEST_OK==code){
                             threecategoryList = (List<IDBCategory>) response;
                             threecategoryAdapter = new IDBThreeCategoryAdapter(mActThis,threecategoryList);
                             three_category.setAdapter(threecategoryAdapter);
@@ -318,7 +319,7 @@ public class IDBCategoryTabFragment extends IDBBaseFragment{
             public void onRequstResponse(Object response, int code, String message) {
                 // Tabs are built only on code 100. Any other code leaves the layout in the state
                 // onBefore set.
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT,-1);
                     categoryList = (List<IDBCategory>) response;
                     addTab(categoryList);

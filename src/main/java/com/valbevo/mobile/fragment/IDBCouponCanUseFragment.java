@@ -16,6 +16,7 @@ import com.valbevo.mobile.bean.IDBVoucherList;
 import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBVoucherListCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.view.EmptyLayout;
 
 import java.util.List;
@@ -66,7 +67,7 @@ public class IDBCouponCanUseFragment extends Fragment {
                         Log.e("message->", ""+message);
                         // Only code 100 fills the list. Codes other than 100 and 902 leave the
                         // layout as onBefore set it.
-                        if(code==100){
+                        if(code==IDBStatus.REQUEST_OK){
                             emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT,-1);
                             vouchers = response;
                             Log.e("数据集合的size->",""+(vouchers!=null?vouchers.size():0));

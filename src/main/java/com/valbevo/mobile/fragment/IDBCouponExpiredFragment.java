@@ -16,6 +16,7 @@ import com.valbevo.mobile.bean.IDBVoucherList;
 import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBVoucherListCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.view.EmptyLayout;
 
 import java.util.List;
@@ -68,7 +69,7 @@ public class IDBCouponExpiredFragment extends Fragment {
             Log.e("message->",""+message);
             // Only code 100 fills the list, and only 902 switches the empty layout to another
             // state. Any other code leaves the state set in onBefore on screen.
-            if(code==100){
+            if(code==IDBStatus.REQUEST_OK){
                 emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT,-1);
                 vouchers=response;
                 Log.e("数据集合size->",""+(vouchers!=null?vouchers.size():0));

@@ -30,6 +30,7 @@ import com.valbevo.mobile.callback.IDBAddCollecCallback;
 import com.valbevo.mobile.callback.IDBDelCollectionCallBack;
 import com.valbevo.mobile.config.IDBApi;
 import com.valbevo.mobile.config.IDBGoodsSpecs;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.CommonTools;
 
 import java.util.ArrayList;
@@ -278,7 +279,7 @@ public class IDBGoodDetailFragment extends IDBBaseFragment {
                     @Override
                     public void onRequstResponse(Object response, int code, String message) {
                         //添加收藏成功
-                        if(code==100){
+                        if(code==IDBStatus.REQUEST_OK){
                             isCollection=true;
                             shouc_iv.setImageResource(R.mipmap.shoucang_cli_spxq);
                             CommonTools.ToastMessage(mActThis,"收藏成功");
@@ -309,7 +310,7 @@ public class IDBGoodDetailFragment extends IDBBaseFragment {
 
                     @Override
                     public void onRequstResponse(Object response, int code, String message) {
-                        if(code==100){
+                        if(code==IDBStatus.REQUEST_OK){
                             isCollection=false;
                             shouc_iv.setImageResource(R.mipmap.shoucang_nor_spxq);
                             CommonTools.ToastMessage(mActThis,"取消收藏成功");

@@ -246,14 +246,14 @@ public class IDBGoodOrderFragment extends IDBBaseFragment {
                 if (isLoad) {
                     // Code 100 is treated as success. On a first load, any other code shows the
                     // error state.
-                    if (code == 100) {
+                    if (code == IDBStatus.REQUEST_OK) {
                         mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                         testOrderAdapter.refreshItem(response);
                     } else {
                         mEmptyLayout.setErrorType(EmptyLayout.NO_DATA, EmptyLayout.ORDER);
                     }
                 } else {
-                    if (code == 100) {
+                    if (code == IDBStatus.REQUEST_OK) {
                         addItem(response);
                         testOrderAdapter.notifyDataSetChanged();
                         RecyclerViewStateUtils.setFooterViewState(order_list, LoadingFooter.State.Normal);
@@ -350,7 +350,7 @@ public class IDBGoodOrderFragment extends IDBBaseFragment {
                 super.onRequstResponse(response, code, message);
                 // Any code other than 100 is shown as "order already has a service order".
                 mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     Intent intent = new Intent(mActThis, IDBApplyReturnActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("orderSn",orderSn);

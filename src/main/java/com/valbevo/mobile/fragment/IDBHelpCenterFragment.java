@@ -18,6 +18,7 @@ import com.valbevo.mobile.bean.IDBArticle;
 import com.valbevo.mobile.bean.IDBArticleDetail;
 import com.valbevo.mobile.callback.IDBArticleDetailCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +118,7 @@ public class IDBHelpCenterFragment extends IDBBaseFragment {
             public void onRequstResponse(Object response, int code, String message) {
                 // Only code 100 opens the detail screen; any other code, or onError, leaves the
                 // user on the list.
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     articleDetail = (IDBArticleDetail) response;
                     Intent intent = new Intent(mActThis, IDBQuestionDetailActivity.class);
                     intent.putExtra("articleDetail", articleDetail);

@@ -49,6 +49,7 @@ import com.valbevo.mobile.callback.IDBHomeRecommendGoodCallBack;
 import com.valbevo.mobile.callback.IDBMessageTitCallBack;
 import com.valbevo.mobile.callback.IDBMessageTitDetailCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.service.VersionInfo;
 import com.valbevo.mobile.utils.CommonTools;
 import com.valbevo.mobile.view.EmptyLayout;
@@ -324,7 +325,7 @@ public class IDBHomeFragment extends IDBBaseFragment {
                 super.onRequstResponse(response, code, message);
                 // 100 is the success code for every API callback in this class; other codes leave
                 // the views as they were.
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     if (mClass == 1) {
                         CacheConfig.getInst().cacheHomeBanner(response);
                         idbHomeBanners = (ArrayList<IDBHomeBanner>) response;
@@ -449,7 +450,7 @@ public class IDBHomeFragment extends IDBBaseFragment {
             public void onRequstResponse(List<IDBHomeRecommendGood> response, int code, String message) {
 
                 super.onRequstResponse(response, code, message);
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     // Only a successful response is cached; the error path below replays the last
                     // cached list.
                     CacheConfig.getInst().cacheHomeData(response);
@@ -481,7 +482,7 @@ public class IDBHomeFragment extends IDBBaseFragment {
             @Override
             public void onRequstResponse(List<IDBMessageTit> response, int code, String message) {
                 super.onRequstResponse(response, code, message);
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     messageTitList = response;
                     // Only the first message title is shown, and the button opens the same
                     // message.
@@ -520,7 +521,7 @@ public class IDBHomeFragment extends IDBBaseFragment {
 
             @Override
             public void onRequstResponse(Object response, int code, String message) {
-                if (100 == code) {
+                if (IDBStatus.REQUEST_OK == code) {
                     IDBMessageTitDetail messageTitDetail = (IDBMessageTitDetail) response;
                     Intent intent = new Intent(mActThis, IDBMessageDetailActivity.class);
                     intent.putExtra("type", 1);
@@ -620,7 +621,7 @@ public class IDBHomeFragment extends IDBBaseFragment {
 
                 super.onRequstResponse(response, code, message);
 
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     CacheConfig.getInst().setHomeCategroyList(response);
                     homeCategroyList(response);
                 }

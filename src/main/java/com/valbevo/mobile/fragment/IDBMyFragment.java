@@ -284,7 +284,7 @@ public class IDBMyFragment extends IDBBaseFragment {
 
                 @Override
                 public void onRequstResponse(Object response, int code, String message) {
-                    if (100 == code) {
+                    if (IDBStatus.REQUEST_OK == code) {
                         IDBUser idbUser = (IDBUser) response;
                         cacheUserInfo(idbUser);
                     } else {

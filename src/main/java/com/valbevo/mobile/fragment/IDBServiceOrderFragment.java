@@ -25,6 +25,7 @@ import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBCancelOrderCallBack;
 import com.valbevo.mobile.callback.IDBServiceOrderCallback;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.CommonTools;
 import com.valbevo.mobile.utils.RecyclerViewStateUtils;
 import com.valbevo.mobile.view.EmptyLayout;
@@ -190,7 +191,7 @@ public class IDBServiceOrderFragment extends IDBBaseFragment{
                         // First page or refresh goes through adapter.addItem. Later pages use
                         // addAll plus notifyDataSetChanged.
                         if (isLoad) {
-                            if (code == 100) {
+                            if (code == IDBStatus.REQUEST_OK) {
                                 mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
                                 serviceOrderAdapter.addItem(response);
                                 RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
@@ -198,7 +199,7 @@ public class IDBServiceOrderFragment extends IDBBaseFragment{
                                 mEmptyLayout.setErrorType(EmptyLayout.NO_DATA, EmptyLayout.ORDER);
                             }
                         } else {
-                            if (code == 100) {
+                            if (code == IDBStatus.REQUEST_OK) {
                                 addItem(response);
                                 serviceOrderAdapter.notifyDataSetChanged();
                                 RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
@@ -265,7 +266,7 @@ public class IDBServiceOrderFragment extends IDBBaseFragment{
                 // Only a successful cancel reloads from the first page. Otherwise the list is
                 // shown again as it was.
                 mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     start = 1;
                     isLoad = true;
                     orderList(state, start, limit);

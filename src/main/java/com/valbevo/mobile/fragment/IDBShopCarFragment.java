@@ -275,7 +275,7 @@ public class IDBShopCarFragment extends IDBBaseFragment {
                 // Code 100 shows the list and the edit button. Code 902 hides the edit button and
                 // shows the empty-cart layout with its two buttons. Any other code leaves the
                 // screen as it was.
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     updateListView(response);
                     myTitleBar.setRightTv(isEdit ? "完成" : getResources().getString(R.string.edit));
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT, -1);
@@ -466,7 +466,7 @@ public class IDBShopCarFragment extends IDBBaseFragment {
 
             @Override
             public void onRequstResponse(String response, int code, String message) {
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     EventBus.getDefault().post("FORM_CAR");
                     btn_check_all.setImageResource(R.mipmap.gouxuan_nor_gwc);
                     btn_edit_check_all.setImageResource(R.mipmap.gouxuan_nor_gwc);
@@ -599,7 +599,7 @@ public class IDBShopCarFragment extends IDBBaseFragment {
 
             @Override
             public void onRequstResponse(Object response, int code, String message) {
-                if (100 == code) {
+                if (IDBStatus.REQUEST_OK == code) {
                     // Replaces idbUser, which the add-member click passes on as the "status"
                     // extra.
                     idbUser = (IDBUser) response;

@@ -21,6 +21,7 @@ import com.valbevo.mobile.bean.IDBShopCarGoods;
 import com.valbevo.mobile.bean.IDBShopCarGoods.ValueEntity;
 import com.valbevo.mobile.callback.IDBShopCarGoodsListCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.utils.StringUtil;
 import com.valbevo.mobile.view.EmptyLayout;
 import com.valbevo.mobile.view.MyTitleBar;
@@ -106,7 +107,7 @@ public class IDBShopCarFragment2 extends IDBBaseFragment {
                 super.onRequstResponse(response, code, message);
                 // Only code 100 fills the list. Any other code shows a retry message, and tapping
                 // the empty layout repeats the request.
-                if (code == 100) {
+                if (code == IDBStatus.REQUEST_OK) {
                     idbShopCarGoodses = response;
                     // Replaces the adapter's list reference rather than appending, so a reload
                     // shows only the latest response.

@@ -17,6 +17,7 @@ import com.valbevo.mobile.bean.IDBMessage;
 import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBNoticeDetailCallBack;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -97,7 +98,7 @@ public class JpushReceiver extends BroadcastReceiver {
 	    @Override
 	    public void onRequstResponse(Object response, int code, String message) {
 		super.onRequstResponse(response, code, message);
-		if(code == 100){
+		if(code == IDBStatus.REQUEST_OK){
 		    IDBMessage idbMessage = (IDBMessage)response;
 		    Intent intent = new Intent(context,IDBMessageDetailActivity.class);
 		    intent.putExtra("type",2);

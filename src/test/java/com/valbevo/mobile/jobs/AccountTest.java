@@ -28,6 +28,7 @@ import com.valbevo.mobile.bean.IDBUser;
 import com.valbevo.mobile.callback.IDBAddShopCarCallBack;
 import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.fragment.IDBCategroyFragment;
 import com.valbevo.mobile.fragment.IDBHomeFragment;
 import com.valbevo.mobile.fragment.IDBMyFragment;
@@ -79,7 +80,7 @@ public class AccountTest extends ShopTestBase {
         IDBApi.addShopCar(user().getMember_id(), "1001", "1", new IDBAddShopCarCallBack() {
             @Override
             public void onRequstResponse(Object response, int code, String message) {
-                added[0] = code == 100;
+                added[0] = code == IDBStatus.REQUEST_OK;
             }
         });
         waitFor(() -> added[0]);

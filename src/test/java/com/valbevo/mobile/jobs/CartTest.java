@@ -20,6 +20,7 @@ import com.valbevo.mobile.activity.IDBMainActivity;
 import com.valbevo.mobile.activity.IDBSettlementActivity;
 import com.valbevo.mobile.bean.IDBShopCarGoods;
 import com.valbevo.mobile.config.IDBApi;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.fragment.IDBShopCarFragment;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -282,7 +283,7 @@ public class CartTest extends ShopTestBase {
     private static Map<String, Integer> cartNums(String user) {
         Reply r = call(cb -> IDBApi.getShopCarList(user, cb));
         Map<String, Integer> nums = new HashMap<>();
-        if (r.code == 100) {
+        if (r.code == IDBStatus.REQUEST_OK) {
             for (JsonElement group : JsonParser.parseString(r.data).getAsJsonArray()) {
                 for (JsonElement item : group.getAsJsonObject().getAsJsonArray("value")) {
                     JsonObject o = item.getAsJsonObject();

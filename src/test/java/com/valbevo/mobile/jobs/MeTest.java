@@ -32,6 +32,7 @@ import com.valbevo.mobile.bean.IDBMessage;
 import com.valbevo.mobile.bean.IDBVoucherList;
 import com.valbevo.mobile.callback.IDBAddCollecCallback;
 import com.valbevo.mobile.config.Constant;
+import com.valbevo.mobile.config.IDBStatus;
 import com.valbevo.mobile.fragment.IDBCouponCanUseFragment;
 import com.valbevo.mobile.fragment.IDBCouponExpiredFragment;
 import com.valbevo.mobile.fragment.IDBCouponIsUsedFragment;
@@ -65,7 +66,7 @@ public class MeTest extends ShopTestBase {
                     code[0] = c;
                 }
             });
-            waitFor(() -> code[0] == 100);
+            waitFor(() -> code[0] == IDBStatus.REQUEST_OK);
         }
         Activity a = open(IDBMyCollectionActivity.class, null);
         ListView lv = a.findViewById(R.id.lv_mycollection);

@@ -21,6 +21,7 @@ import com.valbevo.mobile.bean.IDBStorageList;
 import com.valbevo.mobile.callback.IDBStorageListCallBack;
 import com.valbevo.mobile.config.IDBApi;
 import com.valbevo.mobile.config.IDBGoodsSpecs;
+import com.valbevo.mobile.config.IDBStatus;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -418,7 +419,7 @@ public class GoodsSpecsDialog extends Dialog{
 
 			@Override
 			public void onRequstResponse(Object response, int code, String message) {
-				if (100==code){
+				if (IDBStatus.REQUEST_OK==code){
 					storageLists = (List<IDBStorageList>) response;
 				}
 			}
