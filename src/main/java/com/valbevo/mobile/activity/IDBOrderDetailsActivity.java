@@ -24,7 +24,6 @@ import com.valbevo.mobile.bean.IDBOrderDetails;
 import com.valbevo.mobile.bean.IDBOrderList;
 import com.valbevo.mobile.bean.IDBOrderPayInfo;
 import com.valbevo.mobile.bean.IDBServiceAddGoodsInfo;
-import com.valbevo.mobile.bean.IDBSettlementMoney;
 import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBAddShopCarCallBack;
 import com.valbevo.mobile.callback.IDBCancelOrderCallBack;
@@ -269,7 +268,7 @@ public class IDBOrderDetailsActivity extends IDBBaseActivity implements IDBOrder
 
         // Shows the first settlement entry as the total, so getIdbSettlementMoneys must return at
         // least one item.
-        goods_price.setText("¥"+((IDBSettlementMoney) IDBGoodsSpecs.getIdbSettlementMoneys(orderInfo).get(0)).getValue());
+        goods_price.setText("¥"+IDBGoodsSpecs.getIdbSettlementMoneys(orderInfo).get(0).getValue());
 
 
     }

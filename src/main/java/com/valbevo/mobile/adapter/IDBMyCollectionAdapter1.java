@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.valbevo.mobile.R;
 import com.valbevo.mobile.activity.IDBMyCollectionActivity;
 import com.valbevo.mobile.bean.IDBCollection;
-import com.valbevo.mobile.bean.IDBGoodsSpecsName;
 import com.valbevo.mobile.config.IDBGoodsSpecs;
 
 import java.util.ArrayList;
@@ -118,11 +117,11 @@ public class IDBMyCollectionAdapter1 extends BaseAdapter {
         if (collection.getGoods_spec() != null) {
             vh.tv_good_guige.setVisibility(View.VISIBLE);
             if (IDBGoodsSpecs.getIdbGoodsSpecsNames(collection.getGoods_spec()).size() == 1) {
-                String GoodsSpecsName2 = ((IDBGoodsSpecsName) IDBGoodsSpecs.getIdbGoodsSpecsNames(collection.getGoods_spec()).get(0)).getGoodsSpecsName();
+                String GoodsSpecsName2 = IDBGoodsSpecs.getIdbGoodsSpecsNames(collection.getGoods_spec()).get(0).getGoodsSpecsName();
                 vh.tv_good_guige.setText(GoodsSpecsName2);
             } else if (IDBGoodsSpecs.getIdbGoodsSpecsNames(collection.getGoods_spec()).size() == 2) {
-                String GoodsSpecsName2 = ((IDBGoodsSpecsName) IDBGoodsSpecs.getIdbGoodsSpecsNames(collection.getGoods_spec()).get(0)).getGoodsSpecsName();
-                String GoodsSpecsName1 = ((IDBGoodsSpecsName) IDBGoodsSpecs.getIdbGoodsSpecsNames(collection.getGoods_spec()).get(1)).getGoodsSpecsName();
+                String GoodsSpecsName2 = IDBGoodsSpecs.getIdbGoodsSpecsNames(collection.getGoods_spec()).get(0).getGoodsSpecsName();
+                String GoodsSpecsName1 = IDBGoodsSpecs.getIdbGoodsSpecsNames(collection.getGoods_spec()).get(1).getGoodsSpecsName();
                 vh.tv_good_guige.setText(GoodsSpecsName1 + ";" + GoodsSpecsName2);
             }
         } else {

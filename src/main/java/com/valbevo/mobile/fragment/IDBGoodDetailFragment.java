@@ -24,7 +24,6 @@ import com.valbevo.mobile.activity.IDBLoginActivity;
 import com.valbevo.mobile.base.IDBBaseFragment;
 import com.valbevo.mobile.bean.IDBGoodDetail;
 import com.valbevo.mobile.bean.IDBGoodImage;
-import com.valbevo.mobile.bean.IDBGoodsSpecsName;
 import com.valbevo.mobile.cache.CacheConfig;
 import com.valbevo.mobile.callback.IDBAddCollecCallback;
 import com.valbevo.mobile.callback.IDBDelCollectionCallBack;
@@ -226,11 +225,11 @@ public class IDBGoodDetailFragment extends IDBBaseFragment {
             // The names are shown in reverse order: a list [A, B] gives "请选择B/A". For sizes other
             // than 1 or 2 the button is visible but its text is left as it is.
             if(IDBGoodsSpecs.getIdbGoodsSpecsNames(goodDetail.getGoods_info().getSpec_name()).size()==2){
-                String specs1=((IDBGoodsSpecsName)IDBGoodsSpecs.getIdbGoodsSpecsNames(goodDetail.getGoods_info().getSpec_name()).get(1)).getGoodsSpecsName();
-                String specs2=((IDBGoodsSpecsName)IDBGoodsSpecs.getIdbGoodsSpecsNames(goodDetail.getGoods_info().getSpec_name()).get(0)).getGoodsSpecsName();
+                String specs1=IDBGoodsSpecs.getIdbGoodsSpecsNames(goodDetail.getGoods_info().getSpec_name()).get(1).getGoodsSpecsName();
+                String specs2=IDBGoodsSpecs.getIdbGoodsSpecsNames(goodDetail.getGoods_info().getSpec_name()).get(0).getGoodsSpecsName();
                 goods_specs_tv.setText("请选择"+specs1+"/"+specs2);
             }else if(IDBGoodsSpecs.getIdbGoodsSpecsNames(goodDetail.getGoods_info().getSpec_name()).size()==1){
-                String specs2=((IDBGoodsSpecsName)IDBGoodsSpecs.getIdbGoodsSpecsNames(goodDetail.getGoods_info().getSpec_name()).get(0)).getGoodsSpecsName();
+                String specs2=IDBGoodsSpecs.getIdbGoodsSpecsNames(goodDetail.getGoods_info().getSpec_name()).get(0).getGoodsSpecsName();
                 goods_specs_tv.setText("请选择"+specs2);
             }
         }else{

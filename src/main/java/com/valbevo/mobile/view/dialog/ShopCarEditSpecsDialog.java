@@ -144,7 +144,7 @@ public class ShopCarEditSpecsDialog extends Dialog {
                 // not a number, so initGoodsInfo must run first. The count stops at the stock:
                 // with stock 5 and count 5, tapping leaves 5.
                 int storge_num = Integer.parseInt(storage);
-                int good_num = Integer.parseInt((String) add_goods_num.getText().toString());
+                int good_num = Integer.parseInt(add_goods_num.getText().toString());
                 if (good_num < storge_num) {
                     good_num++;
                     add_goods_num.setText("" + good_num);
@@ -155,7 +155,7 @@ public class ShopCarEditSpecsDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 // The count never drops below 1.
-                int good_num = Integer.parseInt((String) add_goods_num.getText().toString());
+                int good_num = Integer.parseInt(add_goods_num.getText().toString());
                 if (good_num != 1) {
                     good_num--;
                     add_goods_num.setText("" + good_num);
@@ -167,7 +167,7 @@ public class ShopCarEditSpecsDialog extends Dialog {
             public void onClick(View v) {
                 // The quantity comes from the label, which only the plus and minus buttons change,
                 // so it stays a plain integer.
-                int good_num = Integer.parseInt((String) add_goods_num.getText().toString());
+                int good_num = Integer.parseInt(add_goods_num.getText().toString());
                 try {
                     JSONObject jsonObject = new JSONObject(goodsInfo.getSpec_list_mobile().toString());
                     // spec_list_mobile maps the two spec ids joined by "|" to a goods id. The
@@ -191,7 +191,7 @@ public class ShopCarEditSpecsDialog extends Dialog {
         btn_add_shopcar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int good_num = Integer.parseInt((String) add_goods_num.getText().toString());
+                int good_num = Integer.parseInt(add_goods_num.getText().toString());
                 try {
                     // Same two-order key lookup as the confirm button, but it adds the item to the
                     // cart without a cart id.
@@ -212,7 +212,7 @@ public class ShopCarEditSpecsDialog extends Dialog {
         btn_pay_now.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int good_num = Integer.parseInt((String) add_goods_num.getText().toString());
+                int good_num = Integer.parseInt(add_goods_num.getText().toString());
                 try {
                     // Same two-order key lookup, passed on for immediate purchase.
                     JSONObject jsonObject = new JSONObject(goodsInfo.getSpec_list_mobile().toString());
