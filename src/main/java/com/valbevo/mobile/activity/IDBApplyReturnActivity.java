@@ -421,9 +421,7 @@ public class IDBApplyReturnActivity extends IDBBaseActivity {
             mListEntities.add(idbGoodsInfo);
         }
 
-        String goodsInfoJson = IDBStatus.getGoodsInfoJson(mListEntities);
-
-        return goodsInfoJson;
+        return IDBStatus.getGoodsInfoJson(mListEntities);
 
     }
 

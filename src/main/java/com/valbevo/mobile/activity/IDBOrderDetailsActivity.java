@@ -633,8 +633,7 @@ public class IDBOrderDetailsActivity extends IDBBaseActivity implements IDBOrder
             }
         }
         Gson gson = new Gson();
-        String goodsInfo = gson.toJson(idbServiceAddGoodsInfos);
-        return goodsInfo;
+        return gson.toJson(idbServiceAddGoodsInfos);
     }
 
 

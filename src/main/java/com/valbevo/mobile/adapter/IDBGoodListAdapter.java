@@ -27,8 +27,7 @@ public class IDBGoodListAdapter extends VHAdapter {
 
     @Override
     protected VH createViewHolder(int i) {
-        VHMore holder=new VHMore();
-        return holder;
+        return new VHMore();
     }
    /**
     * Holder for one goods row: a Fresco image loaded from the goods image URL, plus the goods

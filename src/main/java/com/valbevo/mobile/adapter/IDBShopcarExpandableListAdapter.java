@@ -347,8 +347,7 @@ public class IDBShopcarExpandableListAdapter extends BaseExpandableListAdapter {
         // item.
         boolean isSelectCurrentGroup = isSelectAllChild(idbShopCarGoodsList.get(groudPosition).getValue());
         idbShopCarGoodsList.get(groudPosition).setIsGroupSelected(isSelectCurrentGroup);
-        boolean isSelectAll = isSelectAllGroup();
-        return isSelectAll;
+        return isSelectAllGroup();
     }
 
     /**
@@ -369,8 +368,7 @@ public class IDBShopcarExpandableListAdapter extends BaseExpandableListAdapter {
         for (int i = 0; i < idbShopCarGoodsList.get(groudPosition).getValue().size(); i++) {
             idbShopCarGoodsList.get(groudPosition).getValue().get(i).setIsChildSelected(isSelected);
         }
-        boolean isSelectAll = isSelectAllGroup();
-        return isSelectAll;
+        return isSelectAllGroup();
     }
 
     /**

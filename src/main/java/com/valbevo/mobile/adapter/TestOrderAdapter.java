@@ -578,8 +578,7 @@ public class TestOrderAdapter extends RecyclerView.Adapter implements View.OnCli
             idbServiceAddGoodsInfos.add(idbServiceAddGoodsInfo);
         }
         Gson gson = new Gson();
-        String goodsInfo = gson.toJson(idbServiceAddGoodsInfos);
-        return goodsInfo;
+        return gson.toJson(idbServiceAddGoodsInfos);
     }
 
     /**

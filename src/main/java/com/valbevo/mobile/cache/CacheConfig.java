@@ -140,25 +140,21 @@ public class CacheConfig {
 	}
 
 	public ArrayList<CityModel> getCityModel() {
-		ArrayList<CityModel> cityModels = (ArrayList<CityModel>) mACache
+		return (ArrayList<CityModel>) mACache
 				.getAsObject("cityModels");
-		return cityModels;
 	}
 
 	public ArrayList<ProvinceModel> getProvinceModel() {
-		ArrayList<ProvinceModel> provinces = (ArrayList<ProvinceModel>) mACache
+		return (ArrayList<ProvinceModel>) mACache
 				.getAsObject("provinces");
-		return provinces;
 	}
 	public Map<ProvinceModel, ArrayList<CityModel>> getMapProvinceModel() {
-		Map<ProvinceModel, ArrayList<CityModel>> pcMap = (Map<ProvinceModel, ArrayList<CityModel>>) mACache
+		return (Map<ProvinceModel, ArrayList<CityModel>>) mACache
 				.getAsObject("pcMap");
-		return pcMap;
 	}
 	public Map<CityModel, ArrayList<DistrictModel>> getMapCityModel() {
-		Map<CityModel, ArrayList<DistrictModel>> cdMap = (Map<CityModel, ArrayList<DistrictModel>>) mACache
+		return (Map<CityModel, ArrayList<DistrictModel>>) mACache
 				.getAsObject("cdMap");
-		return cdMap;
 	}
 
 	public Object getHomeData() {

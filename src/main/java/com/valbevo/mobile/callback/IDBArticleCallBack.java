@@ -19,14 +19,12 @@ public class IDBArticleCallBack extends IDBRequestCallBack<List<IDBArticle>> {
 
     @Override
     public List<IDBArticle> parseNetworkResponse(String data) throws Exception {
-        List<IDBArticle> articles;
         // The whole raw body goes to logcat at error level before parsing, so it shows even when
         // parsing fails.
         Log.e("data",data);
         Gson gson = new Gson();
-        articles = gson.fromJson(data, new TypeToken<List<IDBArticle>>() {
+        return gson.fromJson(data, new TypeToken<List<IDBArticle>>() {
         }.getType());
-        return articles;
     }
     @Override
     public void onError(Call call, Exception e) {

@@ -16,11 +16,9 @@ public class IDBArticleDetailCallBack extends IDBRequestCallBack {
     @Override
     public Object parseNetworkResponse(String data) throws Exception {
         Log.e("data",data);
-        IDBArticleDetail articleDetail;
         Gson gson = new Gson();
         // Expects a single JSON object. An array body throws, and an empty body yields null.
-        articleDetail = gson.fromJson(data, IDBArticleDetail.class);
-         return articleDetail;
+        return gson.fromJson(data, IDBArticleDetail.class);
     }
     @Override
     public void onError(Call call, Exception e) {

@@ -20,13 +20,11 @@ public class IDBBrandCategoryCallback extends IDBRequestCallBack {
     @Override
     public Object parseNetworkResponse(String data) throws Exception {
         Log.e("data",data);
-        List<IDBCategory> categories;
         Gson gson = new Gson();
         // The TypeToken keeps the element type, so items become IDBCategory rather than generic
         // maps.
-        categories = gson.fromJson(data, new TypeToken<List<IDBCategory>>() {
+        return gson.fromJson(data, new TypeToken<List<IDBCategory>>() {
         }.getType());
-        return categories;
     }
     @Override
     public void onError(Call call, Exception e) {

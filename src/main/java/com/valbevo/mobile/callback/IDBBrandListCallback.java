@@ -16,12 +16,10 @@ public class IDBBrandListCallback extends IDBRequestCallBack {
 
     @Override
     public Object parseNetworkResponse(String data) throws Exception {
-        List<IDBBrand> brandlists;
         Gson gson = new Gson();
         // Without the TypeToken, erasure would leave Gson building maps instead of IDBBrand items.
-        brandlists = gson.fromJson(data, new TypeToken<List<IDBBrand>>() {
+        return gson.fromJson(data, new TypeToken<List<IDBBrand>>() {
         }.getType());
-        return brandlists;
     }
     @Override
     public void onError(Call call, Exception e) {

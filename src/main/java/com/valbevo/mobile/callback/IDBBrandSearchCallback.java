@@ -19,11 +19,9 @@ public class IDBBrandSearchCallback extends IDBRequestCallBack {
     @Override
     public Object parseNetworkResponse(String data) throws Exception {
         Log.e("data",data);
-        List<IDBBrand> brandlists;
         Gson gson = new Gson();
-        brandlists = gson.fromJson(data, new TypeToken<List<IDBBrand>>() {
+        return gson.fromJson(data, new TypeToken<List<IDBBrand>>() {
         }.getType());
-        return brandlists;
     }
     @Override
     public void onError(Call call, Exception e) {

@@ -21,11 +21,9 @@ public class IDBCategoryCallback extends IDBRequestCallBack {
         // Logs the full raw body at error level before parsing, so a failed parse still leaves the
         // input visible.
         Log.e("data",data);
-        List<IDBCategory> categories;
         Gson gson = new Gson();
-        categories = gson.fromJson(data, new TypeToken<List<IDBCategory>>() {
+        return gson.fromJson(data, new TypeToken<List<IDBCategory>>() {
         }.getType());
-        return categories;
     }
     @Override
     public void onError(Call call, Exception e) {

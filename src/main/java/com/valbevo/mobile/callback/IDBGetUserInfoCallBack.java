@@ -16,10 +16,8 @@ public class IDBGetUserInfoCallBack extends IDBRequestCallBack {
     @Override
     public Object parseNetworkResponse(String data) throws Exception {
         Log.e("data",data);
-        IDBUser idbUser;
         Gson gson = new Gson();
-        idbUser = gson.fromJson(data, IDBUser.class);
-        return idbUser;
+        return gson.fromJson(data, IDBUser.class);
     }
     @Override
     public void onError(Call call, Exception e) {

@@ -16,12 +16,10 @@ public class IDBGoodDetailCallback extends IDBRequestCallBack {
     @Override
     public Object parseNetworkResponse(String data) throws Exception {
         Log.e("data",data);
-        IDBGoodDetail goodDetail;
         Gson gson = new Gson();
         // The body must be a single JSON object. An empty body gives null rather than an
         // exception.
-        goodDetail = gson.fromJson(data, IDBGoodDetail.class);
-        return goodDetail;
+        return gson.fromJson(data, IDBGoodDetail.class);
     }
     @Override
     public void onError(Call call, Exception e) {

@@ -19,13 +19,11 @@ public class IDBGoodListCallback extends IDBRequestCallBack {
     @Override
     public Object parseNetworkResponse(String data) throws Exception {
         Log.e("data",data);
-        List<IDBGood> goods;
         Gson gson = new Gson();
         // The TypeToken preserves the element type through erasure. A body that is not an array
         // throws.
-        goods = gson.fromJson(data, new TypeToken<List<IDBGood>>() {
+        return gson.fromJson(data, new TypeToken<List<IDBGood>>() {
         }.getType());
-        return goods;
     }
     @Override
     public void onError(Call call, Exception e) {

@@ -18,15 +18,12 @@ public class IDBHomeBannerListCallBack extends IDBRequestCallBack<List<IDBHomeBa
 
     @Override
     public List<IDBHomeBanner> parseNetworkResponse(String data) throws Exception {
-        List<IDBHomeBanner> banners;
         // Logs the raw body at error level first, so it appears even if the parse below throws.
         Log.e("data",data);
         Gson gson = new Gson();
         // The TypeToken keeps the element type; without it, items would be generic maps.
-        banners = gson.fromJson(data, new TypeToken<List<IDBHomeBanner>>() {
+        return gson.fromJson(data, new TypeToken<List<IDBHomeBanner>>() {
         }.getType());
-
-        return banners;
     }
     @Override
     public void onError(Call call, Exception e) {

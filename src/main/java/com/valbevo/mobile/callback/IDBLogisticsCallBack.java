@@ -13,12 +13,10 @@ public class IDBLogisticsCallBack extends IDBRequestCallBack<IDBOrderLogistics> 
 
     @Override
     public IDBOrderLogistics parseNetworkResponse(String data) throws Exception {
-        IDBOrderLogistics logistics;
         Gson gson = new Gson();
         // Expects a JSON object, not an array. An empty body yields null, and malformed JSON
         // throws.
-        logistics = gson.fromJson(data, IDBOrderLogistics.class);
-        return logistics;
+        return gson.fromJson(data, IDBOrderLogistics.class);
     }
     @Override
     public void onError(Call call, Exception e) {

@@ -20,12 +20,9 @@ public class IDBMessageCallBack extends IDBRequestCallBack {
     public Object parseNetworkResponse(String data) throws Exception {
         // The body is logged in full at error level before parsing.
         Log.e("data",data);
-        List<IDBMessage> messages;
         Gson gson = new Gson();
-        messages = gson.fromJson(data, new TypeToken<List<IDBMessage>>() {
+        return gson.fromJson(data, new TypeToken<List<IDBMessage>>() {
         }.getType());
-
-        return messages;
     }
     @Override
     public void onError(Call call, Exception e) {

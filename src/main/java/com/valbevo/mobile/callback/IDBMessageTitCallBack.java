@@ -19,13 +19,11 @@ public class IDBMessageTitCallBack extends IDBRequestCallBack<List<IDBMessageTit
     @Override
     public List<IDBMessageTit> parseNetworkResponse(String data) throws Exception {
         Log.e("data",data);
-        List<IDBMessageTit> messageTitles;
         Gson gson = new Gson();
         // The TypeToken carries the element type through erasure. A body that is not an array
         // throws, and an empty one gives null.
-        messageTitles = gson.fromJson(data, new TypeToken<List<IDBMessageTit>>() {
+        return gson.fromJson(data, new TypeToken<List<IDBMessageTit>>() {
         }.getType());
-        return messageTitles;
     }
     @Override
     public void onError(Call call, Exception e) {

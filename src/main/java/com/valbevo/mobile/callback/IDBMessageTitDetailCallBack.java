@@ -16,10 +16,8 @@ public class IDBMessageTitDetailCallBack extends IDBRequestCallBack {
     @Override
     public Object parseNetworkResponse(String data) throws Exception {
         Log.e("data",data);
-        IDBMessageTitDetail messageTitDetail;
         Gson gson = new Gson();
-        messageTitDetail = gson.fromJson(data, IDBMessageTitDetail.class);
-        return messageTitDetail;
+        return gson.fromJson(data, IDBMessageTitDetail.class);
     }
     @Override
     public void onError(Call call, Exception e) {

@@ -21,9 +21,8 @@ public class IDBNewPreferentialCallBack extends IDBRequestCallBack<List<IDBNewPr
         Gson gson = new Gson();
         // The TypeToken keeps IDBNewPreferential as the element type. An empty body returns null,
         // and malformed JSON throws.
-        List<IDBNewPreferential> preferentials = gson.fromJson(data, new TypeToken<List<IDBNewPreferential>>() {
+        return gson.fromJson(data, new TypeToken<List<IDBNewPreferential>>() {
         }.getType());
-        return preferentials;
     }
     @Override
     public void onError(Call call, Exception e) {

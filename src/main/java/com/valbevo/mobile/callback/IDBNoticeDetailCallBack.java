@@ -16,10 +16,8 @@ public class IDBNoticeDetailCallBack extends IDBRequestCallBack {
     @Override
     public Object parseNetworkResponse(String data) throws Exception {
         Log.e("data",data);
-        IDBMessage idbMessage;
         Gson gson = new Gson();
-        idbMessage = gson.fromJson(data, IDBMessage.class);
-        return idbMessage;
+        return gson.fromJson(data, IDBMessage.class);
     }
     @Override
     public void onError(Call call, Exception e) {

@@ -18,11 +18,8 @@ public class IDBOrderDetailsCallBack extends IDBRequestCallBack<IDBOrderDetails>
         // Logs the whole raw body at error level before parsing, so it is visible even when
         // parsing throws.
         Log.e("data",data);
-        IDBOrderDetails mOrderDetails;
         Gson gson = new Gson();
-        mOrderDetails = gson.fromJson(data, IDBOrderDetails.class);
-
-        return mOrderDetails;
+        return gson.fromJson(data, IDBOrderDetails.class);
     }
     @Override
     public void onError(Call call, Exception e) {

@@ -30,10 +30,8 @@ public class IDBProductAdressCallBack extends IDBRequestCallBack {
 
         // The TypeToken keeps the element type past erasure. A body that is not a JSON array
         // throws JsonSyntaxException.
-        List<IDBScreenAdrress> adressList = gson.fromJson(s, new TypeToken<List<IDBScreenAdrress>>() {
+        return gson.fromJson(s, new TypeToken<List<IDBScreenAdrress>>() {
         }.getType());
-
-        return adressList;
     }
 
     @Override

@@ -31,10 +31,8 @@ public class IDBProductBrandCallBack extends IDBRequestCallBack {
 
         Gson gson = new Gson();
 
-        List<IDBScreenBrand> brandList = gson.fromJson(s, new TypeToken<List<IDBScreenBrand>>() {
+        return gson.fromJson(s, new TypeToken<List<IDBScreenBrand>>() {
         }.getType());
-
-        return brandList;
     }
 
     @Override

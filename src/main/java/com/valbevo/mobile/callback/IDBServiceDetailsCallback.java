@@ -19,9 +19,7 @@ public class IDBServiceDetailsCallback extends IDBRequestCallBack<IDBServiceOrde
 
         // Fields missing from the body are left unset and unknown fields are ignored. Neither case
         // raises an error.
-        IDBServiceOrderDetails idbServiceOrderDetails = gson.fromJson(s, IDBServiceOrderDetails.class);
-
-        return idbServiceOrderDetails;
+        return gson.fromJson(s, IDBServiceOrderDetails.class);
 
 
     }

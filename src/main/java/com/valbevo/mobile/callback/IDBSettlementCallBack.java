@@ -15,9 +15,7 @@ public class IDBSettlementCallBack extends IDBRequestCallBack<IDBSettlement> {
         Gson gson = new Gson();
         // Absent fields are left unset and unknown ones are ignored. A renamed server field
         // therefore parses as unset instead of throwing.
-        IDBSettlement idbSettlement = gson.fromJson(s, IDBSettlement.class);
-
-        return idbSettlement;
+        return gson.fromJson(s, IDBSettlement.class);
     }
 
     @Override

@@ -30,10 +30,8 @@ public class IDBShopCarGoodsListCallBack extends IDBRequestCallBack<List<IDBShop
         Gson gson = new Gson();
 
         // The TypeToken preserves the element type.
-        List<IDBShopCarGoods> mGoodLists = gson.fromJson(s, new TypeToken<List<IDBShopCarGoods>>() {
+        return gson.fromJson(s, new TypeToken<List<IDBShopCarGoods>>() {
         }.getType());
-
-        return mGoodLists;
     }
 
     @Override

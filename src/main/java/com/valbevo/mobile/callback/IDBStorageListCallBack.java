@@ -26,10 +26,8 @@ public class IDBStorageListCallBack extends IDBRequestCallBack {
 
 
         // The TypeToken is needed so that elements are IDBStorageList objects, not Gson maps.
-        List<IDBStorageList> splist = new Gson().fromJson(s, new TypeToken<List<IDBStorageList>>() {
+        return new Gson().fromJson(s, new TypeToken<List<IDBStorageList>>() {
         }.getType());
-
-        return splist;
     }
 
     @Override

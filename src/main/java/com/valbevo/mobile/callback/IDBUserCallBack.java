@@ -24,9 +24,7 @@ public class IDBUserCallBack extends IDBRequestCallBack<IDBUser> {
 
         // Maps one JSON object onto IDBUser. A top-level array or malformed text throws and
         // propagates to the caller.
-        IDBUser mIdbUser = gson.fromJson(s, IDBUser.class);
-
-        return mIdbUser;
+        return gson.fromJson(s, IDBUser.class);
     }
 
     @Override

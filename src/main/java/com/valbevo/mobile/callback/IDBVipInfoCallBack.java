@@ -28,10 +28,7 @@ public class IDBVipInfoCallBack extends IDBRequestCallBack {
         // The body is logged first, so a failing body remains visible.
         Log.e("data", s);
         Gson gson = new Gson();
-        IDBVipInfo vipInfo = gson.fromJson(s, IDBVipInfo.class);
-
-
-        return vipInfo;
+        return gson.fromJson(s, IDBVipInfo.class);
     }
 
     @Override

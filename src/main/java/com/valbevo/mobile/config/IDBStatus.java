@@ -272,8 +272,7 @@ public class IDBStatus {
         }
         Gson gson = new Gson();
         //将数据集合转化为json内容
-        String goodsInfo = gson.toJson(goodsList);
-        return goodsInfo;
+        return gson.toJson(goodsList);
     }
 
     /**

@@ -16,8 +16,7 @@ public class Task extends
     private Object result;
 
     public static Task newInstance() {
-        Task mAbTask = new Task();
-        return mAbTask;
+        return new Task();
     }
 
     @Override
