@@ -289,7 +289,7 @@ public class TestOrderAdapter extends RecyclerView.Adapter implements View.OnCli
                 }else if(((Button)view).getText().toString().equals("重新购买")) {
                     CartAdd(idbOrderList);
                 }else if(((Button)view).getText().toString().equals("确认收货")) {
-                    cancleOrderDialog(position, idbOrderList.getOrder_id(), false);
+                    cancleOrderDialog(idbOrderList.getOrder_id(), false);
                 }else if(((Button)view).getText().toString().equals("再次购买")) {
                     CartAdd(idbOrderList);
                 }
@@ -308,7 +308,7 @@ public class TestOrderAdapter extends RecyclerView.Adapter implements View.OnCli
                     intent.putExtra("orderId", idbOrderList.getOrder_id());
                     activity.startActivity(intent);
                 } else if (((Button)view).getText().toString().equals("取消")) {
-                    cancleOrderDialog(position, idbOrderList.getOrder_id(), true);
+                    cancleOrderDialog(idbOrderList.getOrder_id(), true);
                 } else if (((Button)view).getText().toString().equals("删除")) {
                 } else if (((Button)view).getText().toString().equals("查看物流")) {
                     showLogistics(idbOrderList.getOrder_id(), idbOrderList.getAdd_time(), idbOrderList.getOrder_sn());
@@ -432,7 +432,7 @@ public class TestOrderAdapter extends RecyclerView.Adapter implements View.OnCli
     }
 
     //确认收货
-    private void OrderConfirm(final int position, final String orderId) {
+    private void OrderConfirm(final String orderId) {
         IDBApi.OrderConfirm(orderId, new IDBOrderConfirmCallback(){
             @Override
             public void onRequstResponse(Object response, int state, String message) {
@@ -446,10 +446,8 @@ public class TestOrderAdapter extends RecyclerView.Adapter implements View.OnCli
                             break;
                         }
                     }
-                    CommonTools.ToastMessage(activity, message);
-                } else {
-                    CommonTools.ToastMessage(activity, message);
                 }
+                CommonTools.ToastMessage(activity, message);
             }
             @Override
             public void onBefore(Request request) {
@@ -469,9 +467,9 @@ public class TestOrderAdapter extends RecyclerView.Adapter implements View.OnCli
 
     /**
      * Builds one confirm dialog for two actions. isCancleOrder true cancels the order, and false
-     * confirms receipt. The confirm-receipt path finds its row again by order id.
+     * confirms receipt. The confirm-receipt path finds its row by order id.
      */
-    public void cancleOrderDialog(final int position, final String orderId, final boolean isCancleOrder) {
+    public void cancleOrderDialog(final String orderId, final boolean isCancleOrder) {
         ShippingAddressDelDialog.Builder builder = null;
         if (isCancleOrder) {
             builder = new ShippingAddressDelDialog.Builder(activity, "取消订单", "确定要取消此订单吗?", "暂不取消", "确定");
@@ -495,7 +493,7 @@ public class TestOrderAdapter extends RecyclerView.Adapter implements View.OnCli
                 if(isCancleOrder) {
                     cancel(orderId);
                 }else {
-                    OrderConfirm(position, orderId);
+                    OrderConfirm(orderId);
                 }
                 dialog.dismiss();
             }
