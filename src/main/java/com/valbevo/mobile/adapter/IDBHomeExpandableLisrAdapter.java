@@ -132,6 +132,7 @@ public class IDBHomeExpandableLisrAdapter extends BaseExpandableListAdapter {
             gv=new GV();
             convertView=LayoutInflater.from(context).inflate(R.layout.home_recommend_gridview,parent,false);
             gv.list=(RecyclerView) convertView.findViewById(R.id.list);
+            gv.list.addItemDecoration(new ItemDecoration(10,2));
             convertView.setTag(gv);
         }else {
             gv=(GV) convertView.getTag();
@@ -142,7 +143,6 @@ public class IDBHomeExpandableLisrAdapter extends BaseExpandableListAdapter {
         gv.list.setAdapter(homeCategroyGoodGvAdapter);
         GridLayoutManager gridLayoutManager=new GridLayoutManager(context,2);
         gv.list.setLayoutManager(gridLayoutManager);
-        gv.list.addItemDecoration(new ItemDecoration(10,2));
         return convertView;
     }
 
