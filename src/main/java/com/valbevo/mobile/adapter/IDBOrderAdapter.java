@@ -171,7 +171,7 @@ public class IDBOrderAdapter extends VHAdapter {
 							intent.putExtra("orderId", orderList.getOrder_id());
 							mContext.startActivity(intent);
 						}else if (((Button)v).getText().toString().equals("取消")) {
-							cancel(position,orderList.getOrder_id());
+							cancel(orderList,orderList.getOrder_id());
 						}else if (((Button)v).getText().toString().equals("删除")) {
 							
 						}
@@ -180,10 +180,10 @@ public class IDBOrderAdapter extends VHAdapter {
 			}
 		}
 		/**
-		 * Cancels the order on the server. pos is the row position captured when the row was
-		 * filled. Only message code 100 removes that row; any other code shows the server message.
+		 * Cancels the order on the server. Only message code 100 removes that order's row, wherever
+		 * it stands by then; any other code shows the server message.
 		 */
-		private void cancel(final int pos,String orderId){
+		private void cancel(final IDBOrderList order,String orderId){
 			IDBApi.cancelOrder(orderId, new IDBCancelOrderCallBack() {  
 				
 				@Override
@@ -192,7 +192,7 @@ public class IDBOrderAdapter extends VHAdapter {
 					Log.e("code", message_code+"");
 					Log.e("message", message+"");
 					if (IDBStatus.REQUEST_OK==message_code) {
-						remove(pos);
+						remove(order);
 					} else {
 						CommonTools.ToastMessage(mContext, message);
 					}
