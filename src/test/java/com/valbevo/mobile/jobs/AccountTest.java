@@ -233,6 +233,7 @@ public class AccountTest extends ShopTestBase {
         ActivityController<IDBMainActivity> main = Robolectric.buildActivity(IDBMainActivity.class).setup();
         settle();
         tap(main.get(), R.id.btn_my);
+        settle();
         tap(main.get(), R.id.btn_setting);
         IDBSettingAcitivty setting = open(IDBSettingAcitivty.class, next());
         tap(setting, R.id.cancel_login);
